@@ -1,0 +1,19 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
+
+/**
+ * Returns the Long result of inserting the table into the DB
+ * */
+class AggSpeedStatsLoader(private val table : AggSpeedStatsTable) {
+
+    suspend operator fun invoke() : Long = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
+
+        // Inserts through applicationsSpeedsDao, not aggSpeedStatsDao, and returns its Long result
+        // on the Torrerio scope.
+        return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.insert(table)
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.dbtasks
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Defaults read the device once at construction: a null name becomes "Android" and a null address
+ * "MacAddress". Reading name, address and class needs Bluetooth permission, hence the suppression.
+ */
+@SuppressLint("MissingPermission")
+@Parcelize
+data class BLDevice(
+    val device: BluetoothDevice,
+    val name: String = device.name ?: "Android",
+    val type: String = device.type.getDeviceTypeName(),
+    val macAddress: String = device.address ?: "MacAddress",
+    val minor: String = BluetoothClassMapper.toDeviceMinorClass(device.bluetoothClass.deviceClass),
+    val major: String = BluetoothClassMapper.toDeviceMajorClass(device.bluetoothClass.majorDeviceClass),
+    val rssi:Int=0
+) : Parcelable

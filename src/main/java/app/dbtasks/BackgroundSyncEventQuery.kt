@@ -1,0 +1,12 @@
+package app.dbtasks
+
+class BackgroundSyncEventQuery {
+
+    suspend operator fun invoke() : Boolean {
+
+        // Runs on the caller's context, not the Torrerio scope; false when nothing deleted.
+        return TorrerioDbHolder.db.backgroundSyncEventDao.deleteAll() > 0
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.dbtasks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Base for promotions; the Reporter is created from the config's transaction id at construction,
+ * so config must be non-null.
+ */
+public abstract class BasePromotion implements Callback {
+    protected Context context;
+    protected PushNotification2 config;
+    protected net.torrerio.sdk.Reporter helper;
+
+    public BasePromotion(Context context, PushNotification2 config) {
+        this.context = context;
+        this.config = config;
+        this.helper = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
+    }
+
+    protected abstract boolean isReady();
+
+    /**
+     * Subclasses may override to supply a different notification view.
+     */
+    protected NotificationActionBase createPromotionView(PushNotification2 config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
+        return new NotificationPromotionView(context, config, logo, intent, clickReceiver);
+    }
+
+    public abstract void start();
+
+}

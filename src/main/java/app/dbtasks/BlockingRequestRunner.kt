@@ -1,0 +1,17 @@
+package app.dbtasks
+
+import android.content.Context
+import kotlinx.coroutines.runBlocking
+
+/** İsteği runBlocking ile bekler ve sonucunu döndürür. */
+object BlockingRequestRunner {
+
+    fun postBlocking(context: Context, mainUrl: String, post: String): Boolean {
+        val scope = IoScopeHolder.scope
+        // Blocks the calling thread until the post finishes, so this must not run on the main
+        // thread.
+        return runBlocking {
+            WebService.postAsync(context, mainUrl, post, scope)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.dbtasks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import net.torrerio.sdk.PromotionDialog;
+
+public class BrowserPromotionDialog extends PromotionAction2 {
+
+    public BrowserPromotionDialog(Context context, PushNotification2 notification) {
+        super(context, notification);
+    }
+
+    @Override
+    protected boolean showsDialog() {
+        return true;
+    }
+
+    @Override
+    protected boolean runsInBackground() {
+        return false;
+    }
+
+    @Override
+    protected Intent buildIntent() {
+        Intent intent = new Intent(context, PromotionDialog.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("url_browser", notification.getUrl());
+        return intent;
+    }
+
+    @Override
+    protected void launchAction() {
+        Intent intent = buildIntent();
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void run() {
+        launchAction();
+    }
+
+}

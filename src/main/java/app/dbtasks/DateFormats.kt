@@ -1,0 +1,17 @@
+package app.dbtasks
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Cihaz tarihiyle karşılaştırma için paylaşılan tarih formatı.
+ */
+val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale("TR"))
+
+/**
+ * Compares day, month and year strings, e.g. "05-03-2024" equals "05-03-2024" at any time of day.
+ */
+fun Date.isSameDay(yesterday: Date): Boolean {
+    return dateFormat.format(this) == dateFormat.format(yesterday)
+}

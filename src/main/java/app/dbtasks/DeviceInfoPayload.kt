@@ -1,0 +1,27 @@
+package app.dbtasks
+
+import android.content.Context
+import android.os.Build
+import net.torrerio.sdk.DeviceReportPayload
+import org.json.JSONObject
+
+class DeviceInfoPayload(context: Context) : DeviceReportPayload(context) {
+
+    /**
+     * These keys go into the json the base class builds and override any same-named keys it set.
+     */
+    init {
+        json.put("deviceModel", Build.MODEL)
+        json.put("osName", "Android")
+        // Example: release 13 on SDK 33 gives "13 (API ver 33)".
+        json.put("osVersion", "${Build.VERSION.RELEASE} (API ver ${Build.VERSION.SDK_INT})")
+    }
+
+    override fun getCommand(): String {
+        return "ip_activity"
+    }
+
+    fun getJson(): JSONObject {
+        return json
+    }
+}

@@ -1,0 +1,5 @@
+package app.dbtasks;
+
+public interface Dismissible {
+
+}

@@ -1,0 +1,12 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+/**
+ * Returns 0.0 when averageCpu yields null.
+ */
+suspend fun DoubleSettingLoader(): Double {
+    return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
+        TorrerioDbHolder.db.aggAppSpeedsDao.averageCpu() ?: 0.0
+    }
+}

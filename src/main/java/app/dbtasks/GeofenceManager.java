@@ -1,0 +1,487 @@
+package app.dbtasks;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Build;
+import android.os.Looper;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import net.torrerio.sdk.RemoteSettings;
+import net.torrerio.sdk.Utils;
+import net.torrerio.sdk.TorrerioService;
+import net.torrerio.sdk.geofence.GeoFenceTrackingService;
+
+/**
+ * Singleton that keeps Play Services geofences around the last known location. Static eList holds
+ * the fences currently registered and aList holds the fences last computed.
+ */
+public class GeofenceManager
+{
+    private static final String TAG = LogTag.makeTag(GeofenceManager.class);
+    private static final List<net.torrerio.sdk.Geofence2> eList = new ArrayList<>();
+    private static final List<net.torrerio.sdk.Geofence2> aList = new ArrayList<>();
+    private static GeofenceManager instance;
+    private final Context context;
+    private final RemoteSettings config;
+    private final FlowerFenceGenerator storage;
+    private final GeofenceRegistry zoneStore;
+    private List<LocationListener2> listeners;
+    private GeofenceCallback listener;
+    private GeoFenceConfiguration fenceConfig;
+    private GeofencingClient geofencingClient;
+    private FusedLocationProviderClient locationClient;
+    private GeofenceTransitionNotifier notifier;
+    private Location lastLocation;
+    private LocationCallback locationCallback;
+    public static int errorCount;
+
+    public static void initialize(Context context, GeoFenceConfiguration config, FlowerFenceGenerator storage, GeofenceRegistry zoneStore, RemoteSettings remoteConfig) {
+        // Later calls are ignored, so the first configuration wins. This is not synchronized.
+        if (instance == null)
+            instance = new GeofenceManager(context, config, storage, zoneStore, remoteConfig);
+    }
+
+    public static GeofenceManager getInstance() {
+        return instance;
+    }
+
+    public GeofenceManager(Context context, GeoFenceConfiguration config, FlowerFenceGenerator storage, GeofenceRegistry zoneStore, RemoteSettings remoteConfig) {
+        this.notifier = new GeofenceTransitionNotifier();
+
+        this.context = context;
+        fenceConfig = config;
+        this.storage = storage;
+        this.zoneStore = zoneStore;
+        this.config = remoteConfig;
+    }
+
+    private boolean hasGeofencingClient()
+    {
+        return geofencingClient != null;
+    }
+
+    @SuppressLint("MissingPermission")
+    private void requestLastLocation()
+    {
+        if (!hasLocationPermission()) return;
+
+        FusedLocationProviderClient provider = LocationServices.getFusedLocationProviderClient(this.context);
+        if (provider == null)
+            return;
+
+        provider.getLastLocation().addOnSuccessListener(location -> {
+            if (location != null) handleLocation(location, true);
+        });
+    }
+
+    /**
+     * A null location means the last stored one is reused. Nothing is registered until start has
+     * created the geofencing client, and start must also have set listeners, otherwise the loop at
+     * the end throws.
+     */
+    private void handleLocation(Location location, boolean init)
+    {
+        if (location == null)
+            location = lastLocation;
+        if (location == null) return;
+        lastLocation = location;
+        if (!hasGeofencingClient()) return;
+        Location loc = location;
+        loc.getLatitude();
+        loc.getLongitude();
+        aList.clear();
+        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        // The flower is a center point, 4 points at radius r, and 8 points at 2r, which gives 13
+        // fences. For example, with r = 400 the outer ring sits 800 m out.
+        if (this.fenceConfig.getFlowerEnabled())
+        {
+            GeoFenceConfiguration config = this.fenceConfig;
+
+            ArrayList<net.torrerio.sdk.Geofence2> flowerFences = new ArrayList<>();
+            LatLng center = new LatLng(location.getLatitude(), location.getLongitude());
+            int initRadius;
+            if (config != null)
+                initRadius = config.getScaledRadius(location.getSpeed());
+            else
+                initRadius = 400;
+
+            int expiration;
+            if (config != null)
+                expiration = (config.getExpiration() * 1000);
+            else
+                expiration = 600000;
+
+            float radius = (float) initRadius;
+            ArrayList<LatLng> points = new ArrayList<>();
+            points.add(center);
+            double distance = (double) radius;
+            LatLng north = GeoUtils.destinationPoint(center, distance, 0.0D), east = GeoUtils.destinationPoint(center, distance, 90.0D),
+                    south = GeoUtils.destinationPoint(center, distance, 180.0D), west = GeoUtils.destinationPoint(center, distance, 270.0D);
+            points.add(north);
+            points.add(east);
+            points.add(south);
+            points.add(west);
+            distance = (double) radius * 2;
+            north = GeoUtils.destinationPoint(center, distance, 0.0D);
+            LatLng northEast = GeoUtils.destinationPoint(center, distance, 45.0D);
+            east = GeoUtils.destinationPoint(center, distance, 90.0D);
+            LatLng southEast = GeoUtils.destinationPoint(center, distance, 135.0D);
+            south = GeoUtils.destinationPoint(center, distance, 180.0D);
+            LatLng southWest = GeoUtils.destinationPoint(center, distance, 225.0D);
+            west = GeoUtils.destinationPoint(center, distance, 270.0D);
+            LatLng northWest = GeoUtils.destinationPoint(center, distance, 315.0D);
+            points.add(north);
+            points.add(northEast);
+            points.add(east);
+            points.add(southEast);
+            points.add(south);
+            points.add(southWest);
+            points.add(west);
+            points.add(northWest);
+            String requestId;
+            net.torrerio.sdk.Geofence2 fence;
+            for (LatLng point : points) {
+                // Every recompute makes new random ids, so flower fences never match earlier ones
+                // and are always removed and added again.
+                requestId = "flower." + UUID.randomUUID().toString();
+                fence = net.torrerio.sdk.Geofence2.Builder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
+                .setLongitude(point.longitude).setRadius(radius).build();
+                flowerFences.add(fence);
+            }
+
+            fences.addAll(flowerFences);
+            aList.addAll(flowerFences);
+        }
+
+        GeofenceRegistry registry = zoneStore;
+        int threshold = this.fenceConfig.getThreshold();
+        SmartGeoFenceResult smartFenceResult = registry.findNearest(new LatLng(location.getLatitude(), location.getLongitude()), threshold);
+        fences.addAll(smartFenceResult.regions);
+
+        GeoFenceConfiguration currentConfig = this.fenceConfig;
+        Objects.toString(smartFenceResult);
+        ArrayList<net.torrerio.sdk.Geofence2> updateFences = new ArrayList<>();
+        // An update distance of 0 means no refresh fence is needed. Otherwise one fence centered
+        // on the result, with that radius, is added.
+        if (smartFenceResult.getUpdateDistance() != 0.0D)
+        {
+            int updateRadius = (int)smartFenceResult.getUpdateDistance();
+            int updateExpiration;
+            if (currentConfig != null)
+                updateExpiration = (currentConfig.getExpiration() * 1000);
+            else
+                updateExpiration = 600000;
+
+            String updateId = "flower." + UUID.randomUUID().toString();
+            net.torrerio.sdk.Geofence2 updateFence = net.torrerio.sdk.Geofence2.Builder.create().setExpiration(updateExpiration).setRequestId(updateId)
+            .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius((float)updateRadius).build();
+            updateFences.add(updateFence);
+        }
+
+        fences.addAll(updateFences);
+        SmartGeoFenceResult cachedResult = zoneStore.buildResult();
+        aList.addAll(cachedResult.regions);
+        aList.addAll(updateFences);
+        if (this.fenceConfig.getRemoveAllBeforeUpdate()) {
+            Objects.toString(fences);
+            removeGeofences();
+            eList.clear();
+            eList.addAll(fences);
+            registerGeofences(init, eList);
+        } else
+        {
+            // Incremental path: fences in eList that are missing from the new set are removed by
+            // id, and only the new ones are added. This relies on Geofence2 equality.
+            ArrayList<net.torrerio.sdk.Geofence2> removed = new ArrayList<>();
+
+            Iterator<net.torrerio.sdk.Geofence2> registeredIterator = eList.iterator();
+            while(registeredIterator.hasNext()) {
+                net.torrerio.sdk.Geofence2 registered = registeredIterator.next();
+                if (!fences.contains(registered)) removed.add(registered);
+            }
+
+            ArrayList<net.torrerio.sdk.Geofence2> added = new ArrayList<>();
+
+            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = fences.iterator();
+            while(fenceIterator.hasNext()) {
+                net.torrerio.sdk.Geofence2 candidate = fenceIterator.next();
+                if (!eList.contains(candidate)) added.add(candidate);
+            }
+
+            removed.toString();
+            added.toString();
+            // eList is replaced before registration because registerGeofences and
+            // buildPendingIntent read it.
+            eList.clear();
+            eList.addAll(fences);
+            if (removed.size() != 0) {
+                ArrayList<String> removedIds = new ArrayList<>();
+                Iterator<net.torrerio.sdk.Geofence2> removedIterator = removed.iterator();
+                while(removedIterator.hasNext()) {
+                    removedIds.add(removedIterator.next().getRequestId());
+                }
+
+                this.geofencingClient.removeGeofences(removedIds);
+            }
+
+            registerGeofences(init, added);
+        }
+
+        Iterator<LocationListener2> listenerIterator = this.listeners.iterator();
+        while(listenerIterator.hasNext()) {
+            listenerIterator.next().onLocation(location);
+        }
+
+    }
+
+    @SuppressLint("MissingPermission")
+    private void registerGeofences(boolean init, List<net.torrerio.sdk.Geofence2> gs)
+    {
+        if (!hasLocationPermission()) return;
+        int initialTrigger;
+        // With init true, initial trigger 2 fires for devices already inside a fence; 0 gives no
+        // initial trigger.
+        if (init)
+            initialTrigger = 2;
+        else
+            initialTrigger = 0;
+
+        com.google.android.gms.location.GeofencingRequest request;
+        // The check is on eList, not gs, so an empty gs still builds a request.
+        if (eList.size() == 0) request = null;
+        else
+        {
+            ArrayList<Geofence> googleFences = new ArrayList<>();
+
+            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = gs.iterator();
+            while(fenceIterator.hasNext()) {
+                googleFences.add(fenceIterator.next().toGeofence());
+            }
+
+            GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+            builder.setInitialTrigger(initialTrigger);
+            builder.addGeofences(googleFences);
+            request = builder.build();
+        }
+
+        if (request == null) return;
+
+        geofencingClient.addGeofences(request, buildPendingIntent())
+                .addOnSuccessListener(result -> { })
+                .addOnFailureListener(e -> {
+                    e.toString();
+                });
+    }
+
+    private boolean hasLocationPermission()
+    {
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+            return false;
+        return true;
+    }
+
+    private PendingIntent buildPendingIntent()
+    {
+        Intent intent = new Intent(context, GeoFenceTrackingService.class);
+
+        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+        while(fenceIterator.hasNext()) { // For each geofence
+            net.torrerio.sdk.Geofence2 fence = fenceIterator.next();
+            // Payloads are stored as extras keyed by request id, and only non-empty ones are
+            // included.
+            if (!fence.getPayload().isEmpty())
+                intent.putExtra(fence.getRequestId(), fence.getPayload());
+        }
+        // 201326592 is FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, and 134217728 is
+        // FLAG_UPDATE_CURRENT. Request code 1 is shared, so both add and remove address the same
+        // PendingIntent and its extras are replaced.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getBroadcast(context, 1, intent, 201326592)
+            : PendingIntent.getBroadcast(context, 1, intent, 134217728);
+    }
+
+    private void removeGeofences() {
+        if (!hasGeofencingClient()) return;
+
+        geofencingClient.removeGeofences(buildPendingIntent())
+                .addOnSuccessListener(result -> { }).addOnFailureListener(e -> {
+            e.toString();
+        });
+    }
+
+    static void handleLocationFrom(GeofenceManager manager, Location location, boolean init) {
+        manager.handleLocation(location, init);
+    }
+
+    public void setListener(GeofenceCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The stored regions are cleared, then fences are recomputed from the last location.
+     */
+    public void refresh() {
+        zoneStore.clearRegions();
+        handleLocation(null, false);
+    }
+
+    /**
+     * Adds 50 dynamic fences of 200 m at random offsets within about ±7.5 km of the last location.
+     * It does nothing when no location is known yet.
+     */
+    public void seedRandomFences() {
+        if (lastLocation == null) {
+            if(Build.VERSION.SDK_INT < Utils.k) return;
+            return;
+        }
+
+        LatLng center = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        GeofenceRegistry registry = zoneStore;
+        int count = 50;
+        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        int index = 0;
+
+        while(index < count) {
+            ++index;
+            LatLng point = TrafficCounter.offsetPoint(center, (float)Math.random() * 15.0F * 1000.0F - 7500.0F);
+            String requestId = "dynamic." + UUID.randomUUID().toString();
+            fences.add(net.torrerio.sdk.Geofence2.Builder.create().setLatitude(point.latitude)
+                    .setLongitude(point.longitude)
+                    .setRadius(200.0F).setExpiration(1000000L).setRequestId(requestId)
+                    .build());
+        }
+
+        registry.addRegions(fences);
+
+        handleLocation(null, false);
+    }
+
+    public boolean isFenceTrackingEnabled()
+    {
+        return fenceConfig.getFlowerEnabled();
+    }
+
+    public void setEnabled(boolean value) {
+        fenceConfig.setFlowerEnabled(value);
+        handleLocation(null, false);
+    }
+
+    public void onGeofenceTriggered(String geofenceId, int direction, ArrayList<String> appUids, Location location)
+    {
+        BaseGeofence found = null;
+        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+
+        while(true) {
+            if (!fenceIterator.hasNext()) {
+                break;
+            }
+
+            // The cast assumes every registered fence is a BaseGeofence.
+            BaseGeofence candidate = (BaseGeofence) fenceIterator.next();
+            if (candidate.getRequestId().equals(geofenceId)) {
+                found = candidate;
+                break;
+            }
+        }
+
+        BaseGeofence fence = found;
+        if (found == null) return;
+
+        // A flower hit means the user moved, so the location goes to the listener, which must be a
+        // TorrerioService.
+        if (fence.isFlower()) ((TorrerioService)listener).handleLocation(location);
+        else if (appUids == null || !appUids.contains(TorrerioService.runningProcess))
+        {
+            GeofenceTransitionNotifier transitionNotifier = notifier;
+            Context notifierContext = context;
+            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, null);
+        } else
+        {
+            GeofenceTransitionNotifier transitionNotifier = notifier;
+            Context notifierContext = context;
+            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, TorrerioService.runningProcess);
+        }
+
+        // Fences are recomputed around the triggering location.
+        handleLocation(location, false);
+    }
+
+    public void start() {
+        // Without fine location permission, the client, the listeners and the updates are never
+        // set up.
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) return;
+
+        geofencingClient = LocationServices.getGeofencingClient(context);
+        if (!hasGeofencingClient()) return;
+
+        listeners = new ArrayList<>();
+        GeoFenceConfiguration currentConfig = fenceConfig;
+        if (currentConfig != null && currentConfig.getActivateLocationRequest() && hasLocationPermission())
+        {
+            locationCallback = new LocationUpdateCallback(this);
+            locationClient = LocationServices.getFusedLocationProviderClient(context);
+
+            LocationRequest request = LocationRequest.create();
+            request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            request.setInterval(fenceConfig.getInterval() * 1000);
+
+            // The fastest interval is half the regular one. For example, an interval of 60 s gives
+            // updates at most every 30 s.
+            request.setFastestInterval(fenceConfig.getInterval() * 1000 / 2);
+
+            locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
+        }
+
+        requestLastLocation();
+    }
+
+    public void onLocationChanged(Location location) {
+        handleLocation(location, false);
+    }
+
+    /**
+     * These lists are the live static lists, not copies.
+     */
+    public List<net.torrerio.sdk.Geofence2> getRegisteredFences()
+    {
+        return eList;
+    }
+
+    public List<net.torrerio.sdk.Geofence2> getCachedFences()
+    {
+        return aList;
+    }
+
+    public boolean isEnabledByConfig() {
+        return config.geofenceEnabled;
+    }
+
+    public void clearGeofences() {
+        removeGeofences();
+    }
+
+    public interface GeofenceCallback {}
+
+    public interface LocationListener2
+    {
+        void onLocation(Location location);
+    }
+}

@@ -1,0 +1,14 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+class HasEntriesCheck {
+
+    suspend operator fun invoke(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
+
+        // Deletes every aggregated speed stat; false when nothing was deleted.
+        return@withContext TorrerioDbHolder.db.aggSpeedStatsDao.deleteAll() > 0
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker2 {
+}

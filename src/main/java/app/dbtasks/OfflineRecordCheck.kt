@@ -1,0 +1,15 @@
+package app.dbtasks
+
+import net.torrerio.sdk.db.offline.OfflineTable
+
+import app.dbtasks.TorrerioDbHolder
+
+internal class OfflineRecordCheck(private val command: String, private val json: String) {
+    /**
+     * Passes 0 as the id and returns true only when the insert result is positive.
+     */
+    suspend operator fun invoke() = TorrerioDbHolder
+        .db
+        .offlineDao
+        .insertOffline(OfflineTable(0, command, json)) > 0
+}

@@ -1,0 +1,13 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+class PairedStringCheckLauncher(private val first: String, private val second: String) {
+    /**
+     * The equality check runs inside the shared database scope's context, so it is ordered with
+     * the other launchers' work.
+     */
+    suspend fun run(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
+        first == second
+    }
+}

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,49 @@
+package app.dbtasks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import net.torrerio.sdk.PromotionDialog;
+
+/**
+ * Load push notification content from endpoint
+ */
+public class PushNotificationTask extends BasePromotion implements ContentFetcher.FetchCallback {
+
+    public PushNotificationTask(Context context, PushNotification2 config) {
+        super(context, config);
+    }
+
+    @Override
+    public void start() {
+        helper.setValue(false);
+
+        if (!config.isNotSilent()) {
+            new ContentFetcher(context, config, config.getUrl(), this).fetch();
+        }
+    }
+
+	@Override
+	public void onFetched(Context context, PushNotification2 config, String body) {
+        config.setCustomMsgBody(body);
+
+		Intent intent = new Intent(context, PromotionDialog.class);
+
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.putExtra("push_notification", config);
+		
+		context.startActivity(intent);
+	}
+
+    @Override
+    public void execute() {
+        if (!config.isNotSilent()) {
+            new ContentFetcher(context, config, config.getUrl(), this).fetch();
+        }
+    }
+
+    protected boolean isSupported() {
+        throw new AbstractMethodError();
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.dbtasks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import net.torrerio.sdk.PromotionDialog;
+
+public class PushPromotionDialog extends PromotionAction2 {
+
+    public PushPromotionDialog(Context context, PushNotification2 notification) {
+        super(context, notification);
+    }
+
+    @Override
+    protected boolean showsDialog() {
+        return true;
+    }
+
+    @Override
+    protected boolean runsInBackground() {
+        return false;
+    }
+
+    @Override
+    protected Intent buildIntent() {
+        Intent intent = new Intent(context, PromotionDialog.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("push_notification", notification);
+        return intent;
+    }
+
+    @Override
+    protected void launchAction() {
+        Intent intent = new Intent(context, PromotionDialog.class);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("push_notification", notification);
+
+        context.startActivity(intent);
+    }
+
+    @Override
+	public void run() {
+        launchAction();
+	}
+
+}

@@ -1,0 +1,12 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+import app.dbtasks.TorrerioDbHolder
+
+internal suspend fun queryDaoHasRows(): Boolean {
+    // Runs the two-day delete in the shared scope's context and reports whether any row went.
+    return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
+         QueryDaoHasRowsTask()()
+    }
+}

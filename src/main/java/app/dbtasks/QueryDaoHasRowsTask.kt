@@ -1,0 +1,13 @@
+package app.dbtasks
+
+import app.dbtasks.TorrerioDbHolder
+
+internal class QueryDaoHasRowsTask () {
+    /**
+     * Returns true only when the delete removed at least one row. Zero rows removed gives false.
+     */
+    suspend operator fun invoke (): Boolean = TorrerioDbHolder
+        .db
+        .aggAppSpeedsDao
+        .deleteOlderThanTwoDays() > 0
+}

@@ -1,0 +1,42 @@
+package app.dbtasks;
+
+import android.content.Context;
+
+import net.torrerio.sdk.BroadcastDispatcher;
+import net.torrerio.sdk.Utils;
+
+/**
+ * Starts realtime tracking mode.
+ */
+public class RealtimeTrackingTask extends BasePromotion {
+
+    public RealtimeTrackingTask(Context context, PushNotification2 config) {
+        super(context, config);
+    }
+
+    @Override
+    public void start() {
+        long paramsLong = Long.valueOf(config.getMessage());
+
+        helper.setValue(true);
+
+        if (Utils.isServiceRunning(context)) {
+            try {
+                long paramsLong2 = Long.valueOf(config.getMessage());
+
+                BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), paramsLong2);
+            } catch (Exception e) {
+            }
+        }
+    }
+    
+	@Override
+	public void execute() {
+        start();
+	}
+
+    protected boolean isSupported() {
+        throw new AbstractMethodError();
+    }
+    
+}

@@ -1,0 +1,16 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+class RowCountLoader {
+    suspend operator fun invoke(): Long = withContext(
+        TorrerioDbHolder.getScope()?.coroutineContext
+            ?: throw UninitializedPropertyAccessException("lateinit property torrerioScope has not been initialized")
+    ) {
+        // Fails when the database holder is empty, and a null row count from the DAO comes back as
+        // 0.
+        val db = TorrerioDbHolder.getDb()
+            ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
+        db.getAllAppSpeedsDao().countRows() ?: 0L
+    }
+}

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Marker interface.
+ */
+public interface SdkMarker {
+}

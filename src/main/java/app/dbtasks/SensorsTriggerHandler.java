@@ -1,0 +1,35 @@
+package app.dbtasks;
+
+import android.content.Context;
+
+import net.torrerio.sdk.BroadcastDispatcher;
+
+/**
+ * Promotion whose only effect is broadcasting the sensors trigger mode; start and run do the same
+ * thing.
+ */
+public class SensorsTriggerHandler extends BasePromotion {
+
+    public SensorsTriggerHandler(Context context, PushNotification2 pushNotification2) {
+        super(context, pushNotification2);
+    }
+
+    @Override
+    public void start() {
+        result.setPassed(true);
+        BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
+    }
+
+    @Override
+    public void run() {
+        result.setPassed(true);
+        BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
+    }
+
+    /**
+     * Must not be reached on this handler; calling it throws.
+     */
+    protected boolean isReady() {
+        throw new AbstractMethodError();
+    }
+}

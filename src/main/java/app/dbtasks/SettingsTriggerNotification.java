@@ -1,0 +1,28 @@
+package app.dbtasks;
+
+import android.content.Context;
+
+import net.torrerio.sdk.BroadcastDispatcher;
+
+public class SettingsTriggerNotification extends BasePromotion {
+
+    public SettingsTriggerNotification(Context context, PushNotification2 config) {
+        super(context, config);
+    }
+
+    @Override
+    public void start() {
+        helper.setImmediate(true);
+        BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
+    }
+
+    protected boolean isReady() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    public void launch() {
+        helper.setImmediate(true);
+        BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
+    }
+}

@@ -1,0 +1,25 @@
+package app.dbtasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the SMS app with recipient and body prefilled. Nothing is sent automatically.
+ */
+public class SmsAction extends AbstractTask {
+    public SmsAction(Context context, PushNotification2 notification) {
+        super(context, notification);
+    }
+
+    @Override
+    public void run()
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("sms:" + payload.getSmsTo()));
+        intent.putExtra("sms_body", payload.getSmsMessage());
+        // NEW_TASK is required when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

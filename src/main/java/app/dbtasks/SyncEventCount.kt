@@ -1,0 +1,15 @@
+package app.dbtasks
+
+import kotlinx.coroutines.withContext
+
+import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
+
+import app.dbtasks.TorrerioDbHolder
+
+internal suspend fun syncEventCount (table: BackgroundSyncEventTable) : Number {
+    // Switches to the shared scope's context before inserting, and passes the insert result
+    // through unchanged.
+    return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
+        SyncEventCountTask(table)()
+    }
+}

@@ -1,0 +1,207 @@
+package app.dbtasks
+
+import android.content.Context
+import android.util.Pair
+import android.util.SparseArray
+
+import androidx.room.Room
+
+import java.util.Date
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+import net.torrerio.sdk.db.TorrerioDb
+import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
+import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
+import net.torrerio.sdk.db.allAppSpeeds.AllAppSpeedsTable
+import net.torrerio.sdk.db.allStat.AllStatsTable
+import net.torrerio.sdk.db.appActivity.AppActivityTable
+import net.torrerio.sdk.db.appInfo.AppInfoTable
+import net.torrerio.sdk.db.applicationSpeeds.ApplicationsSpeedsTable
+import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
+import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable
+import net.torrerio.sdk.db.offline.OfflineTable
+
+class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
+    companion object {
+        init {
+            TorrerioDbHolder::class.simpleName
+        }
+        @Volatile
+        private var instance: TorrerioDbHolder? = null
+        internal lateinit var db: TorrerioDb
+        internal lateinit var torrerioScope: CoroutineScope
+        internal lateinit var packageName: String
+        fun getOrCreate(context: Context, torrerioScope: CoroutineScope): TorrerioDbHolder {
+            // Fast path reads the volatile instance without locking; the second check inside
+            // synchronized stops two threads from both creating a holder.
+            return instance?: synchronized(this) {
+                instance ?: createRepository(context, torrerioScope).also { instance = it }
+            }
+        }
+        private fun createRepository(context: Context, appScope: CoroutineScope): TorrerioDbHolder {
+            // Skips building when db is already set, so later calls reuse the first database and
+            // only refresh packageName and torrerioScope.
+            if (!::db.isInitialized) {
+                var database = TorrerioDb.instance
+                if (database == null) {
+                    // Double-checked lock on TorrerioDb.Companion, so two holders racing here
+                    // still build only one Room instance and share TorrerioDb.instance.
+                    synchronized(TorrerioDb.Companion) {
+                        database = TorrerioDb.instance
+                        if (database == null) {
+                            // Uses the application context so the database does not hold on to an
+                            // Activity or Service passed in.
+                            val applicationContext = context.applicationContext
+                            database = Room.databaseBuilder(applicationContext, TorrerioDb::class.java, "torrerio_room.db")
+                                .fallbackToDestructiveMigration() // Delete database if schema changes
+                                .build()
+                            TorrerioDb.instance = database
+                        }
+                    }
+                }
+                // Non-null here: either read from TorrerioDb.instance or just built inside the
+                // lock.
+                db = database!!
+            }
+            // Falls back to an empty string when the package name is null, so readers of
+            // packageName never see null.
+            packageName = context.applicationInfo.packageName ?: ""
+            torrerioScope = appScope
+            return TorrerioDbHolder()
+        }
+    }
+    /**
+     * Every override blocks the calling thread with runBlocking until its task returns, so calling
+     * these from the main thread stalls it for the whole query.
+     */
+    override fun insertAppInfo(appInfo: AppInfoTable): Number = runBlocking {
+        AppInfoCountTask(appInfo)
+    }
+    override fun isUidKnown(uidName: String): Boolean = runBlocking {
+        PackageExistsTask(uidName)
+    }
+    override fun insertAppActivity(appActivityTable: AppActivityTable): Number = runBlocking {
+        AppActivityCountTask(appActivityTable)
+    }
+    override fun getUidSpeedMap(): SparseArray<Long> = runBlocking {
+        AppActivityQueryLauncher()
+    }
+    override fun hasAppActivity(): Boolean = runBlocking {
+        AppActivityExistsCheck()
+    }
+    override fun getWebServices(offset: Int): ArrayList<RecordEntry> = runBlocking {
+        RecordListQuery(offset)
+    }
+    override fun hasColumn(columnInfo: KeyValueSetting): Boolean = runBlocking {
+        SettingsRuleCheckLauncher(columnInfo)
+    }
+    override fun getSessionPair(): Pair<String, String> = runBlocking {
+        SettingsPairFetcher()
+    }
+    override fun getLastSessionPair(): Pair<String, String> = runBlocking {
+        SettingsPairLoader()
+    }
+    override fun insertFirstRegistration(firstRegistrationDone: FirstRegistrationDoneTable): Boolean = runBlocking {
+        FirstRegistrationCheck(firstRegistrationDone)
+    }
+    override fun isFirstRegistrationDone(): Boolean = runBlocking {
+        FirstRegistrationCheckLauncher()
+    }
+    override fun insertBackgroundSyncEvent(backgroundSyncEvent: BackgroundSyncEventTable): Number = runBlocking {
+        SyncEventCount(backgroundSyncEvent)
+    }
+    override fun getTotalSpeedMap(): SparseArray<Long> = runBlocking {
+        SparseArrayLoader()
+    }
+    override fun hasBackgroundSync(): Boolean = runBlocking {
+        AllAppSpeedsEmptyCheck()
+    }
+    override fun saveJsonCommand(json: String, command: String): Boolean = runBlocking {
+        PairedStringCheckLauncher(json, command)
+    }
+    override fun getOfflineRecords(): List<OfflineTable> = runBlocking {
+        OfflineTablesLoader()
+    }
+    override fun hasWebServiceId(id: Int): Boolean = runBlocking {
+        ItemExistsTask(id)
+    }
+    override fun insertAllAppSpeeds(allAppSpeeds: AllAppSpeedsTable): Boolean = runBlocking {
+        AllAppSpeedsTableCheck(allAppSpeeds)
+    }
+    override fun isAllAppSpeedsEmpty(): Boolean = runBlocking {
+        SyncEventCheck()
+    }
+    override fun insertApplicationSpeed(applicationsSpeeds: ApplicationsSpeedsTable): Boolean = runBlocking {
+        AppSpeedExistsTask(applicationsSpeeds)
+    }
+    override fun getApplicationSpeedsByRowIds(rowIDs: List<Long>): List<ApplicationsSpeedsTable> = runBlocking {
+        ApplicationSpeedsLoader(rowIDs)
+    }
+    override fun getAppsByTime(insertTime: Long): List<AppStateData> = runBlocking {
+        TimestampedRecordsLoader(insertTime)
+    }
+    override fun isApplicationSpeedsEmpty(): Boolean = runBlocking {
+        HasEntriesCheck()
+    }
+    override fun getStatsForDay(day: Date): List<DataUsage> = runBlocking {
+        RecordsByDateLoader(day)
+    }
+    override fun getStatsForDayLimit(day: Date, netType: Int): List<DataUsage> = runBlocking {
+        RecordsByDateAndLimitLoader(day, netType)
+    }
+    override fun insertAllStats(allStats: AllStatsTable): Int = runBlocking {
+        // Whatever number type the task returns is narrowed to Int, so a value above Int.MAX_VALUE
+        // wraps.
+        AllStatsCount(allStats)
+    }.toInt()
+    override fun getAllStats(): List<AllStatsTable> = runBlocking {
+        AllStatsLoader()
+    }
+    override fun getLastStatsTime(): Long = runBlocking {
+        RowCountLoader()
+    }.toLong()
+    override fun getSpeedRecords(insertTime: Int): List<SigInfoBytes> = runBlocking {
+        StatsByIdLoader(insertTime)
+    }
+    override fun isAllStatsEmpty(): Boolean = runBlocking {
+        // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
+        // still waits for it.
+        withContext(torrerioScope.coroutineContext) {
+            // True only when the all-app-speeds table has at least one row.
+            db.allAppSpeedsDao().count().toInt() > 0
+        }
+    }
+    override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
+        AggAppSpeedsLoader(aggAppSpeeds)
+    }.toLong()
+    override fun getAverageSpeed(): Double = runBlocking {
+        withContext(torrerioScope.coroutineContext) {
+            // The DAO sum is null when the table has no rows, so an empty table yields 0.0.
+            db.aggAppSpeedsDao().sumMemory()?: (0.0)
+        }
+    }
+    override fun getAverageLatency(): Double = runBlocking {
+        DoubleSettingLoader()
+    }.toDouble()
+    override fun getAggAppSpeedsSince(startTime: Long): List<AggAppSpeedsTable> = runBlocking {
+        AggAppSpeedsSince(startTime)
+    }
+    override fun deleteStatsBefore(startTime: Long): Boolean = runBlocking {
+        PrimaryKeyCheck(startTime)
+    }
+    override fun isAggAppSpeedsEmpty(): Boolean = runBlocking {
+        QueryDaoHasRows()
+    }
+    override fun insertAggSpeedStats(aggSpeedStats: AggSpeedStatsTable): Long = runBlocking {
+        AggSpeedStatsLoader(aggSpeedStats)
+    }.toLong()
+    override fun getAggSpeedStats(): List<AggSpeedStatsTable> = runBlocking {
+        AggSpeedStatsLauncher()
+    }
+    override fun hasStatsSince(startTime: Long): Boolean = runBlocking {
+        LongKeyCheck(startTime)
+    }
+}

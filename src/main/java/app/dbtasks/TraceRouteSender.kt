@@ -1,0 +1,51 @@
+package app.dbtasks
+
+import android.content.Context
+import net.torrerio.sdk.RemoteSettings
+import net.torrerio.sdk.TraceResultPayload
+import net.torrerio.sdk.TraceRouteHop
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+object TraceRouteSender {
+    fun sendTraceRoute(
+        context: Context,
+        urlAddress: String,
+        pingResults: List<TraceRouteHop>,
+        numHops: Int,
+        transactionId: String?
+    ) {
+        // A JSONException while building points drops the whole trace silently.
+        try {
+            val points = JSONArray()
+            for (data in pingResults) {
+                val point = JSONObject()
+                point.put("ipAddress", data.ip)
+                point.put("hostname", data.host)
+                // ms is stored as a whole number of milliseconds; toLong drops any fraction.
+                point.put("timeInMs", data.ms.toLong())
+                point.put("ttl", data.ttl)
+                points.put(point)
+            }
+            // Nothing is sent when pingResults is empty.
+            if (points.length() > 0) {
+                val stfResult = TraceResultPayload(
+                    context,
+                    urlAddress,
+                    points,
+                    numHops,
+                    transactionId
+                ).getJson()
+                // Routes the result through FCM upstream or the web service, depending on remote
+                // settings; both run on the IO scope.
+                if (RemoteSettings.getInstance().isGcmUpstreamEnabled) {
+                    PushSender.sendPushMessage(context, null, stfResult, IoScopeHolder.scope)
+                } else {
+                    WebService.sendStfResult(context, stfResult, IoScopeHolder.scope)
+                }
+            }
+        } catch (e: JSONException) {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package net.torrerio.sdk;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds per-network-type traffic for one AppInfo source, plus a lazily created default counter.
+ */
+class EndpointRegistry {
+    private AppInfo source;
+    private TrafficCounter defaultValue;
+    private Map<NetworkType, TrafficCounter> entries;
+
+    EndpointRegistry(AppInfo source){
+        setSource(source);
+        // A concurrent map lets entries be read and written from more than one thread.
+        this.entries = new ConcurrentHashMap<>();
+    }
+
+    TrafficCounter getDefaultValue() {
+        if(defaultValue == null)
+            defaultValue = new TrafficCounter();
+
+        return defaultValue;
+    }
+
+    void setDefaultValue(TrafficCounter defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    void addEntry(NetworkType type, TrafficCounter entry){
+        TrafficCounter readObj;
+        // The first entry for a type is stored as given and later ones are added into it; the
+        // get-then-put is not atomic, so two first writers racing on the same type can lose one
+        // value.
+        if((readObj = entries.get(type)) == null)
+            entries.put(type, entry);
+        else
+            readObj.add(entry);
+    }
+
+    AppInfo getSource() {
+        return source;
+    }
+
+    void setSource(AppInfo source) {
+        this.source = source;
+    }
+}

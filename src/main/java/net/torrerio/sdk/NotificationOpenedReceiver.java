@@ -1,0 +1,6 @@
+package net.torrerio.sdk;
+
+import app.dbtasks.IntentRelayActivity;
+
+public final class NotificationOpenedReceiver extends IntentRelayActivity {
+}

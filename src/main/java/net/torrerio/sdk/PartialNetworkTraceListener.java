@@ -1,0 +1,5 @@
+package net.torrerio.sdk;
+
+public interface PartialNetworkTraceListener {
+    void onPartialTestResult(TraceRouteHop traceRouteHop);
+}

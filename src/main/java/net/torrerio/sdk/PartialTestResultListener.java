@@ -1,0 +1,5 @@
+package net.torrerio.sdk;
+
+public interface PartialTestResultListener {
+    void onPartialTestResult(double speed, int percent);
+}

@@ -1,0 +1,402 @@
+package net.torrerio.sdk;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import net.torrerio.sdk.locationUpload.LocationUpdatesReceiver;
+
+import org.json.JSONObject;
+
+import app.dbtasks.BleManagerHolder;
+import app.dbtasks.DetermineRulesRequest;
+import app.dbtasks.IoScopeHolder;
+import app.dbtasks.NotificationSink;
+import app.dbtasks.ScanSettings2;
+import app.dbtasks.SharedValues;
+import app.dbtasks.SpeedTestRunner;
+import app.dbtasks.TorrerioDbHolder;
+
+public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    private static boolean alternate;
+    public static int runCount;
+
+    private Handler startHandler;
+    private Handler stopHandler;
+    private LocationCallback locationCallback;
+    private GoogleApiClient googleApiClient;
+    TelephonyManager telephonyManager;
+    PhoneStateListener phoneStateListener;
+    private PhoneStateReceiver connectivityReceiver;
+    private LocationUpdatesReceiver locationUpdatesReceiver;
+    private Context context;
+    private Handler uploadHandler;
+
+
+    private PendingIntent createLocationPendingIntent() {
+        Intent intent = new Intent(context, LocationUpdatesReceiver.class);
+        intent.setAction(LocationUpdatesReceiver.ActionHolder.INSTANCE.getActionName());
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+    }
+
+    private void stopLocationUpdates() {
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
+            try {
+                if (PlayServicesHelper.isAtLeastAndroid10()) {
+                    FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getApplicationContext());
+                    client.removeLocationUpdates(createLocationPendingIntent());
+                } else {
+                    LocationServices.getFusedLocationProviderClient(getApplicationContext()).removeLocationUpdates(locationCallback);
+                }
+                locationCallback = null;
+            } catch (SecurityException unused) {
+            }
+        }
+    }
+
+    public PeriodicDataUploadWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
+        super(appContext, workerParams);
+        this.context = appContext;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        try {
+
+            boolean run = false;
+            if (!Utils.isNetworkUnavailable(getApplicationContext()) && !Utils.isDataUploadDisabled(getApplicationContext()) && !SettingsUtils.isSettingEnabled(getApplicationContext())) {
+                // Only every second eligible run goes on to upload
+                if (!alternate) {
+                    alternate = true;
+                    run = true;
+                } else {
+                    alternate = false;
+                }
+            }
+            if (!run) return Result.success();
+            return startUploads();
+        } catch (Exception ex) {
+            try {
+                ex.toString();
+                return Result.failure();
+            } catch (Exception ignored) {
+            }
+        }
+
+        return Result.failure();
+    }
+
+    @NonNull
+    private Result startUploads() {
+        SharedValues.token = SdkPreferences.getInstance().getWebServiceEndpoint(getApplicationContext());
+
+        Looper currentThreadLooper = Looper.myLooper();
+        if (currentThreadLooper != null && currentThreadLooper.getQueue() != null) {
+            startHandler = new Handler(currentThreadLooper);
+            startHandler.post(new PhoneStateRegistrar(this));
+        }
+
+        if (Utils.counter < 5) {
+        }
+
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new PhoneStateReceiver(null);
+        }
+
+        IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        connectivityIntentFilter.addAction("android.intent.action.SERVICE_STATE");
+        getApplicationContext().registerReceiver(connectivityReceiver, connectivityIntentFilter);
+
+        IntentFilter wifiIntentFilter = new IntentFilter();
+        wifiIntentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        wifiIntentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        wifiIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifiIntentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        getApplicationContext().registerReceiver(null, wifiIntentFilter);
+
+        if (locationUpdatesReceiver == null) {
+            locationUpdatesReceiver = new LocationUpdatesReceiver();
+        }
+
+        IntentFilter locIntentFilter = new IntentFilter();
+        locIntentFilter.addAction(LocationUpdatesReceiver.ActionHolder.INSTANCE.getActionName());
+        getApplicationContext().registerReceiver(locationUpdatesReceiver, locIntentFilter);
+
+        RemoteSettings.getInstance().applySettingsJson(getApplicationContext(), "", false, true);
+
+        RulesManager.getInstance().loadRules(getApplicationContext());
+
+        if (PlayServicesHelper.checkPlayServices(getApplicationContext()) && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (googleApiClient == null) {
+                try {
+                    googleApiClient = new GoogleApiClient.Builder(getApplicationContext()).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).addApi(Awareness.API).build();
+                } catch (Exception ignore) {
+                    ignore.toString();
+
+                }
+
+            }
+            if (googleApiClient != null && !googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
+                googleApiClient.connect();
+                if (Utils.counter < 5) {
+                }
+            }
+        }
+
+        Looper currentThreadLooper2 = Looper.myLooper();
+        if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null) {
+            Handler handler = new Handler(currentThreadLooper2);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    NotificationSink ble = BleManagerHolder.getInstance();
+                    int registrationCode;
+                    if (ble != null && !ble.isShowing() && (registrationCode = TorrerioService.registrationCode) != 0) {
+
+                        ScanSettings2 settings = ScanSettings2.fromConfig(RemoteSettings.getInstance(), registrationCode);
+                        if (settings.isPrimaryOrSecondary()) {
+                            ble.show(getApplicationContext(), settings, false);
+                        } else {
+                            if (ble.isShowing()) {
+                                ble.hide();
+                            }
+                        }
+
+                    }
+
+                    NotificationSink ble2 = BleManagerHolder.getInstance();
+                    if (ble2 != null) {
+
+                        ble2.clear(getApplicationContext());
+                    }
+                    ;
+                }
+            }, 5000);
+
+            uploadHandler = new Handler(currentThreadLooper2);
+            uploadHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    RulesManager.getInstance().saveSettings(getApplicationContext());
+                    if (Utils.counter < 5) {
+                    }
+
+                    RemoteSettings.getInstance().fetchSettingsBlocking(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true);
+                    String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).build().toString();
+                    RulesManager.getInstance().fetchRules(getApplicationContext(), jsonPayload, null);
+
+                    SpeedTestRunner spTestRunner = SpeedTestRunner.getInstance();
+                    Context netContext = getApplicationContext();
+                    SparseArray<Long> timestampMap = null;
+                    try {
+                        timestampMap = TorrerioDbHolder.companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
+                    } catch (Exception ex) {
+                        ex.getMessage();
+                    }
+
+                    ArrayList<NetworkRule> hourlyRules = RulesManager.getInstance().getHourlyRules();
+                    if (hourlyRules.size() > 0) {
+                        HashSet<Integer> processedRules = new HashSet<>();
+                        for (NetworkRule rule : hourlyRules) {
+                            int eventId = rule.getEventId();
+                            if (!processedRules.contains(eventId) && !Utils.isNetworkUnavailable(netContext)) {
+                                processedRules.add(eventId);
+                                Long lastRunTime = System.currentTimeMillis();
+
+                                Long lastRunTs = (timestampMap != null && timestampMap.get(eventId) != null) ? timestampMap.get(eventId) : 0;
+                                // at most once a day per event
+                                if (Long.compare(lastRunTime - lastRunTs, 86400000L) > -1) {
+                                    EventNotifyRequest request = new EventNotifyRequest(netContext, eventId);
+                                    JSONObject payload = request.payload;
+                                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                                    executor.submit(new BackgroundSyncEventSaver(spTestRunner, netContext, rule, payload, eventId, timestampMap));
+                                }
+
+                            }
+                        }
+                    } else {
+                        ConfigFlagChecker.isActive(netContext);
+                    }
+                }
+            }, TimeUnit.SECONDS.toMillis(5));
+
+            stopHandler = new Handler(currentThreadLooper2);
+            stopHandler.postDelayed(new Runnable() {
+                @Override
+                @SuppressLint("RestrictedApi")
+                public void run() {
+                    if (Utils.counter < 5) {
+                    }
+
+                    ActivityRecognizer ar = new ActivityRecognizer();
+                    Context context = getApplicationContext();
+                    if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new ActivityUploadTask(ar, context, true));
+                    }
+                    stop();
+                }
+            }, TimeUnit.SECONDS.toMillis(10));
+            return Result.success();
+        }
+
+        return Result.success();
+    }
+
+    @Override
+    public void onStopped() {
+
+        if (Utils.counter < 5) {
+        }
+
+        if (connectivityReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(connectivityReceiver);
+                connectivityReceiver = null;
+            } catch (Exception ignore) {
+                if (Utils.counter < 5) {
+                }
+            }
+        }
+
+        if (locationUpdatesReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(locationUpdatesReceiver);
+                locationUpdatesReceiver = null;
+            } catch (Exception ignore) {
+                if (Utils.counter < 5) {
+                }
+            }
+        }
+
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager = null;
+        }
+
+        if (phoneStateListener != null) {
+            phoneStateListener = null;
+        }
+
+        if (stopHandler != null) {
+            stopHandler.removeCallbacksAndMessages(null);
+            stopHandler = null;
+        }
+        if (startHandler != null) {
+            startHandler.removeCallbacksAndMessages(null);
+            startHandler = null;
+        }
+        if (uploadHandler != null) {
+            uploadHandler.removeCallbacksAndMessages(null);
+            uploadHandler = null;
+        }
+
+        stopLocationUpdates();
+
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && (googleApiClient.isConnected() || googleApiClient.isConnecting())) {
+            googleApiClient.disconnect();
+        }
+
+        alternate = false;
+        super.onStopped();
+    }
+
+    public void onConnected(@Nullable Bundle bundle) {
+
+        if (RemoteSettings.getInstance().locationDetectionEnabled) {
+            if (Utils.counter < 5) {
+            }
+
+            long locationInfoUploadIntervalPdu = RemoteSettings.getInstance().locationInfoUploadIntervalPdu;
+            long locationInfoUploadDisplacementPdu = RemoteSettings.getInstance().locationInfoUploadDisplacementPdu;
+            int locationAccuracyPdu = RemoteSettings.getInstance().locationAccuracyPdu;
+
+            LocationRequest locationRequest = new LocationRequest();
+            locationRequest.setInterval(locationInfoUploadIntervalPdu);
+            locationRequest.setFastestInterval(locationInfoUploadIntervalPdu / 2);
+            locationRequest.setSmallestDisplacement(locationInfoUploadDisplacementPdu);
+            locationRequest.setPriority(locationAccuracyPdu);
+
+            Looper currentThreadLooper2 = Looper.myLooper();
+            if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
+                try {
+                    FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getApplicationContext());
+                    if (PlayServicesHelper.isAtLeastAndroid10()) {
+                        if (Utils.hasLocationPermission(context)) {
+                            try {
+                                locationRequest.setMaxWaitTime(RemoteSettings.getInstance().locationInfoUploadInterval * 4L);
+                                client.requestLocationUpdates(locationRequest, createLocationPendingIntent());
+                            } catch (SecurityException ex) {
+                            } catch (Exception ex2) {
+                            }
+                        }
+                    } else {
+                        locationCallback = new LocationResultHandler(this);
+                        client.requestLocationUpdates(locationRequest, locationCallback, currentThreadLooper2);
+                    }
+
+                    if (Utils.counter < 5) {
+                    }
+                } catch (SecurityException ex3) {
+                }
+            }
+
+        } else {
+            stopLocationUpdates();
+            if (Utils.counter < 5) {
+            }
+        }
+    }
+
+    public void onConnectionSuspended(int i) {
+        if (Utils.counter < 5) {
+        }
+    }
+
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        if (Utils.counter < 5) {
+        }
+    }
+
+
+}

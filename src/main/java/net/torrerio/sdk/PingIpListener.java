@@ -1,0 +1,5 @@
+package net.torrerio.sdk;
+
+public interface PingIpListener {
+    void onPingIpResult(String ip, String host, String isp);
+}

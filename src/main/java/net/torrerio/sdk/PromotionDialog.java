@@ -1,0 +1,124 @@
+package net.torrerio.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.dbtasks.AlertDialogHandler;
+import app.dbtasks.CancelableImageDialog;
+import app.dbtasks.ConfirmDialog;
+import app.dbtasks.DialogBase;
+import app.dbtasks.DialogPresenter;
+import app.dbtasks.EventLogger;
+import app.dbtasks.PushNotification2;
+import app.dbtasks.SettingsDialogHandler;
+import app.dbtasks.VlagPromotion;
+
+public class PromotionDialog extends Activity {
+    private PushNotification2 pushNotification;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setFinishOnTouchOutside(false);
+        String stringExtra = getIntent().getStringExtra("url_browser");
+        String stringExtra2 = getIntent().getStringExtra("app_name");
+        PushNotification2 pushNotification = (PushNotification2) getIntent().getParcelableExtra("push_notification");
+        if (stringExtra != null) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(stringExtra));
+            startActivity(intent);
+            finish();
+        } else if (stringExtra2 != null) {
+            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(stringExtra2);
+            if (launchIntentForPackage != null) {
+                startActivity(launchIntentForPackage);
+            }
+            finish();
+        } else if (pushNotification != null) {
+            this.pushNotification = pushNotification;
+            if (!Utils.isWebViewOrChromeEnabled(getApplicationContext())) {
+                finish();
+                return;
+            }
+            DialogBase promotionHandler;
+            String command = pushNotification.getCommand();
+            char c = '\uffff';
+            switch (command.hashCode()) {
+                case -1890288225:
+                    if (command.equals("launch_settings_page")) {
+                        c = 2;
+                        break;
+                    }
+                    break;
+                case -1504176693:
+                    if (command.equals("launch_multiple_dialog")) {
+                        c = 0;
+                        break;
+                    }
+                    break;
+                case -1318411411:
+                    if (command.equals("launch_webview")) {
+                        c = 4;
+                        break;
+                    }
+                    break;
+                case -1088251440:
+                    if (command.equals("launch_html_dialog")) {
+                        c = 1;
+                        break;
+                    }
+                    break;
+                case -230018456:
+                    if (command.equals("launch_vlag")) {
+                        c = 5;
+                        break;
+                    }
+                    break;
+                case 1261222714:
+                    if (command.equals("monitoring_mode")) {
+                        c = 3;
+                        break;
+                    }
+                    break;
+                case 1772476244:
+                    if (command.equals("launch_dialog")) {
+                        c = 6;
+                        break;
+                    }
+                    break;
+            }
+            switch (c) {
+                case 0:
+                case 1:
+                    promotionHandler = new AlertDialogHandler(this, pushNotification);
+                    break;
+                case 2:
+                    promotionHandler = new SettingsDialogHandler(this, pushNotification);
+                    break;
+                case 3:
+                    promotionHandler = new ConfirmDialog(this, pushNotification);
+                    break;
+                case 4:
+                    promotionHandler = new CancelableImageDialog(this, pushNotification);
+                    break;
+                case 5:
+                    promotionHandler = new VlagPromotion(this, pushNotification);
+                    break;
+                default:
+                    promotionHandler = new DialogPresenter(this, pushNotification);
+                    break;
+            }
+            promotionHandler.showDialog();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (Utils.isScreenOn(this) && this.pushNotification != null) {
+            EventLogger.getInstance().sendEvent(this, this.pushNotification.getTransactionId(), 20, null);
+        }
+        super.onStop();
+    }
+}

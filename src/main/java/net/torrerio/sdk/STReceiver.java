@@ -1,0 +1,53 @@
+package net.torrerio.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class STReceiver extends BroadcastReceiver {
+    private RequestCallback callback;
+
+    public STReceiver() {
+
+    }
+
+    STReceiver(RequestCallback requestCallback){
+        callback = requestCallback;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        Object obj;
+
+
+        if (callback == null) {
+            callback = SpeedTestController.getInstance(context);
+        }
+
+        if (intent.getExtras() != null) {
+            obj = intent.getExtras();
+        } else {
+            obj = "";
+        }
+        obj.toString();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            if (TextUtils.equals(extras.getString("package_name"), context.getPackageName())) {
+                String action = intent.getAction();
+                String transactionId = extras.getString("vlx_transaction_id");
+                if (action.equals("net.torrerio.sdk.vlx_device_state")) {
+                    this.callback.onComplete(transactionId);
+                } else if (action.equals("net.torrerio.sdk.vlx_st_test")) {
+                    SpeedTestJob speedTestJob = (SpeedTestJob) extras.getParcelable("vlx_st_obj");
+                    this.callback.onDataReady(speedTestJob, transactionId);
+                } else if (action.equals("net.torrerio.sdk.PROMOTION_WIDGET")) {
+                    String html_content = extras.getString("vlx_html_url");
+                    String browser_app = extras.getString("vlx_app_name");
+                    String htmlContent = extras.getString("vlx_html_content");
+                    this.callback.onStatus(html_content, browser_app, htmlContent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package net.torrerio.sdk;
+
+/**
+ * Marker interface with no members.
+ */
+interface SdkMarker {}

@@ -1,0 +1,7 @@
+package net.torrerio.sdk;
+
+public enum ServiceStatus {
+    RUNNING,
+
+    DISABLED
+}

@@ -1,0 +1,5 @@
+package net.torrerio.sdk;
+
+public interface SettingsDownloadListener {
+    void onSettingsDownloaded();
+}

@@ -1,0 +1,105 @@
+package net.torrerio.sdk;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import net.torrerio.sdk.preferences.MultiprocessPreferences;
+
+public class TorrerioHelperService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		startForeground(654654, NotificationHelper.buildNotification(getApplicationContext()));
+		checkForegroundTimeout();
+		return START_NOT_STICKY;
+	}
+
+	private void checkForegroundTimeout() {
+		Date timeoutDate;
+		if (isTorrerioServiceForeground()) {
+			try {
+				timeoutDate = new Date(MultiprocessPreferences.getDefaultSharedPreferences(getApplicationContext())
+						.getLong("asForegroundTime", 0L));
+			} catch (Exception e) {
+				e.printStackTrace();
+				timeoutDate = new Date(0L);
+			}
+			if (System.currentTimeMillis() > (timeoutDate.getTime() + 300L)) {
+				stopForeground(true);
+				boolean cancelled = true;
+				try {
+					NotificationHelper.cancelNotification(getApplicationContext());
+				} catch (Exception e) {
+					cancelled = false;
+				}
+				Context context = getApplicationContext();
+				try {
+					Intent intent = BroadcastDispatcher.buildIntent(context, LifeCheckReceiver.class,
+							"net.torrerio.sdk.FOREGROUND_POSSIBLE");
+					intent.putExtra("package_name", context.getPackageName());
+					intent.putExtra("restart", false);
+					intent.putExtra("NO_FOREGROUND", cancelled);
+					intent.putExtra("permission_id", Utils.getPermissionId(context));
+					context.sendBroadcast(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				stopSelf();
+				NotificationHelper.buildNotification(getApplicationContext());
+				return;
+			}
+		}
+
+		Timer t = new Timer();
+		t.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				checkForegroundTimeout();
+			}
+		}, 100);
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			NotificationManager notificationManagerCompat = (NotificationManager) getApplicationContext()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManagerCompat.cancel(654654);
+		} catch (Exception e) {
+
+		}
+
+		super.onDestroy();
+	}
+
+	private boolean isTorrerioServiceForeground() {
+		Class<?> serviceClass = TorrerioService.class;
+		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+			if (serviceClass.getName().equals(service.service.getClassName())) {
+				if (service.foreground)
+					return true;
+			}
+		}
+
+		return false;
+	}
+}

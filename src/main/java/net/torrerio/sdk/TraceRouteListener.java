@@ -1,0 +1,7 @@
+package net.torrerio.sdk;
+
+import java.util.List;
+
+public interface TraceRouteListener {
+    void onTraceRouteTestResult(List<TraceRouteHop> traceRouteResults);
+}

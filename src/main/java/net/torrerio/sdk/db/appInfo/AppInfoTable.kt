@@ -1,0 +1,29 @@
+package net.torrerio.sdk.db.appInfo
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import app.dbtasks.BaseEntity
+
+/**
+ * Rows are keyed by UID_NAME, not UID, so two entries sharing a UID are kept as separate rows.
+ */
+@Entity(tableName = "APP_INFO")
+data class AppInfoTable(
+    @Embedded
+        val baseEntity: BaseEntity,
+
+    @ColumnInfo(name = "UID")
+        val UID_COLUMN: Int,
+
+    @ColumnInfo(name = "UID_NAME")
+    @PrimaryKey
+        var UID_NAME_COLUMN: String,
+
+    @ColumnInfo(name = "LABEL")
+        val LABEL_COLUMN: String,
+
+    @ColumnInfo(name = "SOURCE_DIR")
+        var SOURCE_DIR_COLUMN: String?
+)
