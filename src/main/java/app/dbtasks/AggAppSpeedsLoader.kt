@@ -11,7 +11,7 @@ class AggAppSpeedsLoader(
 
         // Returns the Long from insertSpeed; runs on the Torrerio scope's context, not the
         // caller's.
-        return@withContext TorrerioDbHolder.db.aggAppSpeedsDao.insertSpeed(table)
+        return@withContext TorrerioDbHolder.db.aggAppSpeedsDao.insertSpeed(table).toLong()
 
     }
 

@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 import net.torrerio.sdk.db.allAppSpeeds.AllAppSpeedsTable;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Room DAO for ALL_APP_SPEEDS; insert comes from EntityDao and is suspend-style via the
@@ -17,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 @Dao
 public interface AllAppSpeedsDao extends EntityDao<AllAppSpeedsTable> {
 
-    @Nullable
     Object insert(@NotNull AllAppSpeedsTable entity,
                   @NotNull Continuation<? super Number> continuation);
 
@@ -26,6 +24,5 @@ public interface AllAppSpeedsDao extends EntityDao<AllAppSpeedsTable> {
      * than 30 days are removed.
      */
     @Query("DELETE FROM ALL_APP_SPEEDS WHERE INSERT_DATE < strftime('%s', 'now', '-30 day') * 1000")
-    @Nullable
     Object deleteOldEntries(@NotNull Continuation<? super Integer> continuation);
 }

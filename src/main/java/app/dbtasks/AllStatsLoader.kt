@@ -10,6 +10,6 @@ class AllStatsLoader {
     suspend operator fun invoke(): List<AllStatsTable> = withContext(
         TorrerioDbHolder.getScope()?.coroutineContext
             ?: throw UninitializedPropertyAccessException("lateinit property torrerioScope has not been initialized"),
-        block = AllStatsQuery()
+        block = { AllStatsQuery()() }
     )
 }

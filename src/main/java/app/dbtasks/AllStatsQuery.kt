@@ -8,5 +8,5 @@ class AllStatsQuery {
      * context itself.
      */
     suspend operator fun invoke(): List<AllStatsTable> =
-        TorrerioDbHolder.db.allAppSpeedsDao.getAllStats()
+        TorrerioDbHolder.db.allAppSpeedsDao.getUnsentStats()
 }

@@ -9,7 +9,7 @@ class AppActivityQueryLauncher {
         val converter = EventSparseConverter()
         // Reads every app activity row and returns them as a SparseArray keyed by int.
         converter.toSparseArray(
-            TorrerioDbHolder.db.appActivityDao.getAll()
+            TorrerioDbHolder.db.appActivityDao.getAll() ?: emptyList()
         )
     }
 }

@@ -6,7 +6,7 @@ import net.torrerio.sdk.db.applicationSpeeds.ApplicationsSpeedsTable
 /**
  * Passing an empty ids list hands the DAO an empty list; the result depends on getUnsentByIds.
  */
-suspend fun ApplicationSpeedsLoader(ids : MutableList<Long>): List<ApplicationsSpeedsTable> {
+suspend fun ApplicationSpeedsLoader(ids : List<Long>): List<ApplicationsSpeedsTable> {
     return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
         TorrerioDbHolder.db.aggSpeedStatsDao.getUnsentByIds(ids)
     }

@@ -10,7 +10,7 @@ class BackgroundSyncEventQueryBlock {
     suspend fun run(): SparseArray<Long> {
         val converter = EventSparseConverter()
         return converter.toSparseArray(
-            TorrerioDbHolder.db.backgroundSyncEventDao.getAll()
+            TorrerioDbHolder.db.backgroundSyncEventDao.getAll() ?: emptyList()
         )
     }
 }

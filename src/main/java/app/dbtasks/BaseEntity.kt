@@ -10,14 +10,14 @@ import net.torrerio.sdk.Utils
  */
 class BaseEntity(
     @PrimaryKey
-    @ColumnInfo(name = "ID") var ID_COLUMN: Long = 0L,                   // Varsayılan değer 0
+    @ColumnInfo(name = "ID") @get:JvmName("getRecordId") var ID_COLUMN: Long = 0L,                   // Varsayılan değer 0
 
-    @ColumnInfo(name = "DEVICE_ID") val DEVICE_ID_COLUMN: String = Utils.getDeviceId(),
+    @ColumnInfo(name = "DEVICE_ID") @get:JvmName("getDeviceId4") val DEVICE_ID_COLUMN: String = Utils.getDeviceId(),
 
-    @ColumnInfo(name = "INSERT_DATE") val INSERT_DATE_COLUMN: String = System.currentTimeMillis()
+    @ColumnInfo(name = "INSERT_DATE") @get:JvmName("getInsertDate") val INSERT_DATE_COLUMN: String = System.currentTimeMillis()
         .toString(),
 
-    @ColumnInfo(name = "IS_SENT") var IS_SENT_COLUMN: Boolean = false              // Varsayılan değer false
+    @ColumnInfo(name = "IS_SENT") @get:JvmName("isSent") var IS_SENT_COLUMN: Boolean = false              // Varsayılan değer false
 ) {
     override fun toString(): String {
         return "BaseEntity(ID_COLUMN=$ID_COLUMN, " +

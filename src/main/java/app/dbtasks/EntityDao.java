@@ -13,11 +13,13 @@ public interface EntityDao<T> {
      * rowid.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(T geo);
+    long insertRow(T geo);
 
     /**
      * Returns the number of rows updated.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    int update(T geofence);
+    default int update(T geofence) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -11,5 +11,5 @@ internal class FirstRegistrationCheckTask (private val table: FirstRegistrationD
     suspend operator fun invoke () = TorrerioDbHolder
         .db
         .firstRegistrationDao
-        .insert(table) > 0
+        .insert(table).toLong() > 0
 }

@@ -11,5 +11,5 @@ internal class OfflineRecordCheck(private val command: String, private val json:
     suspend operator fun invoke() = TorrerioDbHolder
         .db
         .offlineDao
-        .insertOffline(OfflineTable(0, command, json)) > 0
+        .insertOffline(OfflineTable(0, json, command)).toLong() > 0
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.withContext
 
 class PairedStringCheckLauncher(private val first: String, private val second: String) {
     /**
-     * The equality check runs inside the shared database scope's context, so it is ordered with
-     * the other launchers' work.
+     * Queues the JSON (first) with its command (second) in OFFLINE, inside the shared database
+     * scope's context, so it is ordered with the other launchers' work.
      */
     suspend fun run(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        first == second
+        OfflineRecordCheck(command = second, json = first)()
     }
 }

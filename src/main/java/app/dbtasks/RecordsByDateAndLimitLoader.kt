@@ -6,8 +6,7 @@ import kotlinx.coroutines.withContext
 class RecordsByDateAndLimitLoader(private val date: Date, private val limit: Int) {
     suspend operator fun invoke(): List<DataUsage> =
         withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-            // Both the date and the row limit go straight to the DAO; nothing here clamps or
-            // checks the limit.
-            TorrerioDbHolder.db.workerServiceDao.getRecordsByDateAndLimit(date, limit)
+            // Both the date and the network type go straight to the DAO unchecked.
+            TorrerioDbHolder.db.workerServiceDao.getTopUsageSpeedsByNetwork(date, limit)
         }
 }

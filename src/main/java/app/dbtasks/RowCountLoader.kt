@@ -11,6 +11,6 @@ class RowCountLoader {
         // 0.
         val db = TorrerioDbHolder.getDb()
             ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
-        db.getAllAppSpeedsDao().countRows() ?: 0L
+        db.getAllAppSpeedsDao().sumActiveSessionDuration() ?: 0L
     }
 }

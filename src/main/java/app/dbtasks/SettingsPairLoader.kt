@@ -9,5 +9,5 @@ class SettingsPairLoader {
      * on the caller's dispatcher.
      */
     suspend operator fun invoke(): Pair<String, String> =
-        withContext(TorrerioDbHolder.torrerioScope.coroutineContext) { SettingsPairQuery()() }
+        withContext(TorrerioDbHolder.torrerioScope.coroutineContext) { SettingsPairQuery() }
 }

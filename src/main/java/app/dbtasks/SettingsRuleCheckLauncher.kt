@@ -10,7 +10,7 @@ class SettingsRuleCheckLauncher {
             false
         } else {
             // Returns true only when the upsert reports more than zero.
-            TorrerioDbHolder.db.settingsRulesDao.upsertColumn(setting) > 0
+            TorrerioDbHolder.db.settingsRulesDao.upsertColumn(setting).toLong() > 0
         }
     }
 }

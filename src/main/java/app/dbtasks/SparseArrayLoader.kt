@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SparseArrayLoader(): SparseArray<Long> {
     return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        BackgroundSyncEventQueryBlock()
+        BackgroundSyncEventQueryBlock().run()
     }
 }

@@ -9,6 +9,6 @@ internal class SyncEventCheck () {
      * Runs the check in the shared Torrerio scope's context, whatever dispatcher the caller is on.
      */
     suspend operator fun invoke() = withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        DatabaseCheckQuery()()
+        TorrerioDbHolder.databaseCheckQuery()
     }
 }

@@ -72,70 +72,113 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
             torrerioScope = appScope
             return TorrerioDbHolder()
         }
+
+        fun getScope(): CoroutineScope? = if (::torrerioScope.isInitialized) torrerioScope else null
+
+        fun getDb(): TorrerioDb? = if (::db.isInitialized) db else null
+
+        suspend fun appActivityCountTask(modelAppActivityDB: AppActivityTable): Number =
+            withContext(torrerioScope.coroutineContext) {
+                val insertModelActivity = db.appActivityDao().insert(modelAppActivityDB)
+                insertModelActivity
+            }
+
+        suspend fun packageExistsTask(packageName: String): Boolean =
+            withContext(torrerioScope.coroutineContext) {
+                db.appInfoDao().existsByUidName(packageName)
+            }
+
+        suspend fun appInfoCountTask(modelAppInfoTable: AppInfoTable): Number =
+            withContext(torrerioScope.coroutineContext) {
+                val item = db.appInfoDao().insert(modelAppInfoTable)
+                item
+            }
+
+        suspend fun itemExistsTask(id: Int): Boolean =
+            withContext(torrerioScope.coroutineContext) {
+                // Despite the name, this deletes the row with this id; true means a row was removed.
+                val item = db.offlineDao().deleteById(id)
+                item.toInt() > 0
+            }
+
+        suspend fun appSpeedExistsTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
+            withContext(torrerioScope.coroutineContext) {
+                val aggTask =
+                    db.aggSpeedStatsDao().insert(applicationsSpeedsTable)
+                // True only when the insert returns a value above zero.
+                aggTask.toInt() > 0
+            }
+
+        suspend fun databaseCheckQuery(): Boolean =
+            withContext(torrerioScope.coroutineContext) {
+                // True only when at least one old entry was deleted; false when nothing matched.
+                val allTask = db.allStatsDao().deleteOldEntries()
+                allTask.toInt() > 0
+            }
     }
     /**
      * Every override blocks the calling thread with runBlocking until its task returns, so calling
      * these from the main thread stalls it for the whole query.
      */
     override fun insertAppInfo(appInfo: AppInfoTable): Number = runBlocking {
-        AppInfoCountTask(appInfo)
+        appInfoCountTask(appInfo)
     }
     override fun isUidKnown(uidName: String): Boolean = runBlocking {
-        PackageExistsTask(uidName)
+        packageExistsTask(uidName)
     }
     override fun insertAppActivity(appActivityTable: AppActivityTable): Number = runBlocking {
-        AppActivityCountTask(appActivityTable)
+        appActivityCountTask(appActivityTable)
     }
     override fun getUidSpeedMap(): SparseArray<Long> = runBlocking {
-        AppActivityQueryLauncher()
+        AppActivityQueryLauncher().run()
     }
     override fun hasAppActivity(): Boolean = runBlocking {
-        AppActivityExistsCheck()
+        AppActivityExistsCheck()()
     }
     override fun getWebServices(offset: Int): ArrayList<RecordEntry> = runBlocking {
-        RecordListQuery(offset)
+        RecordListQuery(offset)()
     }
     override fun hasColumn(columnInfo: KeyValueSetting): Boolean = runBlocking {
-        SettingsRuleCheckLauncher(columnInfo)
+        SettingsRuleCheckLauncher().run(columnInfo)
     }
     override fun getSessionPair(): Pair<String, String> = runBlocking {
-        SettingsPairFetcher()
+        SettingsPairFetcher()()
     }
     override fun getLastSessionPair(): Pair<String, String> = runBlocking {
-        SettingsPairLoader()
+        SettingsPairLoader()()
     }
     override fun insertFirstRegistration(firstRegistrationDone: FirstRegistrationDoneTable): Boolean = runBlocking {
-        FirstRegistrationCheck(firstRegistrationDone)
+        FirstRegistrationCheck(firstRegistrationDone)()
     }
     override fun isFirstRegistrationDone(): Boolean = runBlocking {
-        FirstRegistrationCheckLauncher()
+        FirstRegistrationCheckLauncher().run()
     }
     override fun insertBackgroundSyncEvent(backgroundSyncEvent: BackgroundSyncEventTable): Number = runBlocking {
-        SyncEventCount(backgroundSyncEvent)
+        syncEventCount(backgroundSyncEvent)
     }
     override fun getTotalSpeedMap(): SparseArray<Long> = runBlocking {
         SparseArrayLoader()
     }
     override fun hasBackgroundSync(): Boolean = runBlocking {
-        AllAppSpeedsEmptyCheck()
+        AllAppSpeedsEmptyCheck()()
     }
     override fun saveJsonCommand(json: String, command: String): Boolean = runBlocking {
-        PairedStringCheckLauncher(json, command)
+        PairedStringCheckLauncher(json, command).run()
     }
     override fun getOfflineRecords(): List<OfflineTable> = runBlocking {
         OfflineTablesLoader()
     }
     override fun hasWebServiceId(id: Int): Boolean = runBlocking {
-        ItemExistsTask(id)
+        itemExistsTask(id)
     }
     override fun insertAllAppSpeeds(allAppSpeeds: AllAppSpeedsTable): Boolean = runBlocking {
-        AllAppSpeedsTableCheck(allAppSpeeds)
+        AllAppSpeedsTableCheck(allAppSpeeds)()
     }
     override fun isAllAppSpeedsEmpty(): Boolean = runBlocking {
-        SyncEventCheck()
+        SyncEventCheck()()
     }
     override fun insertApplicationSpeed(applicationsSpeeds: ApplicationsSpeedsTable): Boolean = runBlocking {
-        AppSpeedExistsTask(applicationsSpeeds)
+        appSpeedExistsTask(applicationsSpeeds)
     }
     override fun getApplicationSpeedsByRowIds(rowIDs: List<Long>): List<ApplicationsSpeedsTable> = runBlocking {
         ApplicationSpeedsLoader(rowIDs)
@@ -144,38 +187,38 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         TimestampedRecordsLoader(insertTime)
     }
     override fun isApplicationSpeedsEmpty(): Boolean = runBlocking {
-        HasEntriesCheck()
+        HasEntriesCheck()()
     }
     override fun getStatsForDay(day: Date): List<DataUsage> = runBlocking {
-        RecordsByDateLoader(day)
+        RecordsByDateLoader(day)()
     }
     override fun getStatsForDayLimit(day: Date, netType: Int): List<DataUsage> = runBlocking {
-        RecordsByDateAndLimitLoader(day, netType)
+        RecordsByDateAndLimitLoader(day, netType)()
     }
     override fun insertAllStats(allStats: AllStatsTable): Int = runBlocking {
         // Whatever number type the task returns is narrowed to Int, so a value above Int.MAX_VALUE
         // wraps.
-        AllStatsCount(allStats)
+        AllStatsCount(allStats)()
     }.toInt()
     override fun getAllStats(): List<AllStatsTable> = runBlocking {
-        AllStatsLoader()
+        AllStatsLoader()()
     }
     override fun getLastStatsTime(): Long = runBlocking {
-        RowCountLoader()
+        RowCountLoader()()
     }.toLong()
     override fun getSpeedRecords(insertTime: Int): List<SigInfoBytes> = runBlocking {
-        StatsByIdLoader(insertTime)
+        StatsByIdLoader(insertTime)()
     }
     override fun isAllStatsEmpty(): Boolean = runBlocking {
         // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
         // still waits for it.
         withContext(torrerioScope.coroutineContext) {
-            // True only when the all-app-speeds table has at least one row.
-            db.allAppSpeedsDao().count().toInt() > 0
+            // Deletes every ALL_STAT row; true when at least one row went.
+            db.allAppSpeedsDao().deleteAll() > 0
         }
     }
     override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
-        AggAppSpeedsLoader(aggAppSpeeds)
+        AggAppSpeedsLoader(aggAppSpeeds)()
     }.toLong()
     override fun getAverageSpeed(): Double = runBlocking {
         withContext(torrerioScope.coroutineContext) {
@@ -187,21 +230,101 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         DoubleSettingLoader()
     }.toDouble()
     override fun getAggAppSpeedsSince(startTime: Long): List<AggAppSpeedsTable> = runBlocking {
-        AggAppSpeedsSince(startTime)
+        AggAppSpeedsSince(startTime)()
     }
     override fun deleteStatsBefore(startTime: Long): Boolean = runBlocking {
-        PrimaryKeyCheck(startTime)
+        PrimaryKeyCheck(startTime)()
     }
     override fun isAggAppSpeedsEmpty(): Boolean = runBlocking {
-        QueryDaoHasRows()
+        queryDaoHasRows()
     }
     override fun insertAggSpeedStats(aggSpeedStats: AggSpeedStatsTable): Long = runBlocking {
-        AggSpeedStatsLoader(aggSpeedStats)
+        AggSpeedStatsLoader(aggSpeedStats)()
     }.toLong()
     override fun getAggSpeedStats(): List<AggSpeedStatsTable> = runBlocking {
-        AggSpeedStatsLauncher()
+        AggSpeedStatsLauncher().run()
     }
     override fun hasStatsSince(startTime: Long): Boolean = runBlocking {
-        LongKeyCheck(startTime)
+        LongKeyCheck(startTime)()
+    }
+    override fun deleteByKey(uidName: String): Int = runBlocking {
+        withContext(torrerioScope.coroutineContext) { db.appInfoDao().deleteByUidName(uidName) }
+    }
+    override fun deleteByKey(id: Long): Int = runBlocking {
+        withContext(torrerioScope.coroutineContext) { db.applicationsSpeedsDao().deleteById(id) }
+    }
+
+    class AllAppSpeedsEmptyCheck {
+        /**
+         * Runs the query on torrerioScope's coroutine context, so the caller's dispatcher never
+         * performs the database work.
+         */
+        suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
+            BackgroundSyncEventQuery().invoke()
+        }
+    }
+
+    class AllAppSpeedsTableCheck(private val table: AllAppSpeedsTable) {
+        suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
+            AllAppSpeedsTableCheckBody(table).invoke()
+        }
+
+        class AllAppSpeedsTableCheckBody(private val table: AllAppSpeedsTable) {
+            suspend operator fun invoke(): Boolean {
+                // True only when the insert result, narrowed to Int, is positive. A zero or
+                // negative result gives false.
+                return db.allStatsDao.insert(table).toInt() > 0
+            }
+        }
+    }
+
+    class PrimaryKeyCheck(private val id: Long) {
+        suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
+            PrimaryKeyCheckBody(id).invoke()
+        }
+
+        class PrimaryKeyCheckBody(private val id: Long) {
+            suspend operator fun invoke(): Boolean {
+                // False when no row matched the id. True when at least one row was removed.
+                return db.aggAppSpeedsDao.deleteById(id).toInt() > 0
+            }
+        }
+    }
+
+    class AllStatsCount(private val table: AllStatsTable) {
+        suspend operator fun invoke(): Int = withContext(torrerioScope.coroutineContext) {
+            AllStatsCountBody(table).invoke()
+        }
+
+        class AllStatsCountBody(private val table: AllStatsTable) {
+            suspend operator fun invoke(): Int {
+                // The raw insert result is narrowed to Int and passed on unchecked, so callers
+                // decide what a non-positive value means.
+                return db.allAppSpeedsDao.insert(table).toInt()
+            }
+        }
+    }
+
+    class LongKeyCheck(private val id: Long) {
+        suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
+            LongKeyCheckBody(id).invoke()
+        }
+
+        class LongKeyCheckBody(private val id: Long) {
+            suspend operator fun invoke(): Boolean {
+                // Deletes the AGGREGATED_SPEED_STAT row with this id; false when none matched.
+                return db.applicationsSpeedsDao.deleteById(id) > 0
+            }
+        }
+    }
+
+    class AppActivityInsert(private val table: AppActivityTable) {
+        /**
+         * No context switch here, so the insert runs on the caller's context. The result is
+         * returned as Number, unconverted.
+         */
+        suspend operator fun invoke(): Number {
+            return db.appActivityDao.insert(table)
+        }
     }
 }

@@ -10,11 +10,9 @@ import kotlin.coroutines.Continuation;
 import net.torrerio.sdk.db.webService.WebServiceTable;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface WebServiceDao extends EntityDao<WebServiceTable> {
     @Query("SELECT * FROM WEB_SERVICE ORDER BY ID DESC LIMIT :rowCount,10")
-    @Nullable
     Object queryWebServices(int rowCount, @NotNull Continuation<? super List<WebServiceTable>> continuation);
 }

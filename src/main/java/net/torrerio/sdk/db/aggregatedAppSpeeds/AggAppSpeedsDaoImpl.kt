@@ -252,7 +252,7 @@ class AggAppSpeedsDaoImpl(
     override suspend fun sumMemory(): Double? {
         val _sql: String = "SELECT SUM(MEMORY) FROM AGGREGATED_APPLICATIONS_SPEEDS"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Double?> {
             public override fun call(): Double? {
                 val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
@@ -285,7 +285,7 @@ class AggAppSpeedsDaoImpl(
     override suspend fun averageCpu(): Double? {
         val _sql: String = "SELECT AVG(CPU) FROM AGGREGATED_APPLICATIONS_SPEEDS"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Double?> {
             public override fun call(): Double? {
                 val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
@@ -316,7 +316,7 @@ class AggAppSpeedsDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, id)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<List<AggAppSpeedsTable>> {
             public override fun call(): List<AggAppSpeedsTable> {

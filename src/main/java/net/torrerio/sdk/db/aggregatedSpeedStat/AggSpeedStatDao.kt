@@ -38,7 +38,7 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
 
             // Nullable text columns get an explicit bindNull. Passing a null String to bindString
             // is not allowed by the statement API, so each nullable field is checked first.
-            val deviceId = table.deviceId2
+            val deviceId = table.deviceId
             if (deviceId == null) {
                 statement.bindNull(2)
             } else {
@@ -306,7 +306,7 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
                 // the WHERE.
                 statement.bindLong(1, table.id)
 
-                val deviceId = table.deviceId2
+                val deviceId = table.deviceId
                 if (deviceId == null) {
                     statement.bindNull(2)
                 } else {
@@ -572,7 +572,7 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
         // The query takes no arguments, hence 0. It comes from Room's pool and must be released,
         // which the finally block below does.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM AGGREGATED_SPEED_STAT", 0)
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), object : Callable<List<AggSpeedStatsTable>> {
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal()!!, object : Callable<List<AggSpeedStatsTable>> {
             override fun call(): List<AggSpeedStatsTable> {
                 try {
                     // use closes the cursor even if mapping a row throws. The false argument
@@ -657,18 +657,18 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
                             // between rows.
                             val item = AggSpeedStatsTable()
                             item.id = cursor.getLong(idIndex)
-                            // Nullable columns are checked with isNull first so a stored NULL
-                            // comes back as null rather than an empty value.
-                            item.deviceId2 = if (cursor.isNull(deviceIdIndex)) null else cursor.getString(deviceIdIndex)
+                            // Text and blob columns are NOT NULL; a NULL would read back as an
+                            // empty value.
+                            item.deviceId = if (cursor.isNull(deviceIdIndex)) "" else cursor.getString(deviceIdIndex)
                             // START_TIME is read as Long or null and then mapped back to a date
                             // through the same converter used when writing.
                             val startTimeLong = if (cursor.isNull(startTimeIndex)) null else cursor.getLong(startTimeIndex)
-                            item.startTime = converter.toDate(startTimeLong)
+                            item.startTime = converter.toDate(startTimeLong)!!
                             // Non-null numeric columns are read without a NULL check; a NULL in
                             // one of them reads as 0 by the cursor's rules.
                             item.activeSessionDuration = cursor.getLong(activeSessionDurationIndex)
                             val insertDateLong = if (cursor.isNull(insertDateIndex)) null else cursor.getLong(insertDateIndex)
-                            item.insertDate = converter.toDate(insertDateLong)
+                            item.insertDate = converter.toDate(insertDateLong)!!
                             // Any non-zero stored value counts as true, matching the 1/0 written
                             // by bind.
                             item.isSent = cursor.getInt(isSentIndex) != 0
@@ -688,30 +688,30 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
                             item.locationAccuracy = cursor.getDouble(locationAccuracyIndex)
                             item.locationIsMock = cursor.getInt(locationIsMockIndex)
                             item.sinr = cursor.getInt(sinrIndex)
-                            item.ssid = if (cursor.isNull(ssidIndex)) null else cursor.getString(ssidIndex)
-                            item.bssid = if (cursor.isNull(bssidIndex)) null else cursor.getString(bssidIndex)
-                            item.mac = if (cursor.isNull(macIndex)) null else cursor.getString(macIndex)
-                            item.wifiIp = if (cursor.isNull(wifiIpIndex)) null else cursor.getString(wifiIpIndex)
-                            item.extIp = if (cursor.isNull(extIpIndex)) null else cursor.getString(extIpIndex)
+                            item.ssid = if (cursor.isNull(ssidIndex)) "" else cursor.getString(ssidIndex)
+                            item.bssid = if (cursor.isNull(bssidIndex)) "" else cursor.getString(bssidIndex)
+                            item.mac = if (cursor.isNull(macIndex)) "" else cursor.getString(macIndex)
+                            item.wifiIp = if (cursor.isNull(wifiIpIndex)) "" else cursor.getString(wifiIpIndex)
+                            item.extIp = if (cursor.isNull(extIpIndex)) "" else cursor.getString(extIpIndex)
                             item.sigLevelValue = cursor.getInt(sigLevelValueIndex)
-                            item.speed = if (cursor.isNull(speedIndex)) null else cursor.getString(speedIndex)
-                            item.channel = if (cursor.isNull(channelIndex)) null else cursor.getString(channelIndex)
-                            item.scanResult = if (cursor.isNull(scanResultIndex)) null else cursor.getString(scanResultIndex)
-                            item.scanResultCBytes = if (cursor.isNull(scanResultCBytesIndex)) null else cursor.getBlob(scanResultCBytesIndex)
+                            item.speed = if (cursor.isNull(speedIndex)) "" else cursor.getString(speedIndex)
+                            item.channel = if (cursor.isNull(channelIndex)) "" else cursor.getString(channelIndex)
+                            item.scanResult = if (cursor.isNull(scanResultIndex)) "" else cursor.getString(scanResultIndex)
+                            item.scanResultCBytes = if (cursor.isNull(scanResultCBytesIndex)) ByteArray(0) else cursor.getBlob(scanResultCBytesIndex)
                             item.isGsm = cursor.getInt(isGsmIndex) != 0
                             item.prevNetworkType = cursor.getInt(prevNetworkTypeIndex)
-                            item.carrier = if (cursor.isNull(carrierIndex)) null else cursor.getString(carrierIndex)
-                            item.countryIso = if (cursor.isNull(countryIsoIndex)) null else cursor.getString(countryIsoIndex)
-                            item.operatorCode = if (cursor.isNull(operatorCodeIndex)) null else cursor.getString(operatorCodeIndex)
+                            item.carrier = if (cursor.isNull(carrierIndex)) "" else cursor.getString(carrierIndex)
+                            item.countryIso = if (cursor.isNull(countryIsoIndex)) "" else cursor.getString(countryIsoIndex)
+                            item.operatorCode = if (cursor.isNull(operatorCodeIndex)) "" else cursor.getString(operatorCodeIndex)
                             item.rssi = cursor.getInt(rssiIndex)
                             item.asu = cursor.getInt(asuIndex)
-                            item.mobileNeighbors = if (cursor.isNull(mobileNeighborsIndex)) null else cursor.getString(mobileNeighborsIndex)
-                            item.servUmscid = if (cursor.isNull(servUmscidIndex)) null else cursor.getString(servUmscidIndex)
-                            item.lac = if (cursor.isNull(lacIndex)) null else cursor.getString(lacIndex)
-                            item.psc = if (cursor.isNull(pscIndex)) null else cursor.getString(pscIndex)
-                            item.rnc = if (cursor.isNull(rncIndex)) null else cursor.getString(rncIndex)
-                            item.sigInfo = if (cursor.isNull(sigInfoIndex)) null else cursor.getString(sigInfoIndex)
-                            item.sigInfoBytes = if (cursor.isNull(sigInfoBytesIndex)) null else cursor.getBlob(sigInfoBytesIndex)
+                            item.mobileNeighbors = if (cursor.isNull(mobileNeighborsIndex)) "" else cursor.getString(mobileNeighborsIndex)
+                            item.servUmscid = if (cursor.isNull(servUmscidIndex)) "" else cursor.getString(servUmscidIndex)
+                            item.lac = if (cursor.isNull(lacIndex)) "" else cursor.getString(lacIndex)
+                            item.psc = if (cursor.isNull(pscIndex)) "" else cursor.getString(pscIndex)
+                            item.rnc = if (cursor.isNull(rncIndex)) "" else cursor.getString(rncIndex)
+                            item.sigInfo = if (cursor.isNull(sigInfoIndex)) "" else cursor.getString(sigInfoIndex)
+                            item.sigInfoBytes = if (cursor.isNull(sigInfoBytesIndex)) ByteArray(0) else cursor.getBlob(sigInfoBytesIndex)
                             item.gsmSignalStrength = cursor.getInt(gsmSignalStrengthIndex)
                             item.gsmBitErrorRate = cursor.getInt(gsmBitErrorRateIndex)
                             item.cdmaDbm = cursor.getInt(cdmaDbmIndex)
@@ -728,8 +728,8 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
                             item.networkChangeDelta = cursor.getLong(networkChangeDeltaIndex)
                             item.networkDisconnDuration = cursor.getLong(networkDisconnDurationIndex)
                             item.networkChangeStatus = cursor.getInt(networkChangeStatusIndex)
-                            item.prevBssid = if (cursor.isNull(prevBssidIndex)) null else cursor.getString(prevBssidIndex)
-                            item.prevSsid = if (cursor.isNull(prevSsidIndex)) null else cursor.getString(prevSsidIndex)
+                            item.prevBssid = if (cursor.isNull(prevBssidIndex)) "" else cursor.getString(prevBssidIndex)
+                            item.prevSsid = if (cursor.isNull(prevSsidIndex)) "" else cursor.getString(prevSsidIndex)
                             item.prevWifiSigLevel = cursor.getInt(prevWifiSigLevelIndex)
                             item.prevSinr = cursor.getInt(prevSinrIndex)
                             item.prevRxSpeed = cursor.getDouble(prevRxSpeedIndex)

@@ -149,7 +149,7 @@ class AllAppSpeedsRoomDao(private val database: RoomDatabase) :
         }
     }
 
-    override fun insertAndReturnId(allAppSpeeds: AllAppSpeedsTable): Long {
+    override fun insertRow(allAppSpeeds: AllAppSpeedsTable): Long {
         // This blocking call throws when made inside a suspending transaction, which keeps it off
         // the coroutine transaction thread.
         database.assertNotSuspendingTransaction()
@@ -172,7 +172,7 @@ class AllAppSpeedsRoomDao(private val database: RoomDatabase) :
      * This suspend wrapper still calls the blocking insert on the caller's context. It does not
      * switch dispatcher, unlike deleteOldEntries.
      */
-    override suspend fun insert(allAppSpeeds: AllAppSpeedsTable): Number = insertAndReturnId(allAppSpeeds)
+    override suspend fun insert(allAppSpeeds: AllAppSpeedsTable): Number = insertRow(allAppSpeeds)
     /**
      * The true argument marks this as a transaction, so Room runs the Callable off the caller
      * thread. The result is the number of rows deleted, and it is 0 when none are older than 30

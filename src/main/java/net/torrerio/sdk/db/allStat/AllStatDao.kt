@@ -165,8 +165,7 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
             } else {
                 statement.bindString(41, entity.siginfo!!)
             }
-            // This is the only column read by getSigInfoBytes. It may be NULL, and that reader
-            // passes the null on.
+            // This is the only column read by getSigInfoBytes.
             if (entity.siginfoBytes == null) {
                 statement.bindNull(42)
             } else {
@@ -471,7 +470,7 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
         // block below.
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // Lets cancelling the calling coroutine interrupt the running query.
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable {
             // The false argument means the query is not wrapped in a transaction. Each read sees
             // whatever is committed when the cursor runs.
@@ -559,14 +558,14 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
                         // ID is read without a null check. It is always set, either assigned by
                         // SQLite or given by the entity.
                         rowId = _cursor.getLong(_columnIndexOfRowId)
-                        deviceId = if (_cursor.isNull(_columnIndexOfDeviceId)) null else _cursor.getString(_columnIndexOfDeviceId)
+                        deviceId = if (_cursor.isNull(_columnIndexOfDeviceId)) "" else _cursor.getString(_columnIndexOfDeviceId)
                         val _tmp: Long?
                         if (_cursor.isNull(_columnIndexOfInsertDate)) {
                             _tmp = null
                         } else {
                             _tmp = _cursor.getLong(_columnIndexOfInsertDate)
                         }
-                        insertDate = __dateConverter.longToDate(_tmp)
+                        insertDate = __dateConverter.longToDate(_tmp)!!
                         val _tmp_1: Int
                         // getInt on a NULL cell returns 0, so a missing IS_SENT would read as
                         // false.
@@ -587,33 +586,33 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
                         locationAccuracy = _cursor.getDouble(_columnIndexOfLocationAccuracy)
                         locationIsMock = _cursor.getInt(_columnIndexOfLocationIsMock)
                         sinr = _cursor.getInt(_columnIndexOfSinr)
-                        ssid = if (_cursor.isNull(_columnIndexOfSsid)) null else _cursor.getString(_columnIndexOfSsid)
-                        bssid = if (_cursor.isNull(_columnIndexOfBssid)) null else _cursor.getString(_columnIndexOfBssid)
-                        mac = if (_cursor.isNull(_columnIndexOfMac)) null else _cursor.getString(_columnIndexOfMac)
-                        wifiIp = if (_cursor.isNull(_columnIndexOfWifiIp)) null else _cursor.getString(_columnIndexOfWifiIp)
+                        ssid = if (_cursor.isNull(_columnIndexOfSsid)) "" else _cursor.getString(_columnIndexOfSsid)
+                        bssid = if (_cursor.isNull(_columnIndexOfBssid)) "" else _cursor.getString(_columnIndexOfBssid)
+                        mac = if (_cursor.isNull(_columnIndexOfMac)) "" else _cursor.getString(_columnIndexOfMac)
+                        wifiIp = if (_cursor.isNull(_columnIndexOfWifiIp)) "" else _cursor.getString(_columnIndexOfWifiIp)
                         siglevelValue = _cursor.getInt(_columnIndexOfSiglevelValue)
-                        speed = if (_cursor.isNull(_columnIndexOfSpeed)) null else _cursor.getString(_columnIndexOfSpeed)
-                        channel = if (_cursor.isNull(_columnIndexOfChannel)) null else _cursor.getString(_columnIndexOfChannel)
-                        scanResult = if (_cursor.isNull(_columnIndexOfScanResult)) null else _cursor.getString(_columnIndexOfScanResult)
+                        speed = if (_cursor.isNull(_columnIndexOfSpeed)) "" else _cursor.getString(_columnIndexOfSpeed)
+                        channel = if (_cursor.isNull(_columnIndexOfChannel)) "" else _cursor.getString(_columnIndexOfChannel)
+                        scanResult = if (_cursor.isNull(_columnIndexOfScanResult)) "" else _cursor.getString(_columnIndexOfScanResult)
                         // The blob column needs getBlob; getString would not return its bytes.
-                        scanResultBytes = if (_cursor.isNull(_columnIndexOfScanResultBytes)) null else _cursor.getBlob(_columnIndexOfScanResultBytes)
+                        scanResultBytes = if (_cursor.isNull(_columnIndexOfScanResultBytes)) ByteArray(0) else _cursor.getBlob(_columnIndexOfScanResultBytes)
                         val _tmp_2: Int
                         _tmp_2 = _cursor.getInt(_columnIndexOfIsGsm)
                         // Nonzero means true, mirroring the 1/0 written by the adapters.
                         isGsm = _tmp_2 != 0
                         prevNetworkType = _cursor.getInt(_columnIndexOfPrevNetworkType)
-                        carrier = if (_cursor.isNull(_columnIndexOfCarrier)) null else _cursor.getString(_columnIndexOfCarrier)
-                        countryIso = if (_cursor.isNull(_columnIndexOfCountryIso)) null else _cursor.getString(_columnIndexOfCountryIso)
-                        operatorCode = if (_cursor.isNull(_columnIndexOfOperatorCode)) null else _cursor.getString(_columnIndexOfOperatorCode)
+                        carrier = if (_cursor.isNull(_columnIndexOfCarrier)) "" else _cursor.getString(_columnIndexOfCarrier)
+                        countryIso = if (_cursor.isNull(_columnIndexOfCountryIso)) "" else _cursor.getString(_columnIndexOfCountryIso)
+                        operatorCode = if (_cursor.isNull(_columnIndexOfOperatorCode)) "" else _cursor.getString(_columnIndexOfOperatorCode)
                         rssi = _cursor.getInt(_columnIndexOfRssi)
                         asu = _cursor.getInt(_columnIndexOfAsu)
-                        mobileNeighbors = if (_cursor.isNull(_columnIndexOfMobileNeighbors)) null else _cursor.getString(_columnIndexOfMobileNeighbors)
-                        servumscid = if (_cursor.isNull(_columnIndexOfServumscid)) null else _cursor.getString(_columnIndexOfServumscid)
-                        lac = if (_cursor.isNull(_columnIndexOfLac)) null else _cursor.getString(_columnIndexOfLac)
-                        psc = if (_cursor.isNull(_columnIndexOfPsc)) null else _cursor.getString(_columnIndexOfPsc)
-                        rnc = if (_cursor.isNull(_columnIndexOfRnc)) null else _cursor.getString(_columnIndexOfRnc)
-                        siginfo = if (_cursor.isNull(_columnIndexOfSiginfo)) null else _cursor.getString(_columnIndexOfSiginfo)
-                        siginfoBytes = if (_cursor.isNull(_columnIndexOfSiginfoBytes)) null else _cursor.getBlob(_columnIndexOfSiginfoBytes)
+                        mobileNeighbors = if (_cursor.isNull(_columnIndexOfMobileNeighbors)) "" else _cursor.getString(_columnIndexOfMobileNeighbors)
+                        servumscid = if (_cursor.isNull(_columnIndexOfServumscid)) "" else _cursor.getString(_columnIndexOfServumscid)
+                        lac = if (_cursor.isNull(_columnIndexOfLac)) "" else _cursor.getString(_columnIndexOfLac)
+                        psc = if (_cursor.isNull(_columnIndexOfPsc)) "" else _cursor.getString(_columnIndexOfPsc)
+                        rnc = if (_cursor.isNull(_columnIndexOfRnc)) "" else _cursor.getString(_columnIndexOfRnc)
+                        siginfo = if (_cursor.isNull(_columnIndexOfSiginfo)) "" else _cursor.getString(_columnIndexOfSiginfo)
+                        siginfoBytes = if (_cursor.isNull(_columnIndexOfSiginfoBytes)) ByteArray(0) else _cursor.getBlob(_columnIndexOfSiginfoBytes)
                         gsmSignalStrength = _cursor.getInt(_columnIndexOfGsmSignalStrength)
                         gsmBitErrorRate = _cursor.getInt(_columnIndexOfGsmBitErrorRate)
                         cdmaDbm = _cursor.getInt(_columnIndexOfCdmaDbm)
@@ -630,8 +629,8 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
                         networkDisconnDur = _cursor.getLong(_columnIndexOfNetworkDisconnDur)
                         networkChangeDelta = _cursor.getLong(_columnIndexOfNetworkChangeDelta)
                         networkChangeStatus = _cursor.getInt(_columnIndexOfNetworkChangeStatus)
-                        prevSsid = if (_cursor.isNull(_columnIndexOfPrevSsid)) null else _cursor.getString(_columnIndexOfPrevSsid)
-                        prevBssid = if (_cursor.isNull(_columnIndexOfPrevBssid)) null else _cursor.getString(_columnIndexOfPrevBssid)
+                        prevSsid = if (_cursor.isNull(_columnIndexOfPrevSsid)) "" else _cursor.getString(_columnIndexOfPrevSsid)
+                        prevBssid = if (_cursor.isNull(_columnIndexOfPrevBssid)) "" else _cursor.getString(_columnIndexOfPrevBssid)
                         prevWifiSiglevel = _cursor.getInt(_columnIndexOfPrevWifiSiglevel)
                         prevSinr = _cursor.getInt(_columnIndexOfPrevSinr)
                         prevRxSpeed = _cursor.getDouble(_columnIndexOfPrevRxSpeed)
@@ -663,7 +662,7 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
     override suspend fun sumActiveSessionDuration(): Long? {
         val _sql: String = "SELECT SUM(ACTIVE_SESSION_DURATION) FROM ALL_STAT"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         // The read runs on Room's query executor and can be cancelled through the signal above.
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable {
             val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
@@ -691,8 +690,7 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
     }
 
     /**
-     * Returns up to count SIGINFO_BYTES values, oldest ID first, one entry per row including rows
-     * whose blob is NULL.
+     * Returns up to count SIGINFO_BYTES values, oldest ID first, one entry per row.
      */
     override suspend fun getSigInfoBytes(count: Int): List<SigInfoBytes> {
         // ORDER BY ID ascending picks the earliest rows, the opposite order to getUnsentStats.
@@ -701,17 +699,17 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
         // count is bound as the LIMIT. A count of 0 returns an empty list. SQLite treats a
         // negative LIMIT as no limit, so a negative count returns every row.
         _statement.bindLong(1, count.toLong())
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable {
             val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
             try {
                 val _result: MutableList<SigInfoBytes> = ArrayList(_cursor.count)
                 while (_cursor.moveToNext()) {
                     val _item: SigInfoBytes
-                    // A NULL blob is wrapped as a null value rather than skipped. The result size
+                    // A NULL blob is wrapped as an empty array rather than skipped. The result size
                     // is min(count, row count) for a non-negative count; for example, count 5 on 3
                     // rows gives 3 entries.
-                    _item = SigInfoBytes(if (_cursor.isNull(0)) null else _cursor.getBlob(0))
+                    _item = SigInfoBytes(if (_cursor.isNull(0)) ByteArray(0) else _cursor.getBlob(0))
                     _result.add(_item)
                 }
                 _result

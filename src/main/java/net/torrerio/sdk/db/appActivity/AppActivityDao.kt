@@ -8,15 +8,18 @@ import app.dbtasks.EntityDao
 interface AppActivityDao : EntityDao<AppActivityTable> {
 
     // Updates the row when one with the same event id exists, otherwise inserts it
-    suspend fun upsert(entity: AppActivityTable): Number {
+    suspend fun insert(entity: AppActivityTable): Number {
         // The check and the write are separate statements, so two concurrent upserts with the same
         // event id can both see no row and both insert.
         return if (existsByEventId(entity.eventId)) {
             update(entity)
         } else {
-            insert(entity)
+            insertRow(entity)
         }
     }
+
+    @Query("SELECT EXISTS(SELECT * FROM APP_ACTIVITY WHERE EVENT_ID = :eventId)")
+    suspend fun existsByEventId(eventId: Int): Boolean
 
     @Query("DELETE FROM APP_ACTIVITY")
     suspend fun deleteAll(): Int

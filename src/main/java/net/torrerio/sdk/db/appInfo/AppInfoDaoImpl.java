@@ -205,7 +205,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
     * ClassCastException for anything that is not an AppInfoTable.
     */
    @Override
-   public int update(final Object appInfo) {
+   public int update(final AppInfoTable appInfo) {
       // A blocking transaction must not start while a suspending transaction is active on the same
       // database.
       __db.assertNotSuspendingTransaction();
@@ -224,7 +224,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
     * Returns the rowid of the inserted or replaced row, or -1 if the insert did not happen.
     */
    @Override
-   public long insertRow(final Object appInfo) {
+   public long insertRow(final AppInfoTable appInfo) {
       __db.assertNotSuspendingTransaction();
       __db.beginTransaction();
       try {

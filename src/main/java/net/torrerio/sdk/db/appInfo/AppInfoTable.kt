@@ -15,15 +15,15 @@ data class AppInfoTable(
         val baseEntity: BaseEntity,
 
     @ColumnInfo(name = "UID")
-        val UID_COLUMN: Int,
+        @get:JvmName("getUid") val UID_COLUMN: Int,
 
     @ColumnInfo(name = "UID_NAME")
     @PrimaryKey
-        var UID_NAME_COLUMN: String,
+        @get:JvmName("getUidName") var UID_NAME_COLUMN: String,
 
     @ColumnInfo(name = "LABEL")
-        val LABEL_COLUMN: String,
+        @get:JvmName("getLabel") val LABEL_COLUMN: String,
 
     @ColumnInfo(name = "SOURCE_DIR")
-        var SOURCE_DIR_COLUMN: String?
+        @get:JvmName("getSourceDir") var SOURCE_DIR_COLUMN: String?
 )

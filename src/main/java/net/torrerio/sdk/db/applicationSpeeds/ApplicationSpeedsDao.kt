@@ -29,7 +29,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
         override fun bind(statement: SupportSQLiteStatement, table: ApplicationsSpeedsTable) {
             // Placeholder 1 is the nullif(?, 0) slot, so a rowId of 0 requests a generated key;
             // the index order below must match the column list in the query.
-            statement.bindLong(1, table.rowId)
+            statement.bindLong(1, table.id)
             val tmpDeviceId = table.deviceId
             if (tmpDeviceId == null) {
                 statement.bindNull(2)
@@ -51,7 +51,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
                 0
             }
             statement.bindLong(4, tmp_1.toLong())
-            statement.bindLong(5, table.aggregateStatus.toLong())
+            statement.bindLong(5, table.aggStatus.toLong())
             val tmpUidName = table.uidName
             if (tmpUidName == null) {
                 statement.bindNull(6)
@@ -74,7 +74,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
             statement.bindLong(13, table.networkType.toLong())
             statement.bindDouble(14, table.memory)
             statement.bindDouble(15, table.cpu)
-            val tmp_2 = if (table.isAppState) {
+            val tmp_2 = if (table.appState) {
                 1
             } else {
                 0
@@ -90,7 +90,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
         }
 
         protected override fun bind(statement: SupportSQLiteStatement, entity: ApplicationsSpeedsTable) {
-            statement.bindLong(1, entity.rowId)
+            statement.bindLong(1, entity.id)
         }
     }
 
@@ -104,7 +104,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
         }
 
         protected override fun bind(statement: SupportSQLiteStatement, entity: ApplicationsSpeedsTable) {
-            statement.bindLong(1, entity.rowId)
+            statement.bindLong(1, entity.id)
             val tmpDeviceId = entity.deviceId
             if (tmpDeviceId == null) {
                 statement.bindNull(2)
@@ -125,7 +125,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
                 0
             }
             statement.bindLong(4, tmp_1.toLong())
-            statement.bindLong(5, entity.aggregateStatus.toLong())
+            statement.bindLong(5, entity.aggStatus.toLong())
             val tmpUidName = entity.uidName
             if (tmpUidName == null) {
                 statement.bindNull(6)
@@ -148,7 +148,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
             statement.bindLong(13, entity.networkType.toLong())
             statement.bindDouble(14, entity.memory)
             statement.bindDouble(15, entity.cpu)
-            val tmp_2 = if (entity.isAppState) {
+            val tmp_2 = if (entity.appState) {
                 1
             } else {
                 0
@@ -156,7 +156,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
             statement.bindLong(16, tmp_2.toLong())
             // Binds the WHERE `ID` = ? clause; if no row has this id, the statement changes
             // nothing and reports zero rows.
-            statement.bindLong(17, entity.rowId)
+            statement.bindLong(17, entity.id)
         }
     }
 
@@ -214,7 +214,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
             _argIndex++
         }
         // The signal lets a cancelled coroutine abort the running query.
-        val _cancellationSignal = DBUtil.createCancellationSignal()
+        val _cancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute<List<ApplicationsSpeedsTable>>(database,
                 false,
                 _cancellationSignal,
@@ -304,7 +304,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
                             _tmpIsAppState = _tmp_2 != 0
                             // The constructor arguments are positional, so their order must follow
                             // the entity's constructor and not the column order in the query.
-                            _item_1 = ApplicationsSpeedsTable(_tmpRowId,_tmpDeviceId,_tmpInsertDate,_tmpIsSent,_tmpAggregateStatus,_tmpUidName,_tmpAppLabel,_tmpMeasurementDuration,_tmpReceived,_tmpTransmitted,_tmpRxSpeed,_tmpTxSpeed,_tmpNetworkType,_tmpMemory,_tmpCpu,_tmpIsAppState)
+                            _item_1 = ApplicationsSpeedsTable(_tmpRowId,_tmpDeviceId!!,_tmpInsertDate!!,_tmpIsSent,_tmpAggregateStatus,_tmpUidName!!,_tmpAppLabel!!,_tmpMeasurementDuration,_tmpReceived,_tmpTransmitted,_tmpRxSpeed,_tmpTxSpeed,_tmpNetworkType,_tmpMemory,_tmpCpu,_tmpIsAppState)
                             _result.add(_item_1)
                         }
                         return@Callable _result
@@ -345,7 +345,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
         // The argument count of 1 must equal the number of placeholders in the SQL.
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, afterRowId)
-        val _cancellationSignal = DBUtil.createCancellationSignal()
+        val _cancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute<List<AppStateData>>(database,
                 false,
                 _cancellationSignal,
@@ -415,7 +415,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
         } else {
             _statement.bindString(2, uidName)
         }
-        val _cancellationSignal = DBUtil.createCancellationSignal()
+        val _cancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute<List<AppStateData>>(database,
                 false,
                 _cancellationSignal,

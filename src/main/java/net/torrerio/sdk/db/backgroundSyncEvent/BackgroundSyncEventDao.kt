@@ -15,6 +15,9 @@ interface BackgroundSyncEventDao : EntityDao<BackgroundSyncEventTable> {
     @Query("DELETE FROM BACKGROUND_SYNC_EVENT")
     suspend fun deleteAll(): Int
 
+    @Query("SELECT EXISTS(SELECT * FROM BACKGROUND_SYNC_EVENT WHERE EVENT_ID = :eventID)")
+    suspend fun existsById(eventID: Int): Boolean
+
     // Updates the row when an event with the same id is stored already, inserts it otherwise.
     suspend fun insert(entity: BackgroundSyncEventTable): Number =
         if (existsById(entity.eventId)) update(entity) else insertRow(entity)

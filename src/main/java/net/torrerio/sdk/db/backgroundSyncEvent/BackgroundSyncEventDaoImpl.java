@@ -105,7 +105,7 @@ public final class BackgroundSyncEventDaoImpl implements BackgroundSyncEventDao 
     * the cast throws.
     */
    @Override
-   public int update(final Object log) {
+   public int update(final BackgroundSyncEventTable log) {
       __db.assertNotSuspendingTransaction();
       int _total = 0;
       __db.beginTransaction();
@@ -123,7 +123,7 @@ public final class BackgroundSyncEventDaoImpl implements BackgroundSyncEventDao 
     * id, or -1 on failure.
     */
    @Override
-   public long insertRow(final Object log) {
+   public long insertRow(final BackgroundSyncEventTable log) {
       __db.assertNotSuspendingTransaction();
       __db.beginTransaction();
       try {

@@ -42,7 +42,7 @@ class FirstRegistrationDoneDaoImpl(
             "SELECT * FROM FIRST_REGISTRATION_BACKGROUND_WORKER ORDER BY FIRST_REGISTRATION_DONE DESC LIMIT 1"
         // The query has no bind arguments, so the acquired statement takes zero slots.
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<FirstRegistrationDoneTable?> {
             // The cursor and pooled statement are released in finally, so they are freed even when
             // column lookup throws.

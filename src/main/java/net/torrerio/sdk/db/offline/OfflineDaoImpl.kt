@@ -35,7 +35,7 @@ class OfflineDaoImpl(
   public override suspend fun getAll(): List<OfflineTable> {
     val _sql: String = "SELECT * FROM OFFLINE"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<List<OfflineTable>> {
       val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
       try {

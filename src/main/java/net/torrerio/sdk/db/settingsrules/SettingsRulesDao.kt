@@ -17,10 +17,13 @@ interface SettingsRulesDao : EntityDao<SettingsRulesTable> {
     suspend fun getLatestSettingsRules(): SettingsRulesTable
 
     @Query("SELECT JSON_SETTINGS, ETAG_SETTINGS FROM SETTINGS_RULES ORDER BY ID DESC LIMIT 1")
-    suspend fun getSettingsTags(): SettingsColumn
+    suspend fun getSettingsTags(): SettingsColumn?
 
     @Query("SELECT JSON_RULES, ETAG_RULES FROM SETTINGS_RULES ORDER BY ID DESC LIMIT 1")
-    suspend fun getRulesTags(): RulesColumn
+    suspend fun getRulesTags(): RulesColumn?
+
+    @Query("SELECT COUNT(*) FROM SETTINGS_RULES")
+    suspend fun count(): Int
 
     /**
      * The upsert operation will fetch latest row if exists or it will create and update
@@ -28,7 +31,7 @@ interface SettingsRulesDao : EntityDao<SettingsRulesTable> {
      * creates first row if not exists
      */
     suspend fun upsertColumn(columnInfo: KeyValueSetting): Number =
-        (this as SettingsRulesDaoImpl).let { daoImpl ->
+        this.let { daoImpl ->
             if (daoImpl.count() == 0) {
                 // With no row yet, only the given column is set and ID takes its default of 1, so
                 // this insert creates the single row the table holds.
@@ -38,7 +41,7 @@ interface SettingsRulesDao : EntityDao<SettingsRulesTable> {
                     is KeyValueSetting.ETagSettings -> SettingsRulesTable(eTagSettings = columnInfo.value)
                     is KeyValueSetting.ETagRules -> SettingsRulesTable(eTagRules = columnInfo.value)
                 }
-                daoImpl.insert(newData)
+                daoImpl.insertRow(newData)
             } else {
                 // An existing row is read first so the copy below keeps the other three columns
                 // unchanged.

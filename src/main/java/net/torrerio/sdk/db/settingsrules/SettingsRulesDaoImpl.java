@@ -115,12 +115,8 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
         };
     }
 
-    /**
-     * Takes Object and casts it, so passing anything other than a SettingsRulesTable throws
-     * ClassCastException before the database is touched.
-     */
     @Override
-    public long insert(final Object o) {
+    public long insertRow(final SettingsRulesTable o) {
         final SettingsRulesTable info = (SettingsRulesTable) o;
         // Blocking call; Room rejects it while a suspending transaction is open on this thread.
         __db.assertNotSuspendingTransaction();
@@ -141,7 +137,7 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
      * that case.
      */
     @Override
-    public int update(final Object o) {
+    public int update(final SettingsRulesTable o) {
         final SettingsRulesTable info = (SettingsRulesTable) o;
         __db.assertNotSuspendingTransaction();
         int _total = 0;
@@ -329,8 +325,8 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
 
     // Delegates to the interface's default implementation
     @Override
-    public Object upsert(final KeyValueSetting keyValueSetting, final Continuation<? super Number> p) {
+    public Object upsertColumn(final KeyValueSetting keyValueSetting, final Continuation<? super Number> p) {
         // Passing this lets the shared upsert logic call back into insert and update on this DAO.
-        return SettingsRulesDao.DefaultImpls.upsert(this, keyValueSetting, p);
+        return SettingsRulesDao.DefaultImpls.upsertColumn(this, keyValueSetting, p);
     }
 }

@@ -120,7 +120,7 @@ public final class WebServiceDaoImpl implements WebServiceDao {
    * useful when the entity was passed with ID 0.
    */
   @Override
-  public long insert(final Object o) {
+  public long insertRow(final WebServiceTable o) {
     final WebServiceTable info = (WebServiceTable) o;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -1,0 +1,19 @@
+package app.dbtasks
+
+import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
+
+interface AggregatedSpeedDao {
+    suspend fun deleteById(id: Long): Int
+
+    suspend fun deleteOlderThanTwoDays(): Int
+
+    suspend fun sumMemory(): Double?
+
+    suspend fun averageCpu(): Double?
+
+    suspend fun findById(id: Long): List<AggAppSpeedsTable>
+
+    suspend fun insertSpeed(speed: AggAppSpeedsTable): Number
+
+    fun insert(obj: AggAppSpeedsTable): Long
+}

@@ -1,0 +1,67 @@
+package net.torrerio.sdk.db;
+
+import androidx.room.RoomDatabase;
+
+import app.dbtasks.AggSpeedStatQueries;
+import app.dbtasks.AggregatedSpeedDao;
+import app.dbtasks.AllAppSpeedsDao;
+import app.dbtasks.ApplicationsSpeedsDao;
+import app.dbtasks.DateRecordDao;
+import app.dbtasks.OfflineDao;
+import app.dbtasks.StatsDao;
+import app.dbtasks.WebServiceDao;
+import net.torrerio.sdk.db.appActivity.AppActivityDao;
+import net.torrerio.sdk.db.appInfo.AppInfoDao;
+import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventDao;
+import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneDao;
+import net.torrerio.sdk.db.settingsrules.SettingsRulesDao;
+
+/**
+ * The SDK's Room database; Room's TorrerioDb_Impl supplies the DAOs. Each DAO is reachable as
+ * getXxxDao() and as xxxDao().
+ */
+public abstract class TorrerioDb extends RoomDatabase {
+    public static volatile TorrerioDb instance;
+
+    /** Lock for building {@link #instance}. */
+    public static final Object Companion = new Object();
+
+    public abstract AppInfoDao getAppInfoDao();
+    public final AppInfoDao appInfoDao() { return getAppInfoDao(); }
+
+    public abstract AppActivityDao getAppActivityDao();
+    public final AppActivityDao appActivityDao() { return getAppActivityDao(); }
+
+    public abstract WebServiceDao getWebServiceDao();
+    public final WebServiceDao webServiceDao() { return getWebServiceDao(); }
+
+    public abstract SettingsRulesDao getSettingsRulesDao();
+    public final SettingsRulesDao settingsRulesDao() { return getSettingsRulesDao(); }
+
+    public abstract FirstRegistrationDoneDao getFirstRegistrationDao();
+    public final FirstRegistrationDoneDao firstRegistrationDao() { return getFirstRegistrationDao(); }
+
+    public abstract BackgroundSyncEventDao getBackgroundSyncEventDao();
+    public final BackgroundSyncEventDao backgroundSyncEventDao() { return getBackgroundSyncEventDao(); }
+
+    public abstract OfflineDao getOfflineDao();
+    public final OfflineDao offlineDao() { return getOfflineDao(); }
+
+    public abstract AllAppSpeedsDao getAllStatsDao();
+    public final AllAppSpeedsDao allStatsDao() { return getAllStatsDao(); }
+
+    public abstract ApplicationsSpeedsDao getAggSpeedStatsDao();
+    public final ApplicationsSpeedsDao aggSpeedStatsDao() { return getAggSpeedStatsDao(); }
+
+    public abstract DateRecordDao getWorkerServiceDao();
+    public final DateRecordDao workerServiceDao() { return getWorkerServiceDao(); }
+
+    public abstract StatsDao getAllAppSpeedsDao();
+    public final StatsDao allAppSpeedsDao() { return getAllAppSpeedsDao(); }
+
+    public abstract AggregatedSpeedDao getAggAppSpeedsDao();
+    public final AggregatedSpeedDao aggAppSpeedsDao() { return getAggAppSpeedsDao(); }
+
+    public abstract AggSpeedStatQueries getApplicationsSpeedsDao();
+    public final AggSpeedStatQueries applicationsSpeedsDao() { return getApplicationsSpeedsDao(); }
+}
