@@ -11,71 +11,72 @@ public class ActionFactory {
     public static BasePromotion create(Context context, PushNotification2 info) {
         BasePromotion action = null;
         String command = info.getCommand();
-        // Switching on a String throws NullPointerException if the command is null.
+        if (command == null) {
+            return null;
+        }
         switch (command) {
             case "launch_info":
-                action = new LaunchInfoAction(context, info);
+                action = new MultilineNotification(context, info);
                 break;
             case "launch_dialog":
-                action = new LaunchDialogAction(context, info);
+                action = new PromotionAction3(context, info);
                 break;
             case "launch_html_dialog":
-                action = new LaunchHtmlDialogAction(context, info);
+                action = new PushNotificationTask(context, info);
                 break;
             case "launch_app":
-                action = new LaunchAppAction(context, info);
+                action = new PromotionAction(context, info);
                 break;
             case "launch_browser":
-                // The launch_browser command is handled by SdkConfig.
-                action = new SdkConfig(context, info);
+                action = new BrowserPromotionDialog(context, info);
                 break;
             case "launch_deeplink":
                 action = new LaunchDeeplinkAction(context, info);
                 break;
             case "launch_call":
-                action = new LaunchCallAction(context, info);
+                action = new CallAction(context, info);
                 break;
             case "launch_sms":
-                action = new LaunchSmsAction(context, info);
+                action = new SmsAction(context, info);
                 break;
             case "launch_multiple_dialog":
-                action = new LaunchMultipleDialogAction(context, info);
+                action = new PushPromotionDialog(context, info);
                 break;
             case "launch_two_step":
-                action = new LaunchTwoStepAction(context, info);
+                action = new PromotionNotification(context, info);
                 break;
             case "launch_settings_page":
-                action = new LaunchSettingsPageAction(context, info);
+                action = new PromotionAction3(context, info);
                 break;
             case "update_settings":
-                action = new UpdateSettingsAction(context, info);
+                action = new SettingsTriggerNotification(context, info);
                 break;
             case "update_rules":
-                action = new UpdateRulesAction(context, info);
+                action = new TriggerRulesAction(context, info);
                 break;
             case "launch_vlag":
-                action = new LaunchVlagAction(context, info);
+                action = new PromotionImageNotification(context, info);
                 break;
             case "track_realtime":
-                action = new TrackRealtimeAction(context, info);
+                action = new RealtimeTrackingTask(context, info);
                 break;
             case "track_realtime_stop":
-                action = new TrackRealtimeStopAction(context, info);
+                action = new StopTrackingTask(context, info);
                 break;
             case "trigger_playlist":
-                action = new TriggerPlaylistAction(context, info);
+                action = new PlaylistTriggerHandler(context, info);
                 break;
             case "trigger_location":
                 action = new TriggerLocationAction(context, info);
                 break;
             case "launch_webview":
-                action = new LaunchWebViewAction(context, info);
+                action = new PromotionAction3(context, info);
                 break;
             case "trigger_traceroute":
                 action = new TriggerTracerouteAction(context, info);
                 break;
             case "trigger_sensors":
-                action = new TriggerSensorsAction(context, info);
+                action = new SensorsTriggerHandler(context, info);
                 break;
             case "trigger_speed_test":
                 action = new TriggerSpeedTestAction(context, info);
@@ -84,7 +85,7 @@ public class ActionFactory {
                 action = new LaunchWakeupAction(context, info);
                 break;
             case "ip_activity":
-                action = new IpActivityAction(context, info);
+                action = new IpActivityPushHandler(context, info);
                 break;
             case "button_actions":
                 action = new ButtonActionsAction(context, info);
@@ -96,7 +97,7 @@ public class ActionFactory {
                 action = new MlCommandAction(context, info);
                 break;
             case "monitoring_mode":
-                action = new MonitoringModeAction(context, info);
+                action = new PushDialogTask(context, info);
                 break;
         }
 

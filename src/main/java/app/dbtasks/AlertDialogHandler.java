@@ -26,7 +26,13 @@ public class AlertDialogHandler extends DialogBase {
         AlertDialog.Builder builder = new AlertDialogBuilder(activity, webView, promotion);
         AlertDialog dialog = builder.create();
         ((HtmlDialogView) webView).setAlertDialog(dialog);
+        // Builds the buttons, so the styler finds them.
+        dialog.create();
         ButtonStyler styler = new ButtonStyler(dialog, promotion);
         styler.attachWebView(webView);
+        dialog.show();
+        if (promotion.getWaitTime() > 0) {
+            styler.startCountdown();
+        }
     }
 }

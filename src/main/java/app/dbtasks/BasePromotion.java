@@ -26,7 +26,7 @@ public abstract class BasePromotion implements Callback {
      * Subclasses may override to supply a different notification view.
      */
     protected NotificationActionBase createPromotionView(PushNotification2 config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
-        return new NotificationPromotionView(context, config, logo, intent, clickReceiver);
+        return new PushNotification(context, config, logo, intent, clickReceiver);
     }
 
     public abstract void start();

@@ -12,12 +12,12 @@ public class BrowserPromotionDialog extends PromotionAction2 {
     }
 
     @Override
-    protected boolean showsDialog() {
+    protected boolean isReady() {
         return true;
     }
 
     @Override
-    protected boolean runsInBackground() {
+    protected boolean isSilent() {
         return false;
     }
 
@@ -37,7 +37,7 @@ public class BrowserPromotionDialog extends PromotionAction2 {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         launchAction();
     }
 

@@ -15,7 +15,7 @@ public class CallAction extends PromotionAction2 {
     }
 
     @Override
-    protected boolean isSupported() {
+    protected boolean isReady() {
         boolean featureSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         boolean msisdnProvided = !TextUtils.isEmpty(notification.getMsisdn());
         // Both telephony hardware and a non-empty msisdn are required.

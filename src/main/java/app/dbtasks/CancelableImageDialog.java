@@ -47,7 +47,7 @@ public class CancelableImageDialog extends DialogBase {
         wnd.setGravity(Gravity.CENTER);
 
         cancelImageView = new ImageView(activity);
-        cancelImageView.setOnClickListener(new CancelClickListener(this));
+        cancelImageView.setOnClickListener(new ViewClickListener(this));
 
         // Build the cancel icon from resources
         Drawable drawable = activity.getResources().getDrawable(R.drawable.vlx_cancel_button);
@@ -80,5 +80,12 @@ public class CancelableImageDialog extends DialogBase {
         }
 
         activity.setContentView(container);
+    }
+
+    /**
+     * Close icon tapped: closes the screen.
+     */
+    static void handleClick(CancelableImageDialog owner) {
+        owner.activity.finish();
     }
 }

@@ -13,7 +13,7 @@ import java.net.URL;
 
 public class ContentFetcher {
 
-    private static final String TAG = LogHelper.makeTag("SmartPNImageConvertor");
+    private static final String TAG = LogTag.makeTag("SmartPNImageConvertor");
 
     private final PushNotification2 notification;
     private final String url;
@@ -61,6 +61,10 @@ public class ContentFetcher {
 
                     reader = new BufferedReader(new InputStreamReader(ins));
                     StringBuilder builder = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line).append('\n');
+                    }
 
                     content = builder.toString();
 

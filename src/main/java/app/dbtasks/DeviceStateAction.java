@@ -35,7 +35,7 @@ public class DeviceStateAction extends BasePromotion {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         start();
     }
 }

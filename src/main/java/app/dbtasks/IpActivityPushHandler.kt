@@ -6,10 +6,9 @@ import java.util.concurrent.Executors
 class IpActivityPushHandler(context: Context, pushNotification: PushNotification2) :
     BasePromotion(context, pushNotification) {
     /**
-     * Reading isReady always throws.
+     * Calling isReady always throws.
      */
-    override val isReady: Boolean
-        get() = throw AbstractMethodError()
+    override fun isReady(): Boolean = throw AbstractMethodError()
 
     private fun runIpActivity(handler: IpActivityPushHandler) {
         IpActivityReporter.send(handler.context, IoScopeHolder.getScope())
@@ -20,7 +19,7 @@ class IpActivityPushHandler(context: Context, pushNotification: PushNotification
      * shut down.
      */
     override fun start() {
-        ReceiverFactory.setEnabled(false)
+        helper.setActive(false)
         Executors.newFixedThreadPool(1).execute { this.runIpActivity(this) }
     }
 

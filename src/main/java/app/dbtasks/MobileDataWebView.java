@@ -67,7 +67,7 @@ public class MobileDataWebView extends BaseWebView {
 
     }
 
-    private static final String TAG = LogHelper.makeTag("WebViewView");
+    private static final String TAG = LogTag.makeTag("WebViewView");
 
     public static int count = 0;
 }

@@ -16,7 +16,7 @@ public class MultilineNotification extends PromotionAction2 {
         public void onReceive(Context ctx, Intent data) {
 
             NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(199);
+            manager.cancel(99);
 
             if ((data == null) || (data.getExtras() == null)) {
                 ctx.unregisterReceiver(this);
@@ -77,7 +77,7 @@ public class MultilineNotification extends PromotionAction2 {
     }
 
     @Override
-    public void launch(){
+    public void execute(){
         launchAction();
     }
 

@@ -24,15 +24,16 @@ public abstract class NotificationActionBase {
     }
 
     /**
-     * Routes through NotificationOpenedReceiver, copying over only the notification extra; other
-     * extras and the action of the given intent are dropped.
+     * Routes through NotificationOpenedReceiver, keeping the action and extras of the given intent;
+     * the pushed notification goes as push_notification_from_pending_intent.
      */
     private Intent wrapIntent(Intent intent) {
         Intent resultIntent = new Intent(context, NotificationOpenedReceiver.class).
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         if (intent != null && intent.getExtras() != null) {
-            PushNotification2 pushNotification2 = intent.getExtras().getParcelable("push_notification_from_pending_intent");
+            resultIntent.setAction(intent.getAction()).putExtras(intent.getExtras());
+            PushNotification2 pushNotification2 = intent.getExtras().getParcelable("push_notification");
             resultIntent.putExtra("push_notification_from_pending_intent", pushNotification2);
         }
         return resultIntent;

@@ -15,8 +15,8 @@ class NotificationRunnable implements Runnable{
         if (owner.config.isRich()) {
             Intent intent = new Intent("vlx_ok_intent");
             intent.putExtra("push_notification", owner.config);
-            PromotionView view = owner.createPromotionView(owner.config, null, intent, owner.getReceiver(), owner.context);
-            view.start();
+            NotificationActionBase view = owner.createPromotionView(owner.config, null, intent, owner.getReceiver(), owner.context);
+            view.display();
         } else {
             owner.launchAction();
         }

@@ -16,13 +16,13 @@ public class PlaylistTriggerHandler extends BasePromotion {
 
     @Override
     public void start() {
-        result.setPassed(true);
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 
     @Override
-    public void run() {
-        result.setPassed(true);
+    public void execute() {
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 

@@ -50,7 +50,7 @@ public class PromotionAction extends PromotionAction2 {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         launchAction();
     }
 }

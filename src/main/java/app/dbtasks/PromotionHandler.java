@@ -43,7 +43,7 @@ public class PromotionHandler extends PromotionAction2 {
     }
 
     @Override
-	public void run() {
+	public void execute() {
         launchAction();
     }
 }

@@ -29,7 +29,7 @@ public class PromotionImageNotification extends PromotionAction2 {
 
     @Override
     public void start() {
-        helper.setImmediate(false);
+        helper.setActive(false);
         BitmapDownloader downloader = new BitmapDownloader(context, config, config.getIconUrl(), this);
         downloader.load();
     }
@@ -52,7 +52,7 @@ public class PromotionImageNotification extends PromotionAction2 {
 
     @Override
     public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bm) {
-
+        if (bm != null) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         byte[] byteArray = bytes.toByteArray();
@@ -71,6 +71,7 @@ public class PromotionImageNotification extends PromotionAction2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        }
 
         ContentFetcher fetcher = new ContentFetcher(ctx, config, config.getUrl(), this);
         fetcher.fetch();
@@ -83,7 +84,7 @@ public class PromotionImageNotification extends PromotionAction2 {
     }
 
     @Override
-    public void launch() {
+    public void execute() {
         launchAction();
     }
 }

@@ -43,7 +43,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
 
     @Override
     public void start() {
-        helper.setImmediate(false);
+        helper.setActive(false);
         String iconUrl = config.getIconUrl();
         BitmapDownloader downloader = new BitmapDownloader(context, config, iconUrl, this);
         downloader.load();
@@ -59,8 +59,8 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
 
         Intent intent = new Intent("vlx_ok_intent");
         intent.putExtra("push_notification", config);
-        PromotionView view = createPromotionView(this.config, bm, intent, this.getReceiver(), this.context);
-        view.start();
+        NotificationActionBase view = createPromotionView(this.config, bm, intent, this.getReceiver(), this.context);
+        view.display();
     }
 
     public BroadcastReceiver getReceiver() {
@@ -69,12 +69,12 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
 
     @Override
     public void onFetched(Context context, PushNotification2 config, String content) {
-        config.setCustomMsgBody(content);
+        this.config.setCustomMsgBody(content);
         launchPromotionDialog();
     }
 
     @Override
-    public void launch() {
+    public void execute() {
         launchPromotionDialog();
     }
 

@@ -16,7 +16,7 @@ public class PushDialogTask extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setValue(true);
+        helper.setActive(true);
 
         Intent intent = new Intent(context, PromotionDialog.class);
 
@@ -31,7 +31,7 @@ public class PushDialogTask extends BasePromotion {
         start();
     }
 
-    protected boolean isSupported() {
+    protected boolean isReady() {
         throw new AbstractMethodError();
     }
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import net.torrerio.sdk.R;
 
@@ -25,6 +26,7 @@ public class PushNotification extends NotificationActionBase {
     private Bitmap picture;
     private PushNotification2 notification;
     private BroadcastReceiver receiver;
+    private Intent intent;
 
     public PushNotification(Context context, PushNotification2 notification, Bitmap image, Intent intent, BroadcastReceiver br) {
         super(context);
@@ -32,6 +34,7 @@ public class PushNotification extends NotificationActionBase {
         this.notification = notification;
         this.picture = image;
         this.receiver = br;
+        this.intent = intent;
     }
 
     @Override
@@ -58,7 +61,7 @@ public class PushNotification extends NotificationActionBase {
                     // Sets the image to be displayed when the notification is expanded.
                     picStyle.bigPicture(this.picture)
                         // Sets the image to be displayed in place of the large icon in the notification content view.
-                        .bigLargeIcon(null).build();
+                        .bigLargeIcon((Bitmap) null).build();
                     picStyle.setBigContentTitle(this.notification.getTitle());
                     picStyle.setSummaryText(this.notification.getMessage());
                     builder.setStyle(picStyle);
@@ -86,14 +89,13 @@ public class PushNotification extends NotificationActionBase {
 
         ButtonAction[] buttons = this.notification.getButtonActions();
         if(buttons != null){
-            // Every button uses the same request code, 10000, and only its extras differ, so
-            // whether their PendingIntents stay distinct depends on createBroadcastPendingIntent.
+            // Each button gets its own request code, so their PendingIntents stay distinct.
             int btnId = 10000;
             for (int i = 0; i < buttons.length; i++) {
                 ButtonAction button = buttons[i];
                 Intent intent = new Intent("CUSTOM_BUTTON");
                 intent.putExtras(button.toBundle());
-                PendingIntent pendingIntent = createBroadcastPendingIntent(btnId, intent);
+                PendingIntent pendingIntent = createBroadcastPendingIntent(btnId + i, intent);
                 builder.addAction(new NotificationCompat
                     .Action
                     .Builder(R.drawable.vlx_ic_push_notification, button.getTitle(), pendingIntent)
@@ -103,9 +105,17 @@ public class PushNotification extends NotificationActionBase {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("CUSTOM_BUTTON");
+        if (intent != null) {
+            // Tap runs the given intent, dismiss the same with action vlx_delete_intent.
+            builder.setContentIntent(createBroadcastPendingIntent(PendingIntentDispatcher.requestCode, intent));
+            builder.setDeleteIntent(createBroadcastPendingIntent(PendingIntentDispatcher.requestCode + 1,
+                    new Intent(intent).setAction("vlx_delete_intent")));
+            filter.addAction(intent.getAction());
+            filter.addAction("vlx_delete_intent");
+        }
         // The button receiver is registered each time a notification is shown and is never
         // unregistered here.
-        getContext().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         NotificationManager mNotificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 

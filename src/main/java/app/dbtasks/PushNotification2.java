@@ -93,6 +93,7 @@ public class PushNotification2 implements Parcelable {
         stepCount = in.readInt();
         systemAlert = in.readByte() != 0;
         vlagIconCachePath = in.readString();
+        vlagHtmlContent = in.readString();
         customMsgTitle = in.readString();
         customMsgBody = in.readString();
         intentAction = in.readString();
@@ -212,8 +213,16 @@ public class PushNotification2 implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray buttonActionsJson;
-        if ((buttonActionsJson = jsonObject.optJSONArray("buttonActions")) != null) {
+        JSONArray buttonActionsJson = jsonObject.optJSONArray("buttonActions");
+        // FCM delivers every value as a string, so the array usually arrives as JSON text.
+        if (buttonActionsJson == null && jsonObject.optString("buttonActions", null) != null) {
+            try {
+                buttonActionsJson = new JSONArray(jsonObject.optString("buttonActions"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (buttonActionsJson != null) {
             List<ButtonAction> buttonActionList = new ArrayList<>();
             // Entries that are not JSON objects are skipped, so the list may be shorter than the
             // JSON array.
@@ -228,9 +237,7 @@ public class PushNotification2 implements Parcelable {
                     buttonActionList.add(action);
                 }
             }
-            // When entries were skipped, the sized array is longer than the list and toArray
-            // leaves null slots at the end; callers of getButtonActions must expect them.
-            notification2.buttonActions = buttonActionList.toArray(new ButtonAction[buttonActionsJson.length()]);
+            notification2.buttonActions = buttonActionList.toArray(new ButtonAction[0]);
         }
         return notification2;
     }
@@ -258,6 +265,7 @@ public class PushNotification2 implements Parcelable {
         dest.writeInt(stepCount);
         dest.writeByte((byte) (systemAlert ? 1 : 0));
         dest.writeString(vlagIconCachePath);
+        dest.writeString(vlagHtmlContent);
         dest.writeString(customMsgTitle);
         dest.writeString(customMsgBody);
         dest.writeString(intentAction);

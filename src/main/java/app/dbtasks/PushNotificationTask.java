@@ -16,10 +16,13 @@ public class PushNotificationTask extends BasePromotion implements ContentFetche
 
     @Override
     public void start() {
-        helper.setValue(false);
+        helper.setActive(false);
 
         if (!config.isNotSilent()) {
             new ContentFetcher(context, config, config.getUrl(), this).fetch();
+        } else {
+            // Not silent: the notification half, PromotionNotification, fetches on tap.
+            new PromotionNotification(context, config).start();
         }
     }
 
@@ -42,7 +45,7 @@ public class PushNotificationTask extends BasePromotion implements ContentFetche
         }
     }
 
-    protected boolean isSupported() {
+    protected boolean isReady() {
         throw new AbstractMethodError();
     }
 

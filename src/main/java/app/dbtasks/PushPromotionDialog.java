@@ -12,12 +12,12 @@ public class PushPromotionDialog extends PromotionAction2 {
     }
 
     @Override
-    protected boolean showsDialog() {
+    protected boolean isReady() {
         return true;
     }
 
     @Override
-    protected boolean runsInBackground() {
+    protected boolean isSilent() {
         return false;
     }
 
@@ -40,7 +40,7 @@ public class PushPromotionDialog extends PromotionAction2 {
     }
 
     @Override
-	public void run() {
+	public void execute() {
         launchAction();
 	}
 

@@ -16,9 +16,7 @@ public class RealtimeTrackingTask extends BasePromotion {
 
     @Override
     public void start() {
-        long paramsLong = Long.valueOf(config.getMessage());
-
-        helper.setValue(true);
+        helper.setActive(true);
 
         if (Utils.isServiceRunning(context)) {
             try {
@@ -35,7 +33,7 @@ public class RealtimeTrackingTask extends BasePromotion {
         start();
 	}
 
-    protected boolean isSupported() {
+    protected boolean isReady() {
         throw new AbstractMethodError();
     }
     

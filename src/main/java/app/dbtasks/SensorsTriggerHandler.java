@@ -16,13 +16,13 @@ public class SensorsTriggerHandler extends BasePromotion {
 
     @Override
     public void start() {
-        result.setPassed(true);
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 
     @Override
-    public void run() {
-        result.setPassed(true);
+    public void execute() {
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 

@@ -12,7 +12,7 @@ public class SettingsTriggerNotification extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setImmediate(true);
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 
@@ -21,8 +21,8 @@ public class SettingsTriggerNotification extends BasePromotion {
     }
 
     @Override
-    public void launch() {
-        helper.setImmediate(true);
+    public void execute() {
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 }

@@ -7,17 +7,17 @@ import android.net.Uri;
 /**
  * Opens the SMS app with recipient and body prefilled. Nothing is sent automatically.
  */
-public class SmsAction extends AbstractTask {
+public class SmsAction extends PromotionHandler {
     public SmsAction(Context context, PushNotification2 notification) {
         super(context, notification);
     }
 
     @Override
-    public void run()
+    protected void launchAction()
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("sms:" + payload.getSmsTo()));
-        intent.putExtra("sms_body", payload.getSmsMessage());
+        intent.setData(Uri.parse("sms:" + config.getSmsTo()));
+        intent.putExtra("sms_body", config.getSmsMessage());
         // NEW_TASK is required when context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

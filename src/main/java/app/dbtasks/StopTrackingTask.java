@@ -15,12 +15,12 @@ public class StopTrackingTask extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setValue(true);
+        helper.setActive(true);
 
         BroadcastDispatcher.getInstance();
 
         try {
-            Intent intent = BroadcastDispatcher.createIntent(context, ModeReceiver.class, "net.torrerio.sdk.STOP_REALTIME_TRACKING_MODE");
+            Intent intent = BroadcastDispatcher.buildIntent(context, ModeReceiver.class, "net.torrerio.sdk.STOP_REALTIME_TRACKING_MODE");
             intent.putExtra("package_name", context.getPackageName());
             intent.putExtra("permission_id", Utils.getPermissionId(context));
             context.sendBroadcast(intent);
@@ -34,7 +34,7 @@ public class StopTrackingTask extends BasePromotion {
         start();
 	}
 
-    protected boolean isSupported() {
+    protected boolean isReady() {
         throw new AbstractMethodError();
     }
 

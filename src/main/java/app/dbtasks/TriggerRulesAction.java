@@ -21,13 +21,13 @@ public class TriggerRulesAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setEnabled(true);
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_RULES");
     }
 
     @Override
     public void execute() {
-        helper.setEnabled(true);
+        helper.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_RULES");
     }
 }

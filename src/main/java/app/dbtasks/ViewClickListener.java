@@ -3,21 +3,21 @@ package app.dbtasks;
 import android.view.View;
 
 /**
- * Forwards view clicks to the owning {@link ClickDelegate}.
+ * Forwards view clicks to the owning {@link CancelableImageDialog}.
  */
 class ViewClickListener implements View.OnClickListener {
 
-    final ClickDelegate owner;
+    final CancelableImageDialog owner;
 
     /**
-     * The owner is passed back to ClickDelegate, so one listener can serve one delegate.
+     * The owner is passed back to CancelableImageDialog, so one listener can serve one delegate.
      */
-    ViewClickListener(ClickDelegate owner) {
+    ViewClickListener(CancelableImageDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        ClickDelegate.handleClick(owner);
+        CancelableImageDialog.handleClick(owner);
     }
 }

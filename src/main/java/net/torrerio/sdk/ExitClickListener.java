@@ -16,7 +16,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog2, int which) {
-        dialog.dialogTracker.trackAction(3);
+        dialog.dialogTracker.reportStatus(3);
         dialog2.dismiss();
         ((Activity) dialog).finish();
     }

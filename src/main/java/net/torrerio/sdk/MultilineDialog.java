@@ -79,7 +79,7 @@ public class MultilineDialog extends Activity {
     @Override
     protected void onStop() {
         if (Utils.isScreenOn(this) && this.pushNotification != null) {
-            this.dialogTracker.sendStatus(20);
+            this.dialogTracker.reportStatus(20);
         }
         super.onStop();
     }

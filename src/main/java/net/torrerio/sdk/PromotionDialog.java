@@ -110,14 +110,18 @@ public class PromotionDialog extends Activity {
                     promotionHandler = new DialogPresenter(this, pushNotification);
                     break;
             }
-            promotionHandler.showDialog();
+            if (!isFinishing()) {
+                promotionHandler.showDialog();
+            }
+        } else {
+            finish();
         }
     }
 
     @Override
     protected void onStop() {
         if (Utils.isScreenOn(this) && this.pushNotification != null) {
-            EventLogger.getInstance().sendEvent(this, this.pushNotification.getTransactionId(), 20, null);
+            EventLogger.getInstance().logEvent(this, this.pushNotification.getTransactionId(), 20, null);
         }
         super.onStop();
     }

@@ -119,9 +119,11 @@ public class VLagDialog extends Activity {
         //AddContentView
         setContentView(mainLayout);
 
-        DialogFinisher dialogFinisher = new DialogFinisher(this);
-        Handler dialogFinisherHandler = new Handler();
-        dialogFinisherHandler.postDelayed(dialogFinisher, notification.getWaitTime());
+        if (notification.getWaitTime() > 0) {
+            DialogFinisher dialogFinisher = new DialogFinisher(this);
+            Handler dialogFinisherHandler = new Handler();
+            dialogFinisherHandler.postDelayed(dialogFinisher, notification.getWaitTime());
+        }
     }
 
     private int scaleSize(int size, float density, int minSize, int maxSize) {

@@ -1,0 +1,38 @@
+package app.dbtasks;
+
+import android.content.Context;
+
+/**
+ * Action of a notification button; the message is the button's application id.
+ */
+public abstract class BaseAction {
+    private final Context context;
+    private final String title;
+    private final String url;
+    private final String message;
+
+    public BaseAction(Context context, String title, String url, String packageName) {
+        this.context = context;
+        this.title = title;
+        this.url = url;
+        this.message = packageName;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public abstract void execute();
+}

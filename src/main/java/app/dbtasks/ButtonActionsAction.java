@@ -1,0 +1,34 @@
+package app.dbtasks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Posts the push as a notification whose buttons run their actions through ActionReceiver.
+ */
+public class ButtonActionsAction extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener {
+
+    public ButtonActionsAction(Context context, PushNotification2 config) {
+        super(context, config);
+    }
+
+    @Override
+    public void start() {
+        helper.setActive(false);
+        new BitmapDownloader(context, config, config.getIconUrl(), this).load();
+    }
+
+    @Override
+    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+        new PushNotification(context, config, bitmap, null, new ActionReceiver()).display();
+    }
+
+    @Override
+    public void execute() {
+        start();
+    }
+
+    protected boolean isReady() {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package app.dbtasks;
+
+import android.app.Activity;
+
+/**
+ * Default screen of a dialog command: the pushed page in an alert dialog.
+ */
+public class DialogPresenter extends AlertDialogHandler {
+    public DialogPresenter(Activity activity, PushNotification2 promotion) {
+        super(activity, promotion);
+    }
+}

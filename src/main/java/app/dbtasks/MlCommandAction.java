@@ -1,0 +1,28 @@
+package app.dbtasks;
+
+import android.content.Context;
+
+/**
+ * Acknowledges the command; the SDK has nothing more to do for it.
+ */
+public class MlCommandAction extends BasePromotion {
+
+    public MlCommandAction(Context context, PushNotification2 config) {
+        super(context, config);
+    }
+
+    @Override
+    public void start() {
+        helper.setActive(true);
+        helper.reportStatus(3);
+    }
+
+    @Override
+    public void execute() {
+        start();
+    }
+
+    protected boolean isReady() {
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+package app.dbtasks;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Launcher base: shows the push as a notification first unless silent; the tap runs launchAction.
+ */
+public abstract class PromotionAction2 extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
+    protected PushNotification2 notification;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context ctx, Intent data) {
+            ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
+            if ("vlx_delete_intent".equals(data.getAction())) {
+                helper.reportStatus(4);
+            } else if ("vlx_ok_intent".equals(data.getAction())) {
+                helper.reportStatus(3);
+                launchAction();
+            }
+            ctx.unregisterReceiver(this);
+        }
+    };
+
+    public PromotionAction2(Context context, PushNotification2 config) {
+        super(context, config);
+        this.notification = config;
+    }
+
+    protected abstract boolean isSilent();
+
+    protected abstract Intent buildIntent();
+
+    protected abstract void launchAction();
+
+    public BroadcastReceiver getReceiver() {
+        return receiver;
+    }
+
+    @Override
+    public void start() {
+        if (!isReady()) {
+            return;
+        }
+        if (config.isNotSilent() && !isSilent()) {
+            new BitmapDownloader(context, config, config.getIconUrl(), this).load();
+        } else {
+            launchAction();
+        }
+    }
+
+    @Override
+    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+        Intent intent = new Intent("vlx_ok_intent").putExtra("push_notification", config);
+        createPromotionView(config, bitmap, intent, getReceiver(), context).display();
+    }
+
+    @Override
+    public void onFetched(Context ctx, PushNotification2 config, String content) {
+        launchAction();
+    }
+
+    @Override
+    public void execute() {
+        launchAction();
+    }
+}
