@@ -163,7 +163,7 @@ public class GeofenceManager
                 // Every recompute makes new random ids, so flower fences never match earlier ones
                 // and are always removed and added again.
                 requestId = "flower." + UUID.randomUUID().toString();
-                fence = net.torrerio.sdk.Geofence2.Builder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
+                fence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
                 .setLongitude(point.longitude).setRadius(radius).build();
                 flowerFences.add(fence);
             }
@@ -192,7 +192,7 @@ public class GeofenceManager
                 updateExpiration = 600000;
 
             String updateId = "flower." + UUID.randomUUID().toString();
-            net.torrerio.sdk.Geofence2 updateFence = net.torrerio.sdk.Geofence2.Builder.create().setExpiration(updateExpiration).setRequestId(updateId)
+            net.torrerio.sdk.Geofence2 updateFence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
             .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius((float)updateRadius).build();
             updateFences.add(updateFence);
         }
@@ -258,16 +258,15 @@ public class GeofenceManager
     {
         if (!hasLocationPermission()) return;
         int initialTrigger;
-        // With init true, initial trigger 2 fires for devices already inside a fence; 0 gives no
-        // initial trigger.
+        // With init true, initial trigger 1 (ENTER) fires for devices already inside a fence; 0
+        // gives no initial trigger.
         if (init)
-            initialTrigger = 2;
+            initialTrigger = 1;
         else
             initialTrigger = 0;
 
         com.google.android.gms.location.GeofencingRequest request;
-        // The check is on eList, not gs, so an empty gs still builds a request.
-        if (eList.size() == 0) request = null;
+        if (gs.size() == 0) request = null;
         else
         {
             ArrayList<Geofence> googleFences = new ArrayList<>();
@@ -308,8 +307,8 @@ public class GeofenceManager
             net.torrerio.sdk.Geofence2 fence = fenceIterator.next();
             // Payloads are stored as extras keyed by request id, and only non-empty ones are
             // included.
-            if (!fence.getPayload().isEmpty())
-                intent.putExtra(fence.getRequestId(), fence.getPayload());
+            if (!fence.getAppUids().isEmpty())
+                intent.putExtra(fence.getRequestId(), fence.getAppUids());
         }
         // 201326592 is FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, and 134217728 is
         // FLAG_UPDATE_CURRENT. Request code 1 is shared, so both add and remove address the same
@@ -361,9 +360,9 @@ public class GeofenceManager
 
         while(index < count) {
             ++index;
-            LatLng point = TrafficCounter.offsetPoint(center, (float)Math.random() * 15.0F * 1000.0F - 7500.0F);
+            LatLng point = GeoUtils.offsetPoint(center, (float)Math.random() * 15.0F * 1000.0F - 7500.0F);
             String requestId = "dynamic." + UUID.randomUUID().toString();
-            fences.add(net.torrerio.sdk.Geofence2.Builder.create().setLatitude(point.latitude)
+            fences.add(net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setLatitude(point.latitude)
                     .setLongitude(point.longitude)
                     .setRadius(200.0F).setExpiration(1000000L).setRequestId(requestId)
                     .build());
@@ -386,7 +385,7 @@ public class GeofenceManager
 
     public void onGeofenceTriggered(String geofenceId, int direction, ArrayList<String> appUids, Location location)
     {
-        BaseGeofence found = null;
+        GeofenceRegion found = null;
         Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
 
         while(true) {
@@ -394,20 +393,20 @@ public class GeofenceManager
                 break;
             }
 
-            // The cast assumes every registered fence is a BaseGeofence.
-            BaseGeofence candidate = (BaseGeofence) fenceIterator.next();
+            // The cast assumes every registered fence is a GeofenceRegion.
+            GeofenceRegion candidate = (GeofenceRegion) fenceIterator.next();
             if (candidate.getRequestId().equals(geofenceId)) {
                 found = candidate;
                 break;
             }
         }
 
-        BaseGeofence fence = found;
+        GeofenceRegion fence = found;
         if (found == null) return;
 
         // A flower hit means the user moved, so the location goes to the listener, which must be a
         // TorrerioService.
-        if (fence.isFlower()) ((TorrerioService)listener).handleLocation(location);
+        if (fence.isFlowerRegion()) ((TorrerioService)listener).handleLocation(location);
         else if (appUids == null || !appUids.contains(TorrerioService.runningProcess))
         {
             GeofenceTransitionNotifier transitionNotifier = notifier;

@@ -20,7 +20,7 @@ class LocationUpdateCallback extends LocationCallback
         // A null result is ignored, and no state changes.
         if(result == null)
         {
-            int count = GeofenceManager.errorCount;
+            GeofenceManager.errorCount++;
 
             return;
         }

@@ -216,6 +216,13 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
         this.appUids = new ArrayList<>();
     }
 
+    public com.google.android.gms.location.Geofence toGeofence() {
+        return new com.google.android.gms.location.Geofence.Builder().setRequestId(regionId)
+                .setCircularRegion(latitude, longitude, radius).setExpirationDuration(expiration)
+                .setTransitionTypes(transitionType).setLoiteringDelay(loiteringDelay)
+                .setNotificationResponsiveness(notificationResponsiveness).build();
+    }
+
     @Override
     public String toString() {
         return "GeofencePoint{" +

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Marks the source of the flower fences that GeofenceManager builds around the last location.
+ */
+public class FlowerFenceGenerator {
+}
