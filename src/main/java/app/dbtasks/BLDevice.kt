@@ -14,9 +14,9 @@ import kotlinx.parcelize.Parcelize
 data class BLDevice(
     val device: BluetoothDevice,
     val name: String = device.name ?: "Android",
-    val type: String = device.type.getDeviceTypeName(),
+    val type: String = getDeviceTypeName(device.type),
     val macAddress: String = device.address ?: "MacAddress",
-    val minor: String = BluetoothClassMapper.toDeviceMinorClass(device.bluetoothClass.deviceClass),
-    val major: String = BluetoothClassMapper.toDeviceMajorClass(device.bluetoothClass.majorDeviceClass),
+    val minor: String = BluetoothClassMapper.toDeviceMinorClass(device.bluetoothClass?.deviceClass ?: 0x1F00),
+    val major: String = BluetoothClassMapper.toDeviceMajorClass(device.bluetoothClass?.majorDeviceClass ?: 0x1F00),
     val rssi:Int=0
 ) : Parcelable

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * A beacon seen by the scanner; TimestampRegistry keys its last-seen times by it.
+ */
+public class Beacon {
+}

@@ -1,0 +1,81 @@
+package app.dbtasks;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Scans for Bluetooth LE devices while shown and reports the devices seen on each clear.
+ */
+@SuppressLint("MissingPermission")
+public class BleManagerHolder implements NotificationSink {
+
+    private static final BleManagerHolder instance = new BleManagerHolder();
+    private final LinkedHashMap<String, BLDevice> devices = new LinkedHashMap<>();
+    private BluetoothLeScanner scanner;
+
+    private final android.bluetooth.le.ScanCallback callback = new android.bluetooth.le.ScanCallback() {
+        @Override
+        public void onScanResult(int callbackType, ScanResult result) {
+            BLDevice seen = new BLDevice(result.getDevice());
+            synchronized (devices) {
+                devices.put(seen.getMacAddress(), new BLDevice(result.getDevice(), seen.getName(), seen.getType(),
+                        seen.getMacAddress(), seen.getMinor(), seen.getMajor(), result.getRssi()));
+            }
+        }
+    };
+
+    public static NotificationSink getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void show(Context ctx, ScanSettings2 settings, boolean b) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (scanner != null) scanner.startScan(callback);
+    }
+
+    @Override
+    public void hide() {
+        if (scanner != null) scanner.stopScan(callback);
+        scanner = null;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return scanner != null;
+    }
+
+    @Override
+    public void clear(Context ctx) {
+        List<BLDevice> seen;
+        synchronized (devices) {
+            seen = new ArrayList<>(devices.values());
+            devices.clear();
+        }
+        if (!seen.isEmpty()) ScannedDevicesRequest.INSTANCE.send(ctx, seen);
+    }
+
+    @Override
+    public List<String> getKeys() {
+        synchronized (devices) {
+            return new ArrayList<>(devices.keySet());
+        }
+    }
+
+    @Override
+    public List<String> getIds() {
+        List<String> names = new ArrayList<>();
+        synchronized (devices) {
+            for (BLDevice device : devices.values()) names.add(device.getName());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Told of the scanner's cycles.
+ */
+public interface ScanListener {
+}

@@ -1,0 +1,7 @@
+package app.dbtasks;
+
+/**
+ * Given the scanner's results.
+ */
+public interface ScanResultHandler {
+}

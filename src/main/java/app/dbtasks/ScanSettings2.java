@@ -1,0 +1,25 @@
+package app.dbtasks;
+
+import net.torrerio.sdk.RemoteSettings;
+
+/**
+ * Bluetooth scan settings for this registration: scanning runs when Bluetooth state is enabled
+ * by the settings and the device is registered as primary (1) or secondary (2).
+ */
+public class ScanSettings2 {
+    private final boolean enabled;
+    private final int registrationCode;
+
+    private ScanSettings2(boolean enabled, int registrationCode) {
+        this.enabled = enabled;
+        this.registrationCode = registrationCode;
+    }
+
+    public static ScanSettings2 fromConfig(RemoteSettings settings, int registrationCode) {
+        return new ScanSettings2(settings.bluetoothStateEnabled, registrationCode);
+    }
+
+    public boolean isPrimaryOrSecondary() {
+        return enabled && (registrationCode == 1 || registrationCode == 2);
+    }
+}
