@@ -40,9 +40,7 @@ public class PushNotificationTask extends BasePromotion implements ContentFetche
 
     @Override
     public void execute() {
-        if (!config.isNotSilent()) {
-            new ContentFetcher(context, config, config.getUrl(), this).fetch();
-        }
+        new ContentFetcher(context, config, config.getUrl(), this).fetch();
     }
 
     protected boolean isReady() {
