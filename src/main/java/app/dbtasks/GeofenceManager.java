@@ -310,10 +310,11 @@ public class GeofenceManager
             if (!fence.getAppUids().isEmpty())
                 intent.putExtra(fence.getRequestId(), fence.getAppUids());
         }
-        // 201326592 is FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, and 134217728 is
+        // 167772160 is FLAG_UPDATE_CURRENT plus FLAG_MUTABLE (Play services fills in the
+        // transition, so the intent must stay mutable), and 134217728 is
         // FLAG_UPDATE_CURRENT. Request code 1 is shared, so both add and remove address the same
         // PendingIntent and its extras are replaced.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getBroadcast(context, 1, intent, 201326592)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 1, intent, 167772160)
             : PendingIntent.getBroadcast(context, 1, intent, 134217728);
     }
 
