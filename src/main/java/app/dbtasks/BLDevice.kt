@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 @SuppressLint("MissingPermission")
 @Parcelize
-data class BLDevice(
+data class BLDevice @JvmOverloads constructor(
     val device: BluetoothDevice,
     val name: String = device.name ?: "Android",
     val type: String = getDeviceTypeName(device.type),
