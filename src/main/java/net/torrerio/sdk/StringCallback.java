@@ -1,0 +1,5 @@
+package net.torrerio.sdk;
+
+interface StringCallback {
+    void onResult(String result);
+}
