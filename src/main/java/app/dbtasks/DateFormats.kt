@@ -1,3 +1,5 @@
+@file:JvmName("DateFormats")
+
 package app.dbtasks
 
 import java.text.SimpleDateFormat
