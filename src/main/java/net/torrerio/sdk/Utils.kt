@@ -11,6 +11,10 @@ object Utils {
     private const val PREFS = "TORRERIO_SDK"
     private const val KEY_DEVICE_ID = "device_id"
 
+    /** The lowest API level the SDK's own database and fence work run on. */
+    @JvmField
+    val k = 21
+
     @Volatile
     private var deviceId: String? = null
 
