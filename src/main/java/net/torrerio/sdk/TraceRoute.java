@@ -86,6 +86,7 @@ public class TraceRoute {
     class HopProbeTask extends AsyncTask<Void, Void, String> {
         private int maxHops;
         private boolean stopped;
+        final TraceRoute outer = TraceRoute.this;
 
         HopProbeTask(int maxHops) {
             this.maxHops = maxHops;
