@@ -24,7 +24,7 @@ internal class TraceRouteResultHandler(
             if (hops.size > 0) {
                 traceRouteListener?.onTraceRouteTestResult(hops)
                 Thread {
-                    TraceRouteSender.instance.sendTraceRoute(
+                    TraceRouteSender.sendTraceRoute(
                         context, testUrl, hops, 6, transactionId
                     )
                 }.start()
