@@ -52,7 +52,7 @@ object ActivationManager {
                         requestUrl,
                         payload.toString(),
                         ecEnabled = ecEnabled,
-                        scope = IoScopeHolder.scope
+                        torrerioScope = IoScopeHolder.getScope()
                     )
                     Utils.logLevel
                 } catch (e: Exception) {

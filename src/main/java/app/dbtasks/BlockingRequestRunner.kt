@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 object BlockingRequestRunner {
 
     fun postBlocking(context: Context, mainUrl: String, post: String): Boolean {
-        val scope = IoScopeHolder.scope
+        val scope = IoScopeHolder.getScope()
         // Blocks the calling thread until the post finishes, so this must not run on the main
         // thread.
         return runBlocking {

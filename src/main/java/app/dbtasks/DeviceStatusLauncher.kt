@@ -8,7 +8,7 @@ import net.torrerio.sdk.RemoteSettings
 import net.torrerio.sdk.SdkPreferences
 
 object DeviceStatusLauncher {
-    private val TAG = LogTag.of(DeviceStatusLauncher::class.java.name)
+    private val TAG = LogTag.makeTag(DeviceStatusLauncher::class.java.name)
 
     fun sendDeviceStatus(context: Context, transactionId: String?, DBG: Boolean, torrerioScope: CoroutineScope) {
         torrerioScope.launch {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 object FeatureUpdater {
 
-    private val tag = makeLogTag(FeatureUpdater::class.java.name)
+    private val tag = LogTag.makeTag(FeatureUpdater::class.java.name)
 
     fun updateFeatureValue(
         context: Context,
@@ -32,7 +32,7 @@ object FeatureUpdater {
                 } else {
                     val endpoint = SdkPreferences.getInstance().getWebServiceEndpoint(context)
                     val url = "$endpoint${"w/device/update-feature-val"}"
-                    WebService.sendJson(context, url, payload, ec, IoScopeHolder.scope)
+                    WebService.sendJson(context, url, payload, ec, IoScopeHolder.getScope())
                 }
             } catch (ex: Exception) {
                 ex.message

@@ -31,7 +31,7 @@ class GzipPostTask(
      * asks for.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> send(): Result<T> {
+    override fun <T> execute(): Result<T> {
         val msg = try {
             exchange()
         } finally {

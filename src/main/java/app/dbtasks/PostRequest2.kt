@@ -69,6 +69,9 @@ open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONO
         Utils.logLevel
         postData.getString("command")
         // The call always returns Result.Success, and the boolean inside carries the outcome.
-        return Result.Success(success)
+        return Result.Success(success) as Result<T>
     }
 }
+
+/** The boolean POST request WebService sends. */
+typealias PostRequest = PostRequest2<Boolean>

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 object PushSender {
 
-    private val tag = makeLogTag(PushSender::class.java.name)
+    private val tag = LogTag.makeTag(PushSender::class.java.name)
 
     fun sendPushMessage(
         context: Context?,

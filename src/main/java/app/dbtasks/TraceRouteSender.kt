@@ -40,9 +40,9 @@ object TraceRouteSender {
                 // Routes the result through FCM upstream or the web service, depending on remote
                 // settings; both run on the IO scope.
                 if (RemoteSettings.getInstance().isGcmUpstreamEnabled) {
-                    PushSender.sendPushMessage(context, null, stfResult, IoScopeHolder.scope)
+                    PushSender.sendPushMessage(context, null, stfResult, IoScopeHolder.getScope())
                 } else {
-                    WebService.sendStfResult(context, stfResult, IoScopeHolder.scope)
+                    WebService.sendStfResult(context, stfResult, IoScopeHolder.getScope())
                 }
             }
         } catch (e: JSONException) {

@@ -20,14 +20,14 @@ object UserCustomizeReporter {
                 val payload = SaveDataRequest(context, updatedParams).payload
                 payload.toString()
                 // With upstream push enabled the HTTP endpoint is not called and saveHandleFeature
-                // is not used.
+                // (the request's encryption flag) is not used.
                 if (RemoteSettings.getInstance().gcmUpstreamEnabled) {
                     PushSender.sendPushMessage(context, null, payload, this)
                 } else {
                     WebService.requestMessage(
                         SdkPreferences.getInstance().getWebServiceEndpoint(context) + "w/user/customize",
                         payload.toString(),
-                        saveHandleFeature = saveHandleFeature,
+                        ecEnabled = saveHandleFeature,
                         torrerioScope = IoScopeHolder.getScope()
                     )
                 }

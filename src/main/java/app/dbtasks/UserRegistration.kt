@@ -28,7 +28,7 @@ object UserRegistration {
                         requestUrl,
                         requestPayload.toString(),
                         ecEnabled = ecEnabled,
-                        scope = IoScopeHolder.scope
+                        torrerioScope = IoScopeHolder.getScope()
                     )
                 }
                 Utils.logLevel

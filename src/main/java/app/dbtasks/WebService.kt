@@ -10,7 +10,7 @@ import org.json.JSONObject
 object WebService {
 
     init {
-        makeLogTag("NimbusWebService")
+        LogTag.makeTag("NimbusWebService")
     }
 
     fun postStfResult(context: Context, postData: JSONObject): Boolean {
@@ -79,12 +79,17 @@ object WebService {
         }
     }
 
+    suspend fun postAsync(context: Context, urlAddress: String, post: String, torrerioScope: CoroutineScope): Boolean =
+        withContext(torrerioScope.coroutineContext) {
+            postJsonString(context, urlAddress, post)
+        }
+
     fun fetchDocument(context: Context, urlAddress: String, params: JSONObject,
                       torrerioScope: CoroutineScope
     ): String {
         return runBlocking {
             val documentDes = withContext(torrerioScope.coroutineContext) {
-                    var task: HttpRequestTask
+                    var task: HttpRequestTask<String>
                 val str = params.getString("command")
                 // Only "get_settings" and "determine_rules" are accepted; any other value, or a
                 // missing "command" key, throws instead of returning an empty string.
@@ -113,14 +118,14 @@ object WebService {
         urlAddress: String,
         post: String,
         listener: GzipPostTask.ResponseListener? = null,
-        compress: Boolean = true,
+        ecEnabled: Boolean = true,
         torrerioScope: CoroutineScope
     ): android.os.Message {
         return runBlocking {
             val response = withContext(torrerioScope.coroutineContext) {
                 GzipPostTask(
                     null, urlAddress, JSONObject(post),
-                    compress, listener
+                    ecEnabled, listener
                 ).send().get() as android.os.Message? ?: android.os.Message()
             }
             response

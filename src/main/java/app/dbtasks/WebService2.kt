@@ -27,8 +27,18 @@ abstract class WebService2(
     protected var urlConnection: HttpURLConnection
         private set
 
+    protected val connection: HttpURLConnection
+        get() = urlConnection
+
+    val isEcEnabled: Boolean
+        get() = ecEnabled
+
+    abstract fun <T> execute(): Result<T>
+
+    fun send(): Result<Any?> = execute()
+
     companion object {
-        private val tag = makeLogTag("WebService")
+        private val tag = LogTag.makeTag("WebService")
         var cachedUrl: String? = null
         var cachedKey: String? = null
         fun updateCachedUrl(cachedUrl: String?) {

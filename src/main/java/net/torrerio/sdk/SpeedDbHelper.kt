@@ -88,7 +88,7 @@ object SpeedDbHelper {
                     ni.getMemoryUsage().toDouble(),
                     ni.getCpuUsageRatio(),
                     (
-                        SdkConfig.getInstance().aggregationEnabled
+                        RemoteSettings.getInstance().aggregationEnabled
                             && TorrerioService.isRefreshing
                     )
                 )

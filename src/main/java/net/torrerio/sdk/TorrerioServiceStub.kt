@@ -374,7 +374,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
                     put("AND_FEATURE_DEVICE_STORAGE_LOW", RemoteSettings.getInstance().deviceStorageLow.toString())
                     put("AND_OFFLINE_SYSTEM_ENABLED", RemoteSettings.getInstance().offlineSystemEnabled.toString())
                     put("AND_AWARENESS_ENABLED", RemoteSettings.getInstance().awarenessEnabled.toString())
-                    put("AND_FCM_UPSTREAM_ENABLED", RemoteSettings.getInstance().fcmUpstreamEnabled.toString())
+                    put("AND_FCM_UPSTREAM_ENABLED", RemoteSettings.getInstance().gcmUpstreamEnabled.toString())
                     put("AND_MEMORY_STORAGE_INFO_ENABLED", RemoteSettings.getInstance().memoryStorageInfoEnabled.toString())
                     put("IS_EVENT_RULE_LIST_ENABLED", RemoteSettings.getInstance().eventRuleListEnabled.toString())
                     put("IS_MOBILE_UPLOAD_ENABLED", RemoteSettings.getInstance().mobileDataTransferEnabled.toString())

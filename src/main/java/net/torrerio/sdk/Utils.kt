@@ -15,6 +15,10 @@ object Utils {
     @JvmField
     val k = 21
 
+    /** Log verbosity; 0 logs nothing. */
+    @JvmField
+    var logLevel = 0
+
     @Volatile
     private var deviceId: String? = null
 

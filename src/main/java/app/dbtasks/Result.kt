@@ -1,0 +1,11 @@
+package app.dbtasks
+
+/**
+ * Outcome of a WebService2 request; get() gives the value, or null for an error.
+ */
+sealed class Result<out T> {
+    data class Success<out T>(val value: T) : Result<T>()
+    data class Error(val exception: Exception) : Result<Nothing>()
+
+    fun get(): T? = (this as? Success)?.value
+}
