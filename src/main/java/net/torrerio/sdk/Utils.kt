@@ -24,10 +24,6 @@ object Utils {
     private const val KEY_DEVICE_ID = "device_id"
     private const val SERVICE_CLASS = "net.torrerio.sdk.TorrerioService"
 
-    /** android.util.Log level from which [dbg] writes. */
-    @JvmField
-    var logLevel = Log.INFO
-
     @JvmField
     var counter = 0
 
@@ -169,6 +165,6 @@ object Utils {
     fun getPermissionId(context: Context): Int = Process.myUid()
 
     fun String.dbg(message: () -> String) {
-        if (logLevel <= Log.DEBUG) Log.d(this, message())
+        if (logLevel > 0) Log.d(this, message())
     }
 }
