@@ -8,7 +8,7 @@ import net.torrerio.sdk.TorrerioService;
 
 import org.json.JSONObject;
 
-class HeadsetStateHandler extends IntentTask {
+public class HeadsetStateHandler extends IntentTask {
 
     public HeadsetStateHandler(Context context, Intent intent, ActionListener listener) {
         super(context, intent, listener);

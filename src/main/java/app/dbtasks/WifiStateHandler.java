@@ -8,7 +8,7 @@ import net.torrerio.sdk.TorrerioService;
 
 import org.json.JSONObject;
 
-class WifiStateHandler extends IntentTask {
+public class WifiStateHandler extends IntentTask {
 
     public WifiStateHandler(Context context, Intent intent, ActionListener listener) {
         super(context, intent, listener);

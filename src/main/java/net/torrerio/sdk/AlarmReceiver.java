@@ -10,9 +10,9 @@ import android.content.Intent;
  */
 class AlarmReceiver extends BroadcastReceiver {
 
-    private Marker service;
+    private TorrerioService service;
 
-    AlarmReceiver(Marker service) {
+    AlarmReceiver(TorrerioService service) {
         this.service = service;
     }
 

@@ -36,7 +36,7 @@ public class TorrerioHelperService extends Service {
 		Date timeoutDate;
 		if (isTorrerioServiceForeground()) {
 			try {
-				timeoutDate = new Date(MultiprocessPreferences.getDefaultSharedPreferences(getApplicationContext())
+				timeoutDate = new Date(MultiprocessPreferences.session(getApplicationContext())
 						.getLong("asForegroundTime", 0L));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -68,10 +68,11 @@ public class TorrerioHelperService extends Service {
 			}
 		}
 
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				t.cancel();
 				checkForegroundTimeout();
 			}
 		}, 100);

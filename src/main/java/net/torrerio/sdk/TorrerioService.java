@@ -1,8 +1,12 @@
 package net.torrerio.sdk;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -15,6 +19,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import net.torrerio.sdk.preferences.MultiprocessPreferences;
 
@@ -23,6 +34,8 @@ import org.json.JSONObject;
 import app.dbtasks.ActionListener;
 import app.dbtasks.BLDevice;
 import app.dbtasks.GeofenceManager;
+import app.dbtasks.HeadsetStateHandler;
+import app.dbtasks.WifiStateHandler;
 
 /**
  * The SDK's background service. Started by {@link LifeCheckReceiver}; runs in the foreground and
@@ -57,6 +70,10 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     public final NetworkSpeedManager networkSpeedManager = new NetworkSpeedManager();
 
     private final LocalBinder binder = new LocalBinder(this);
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+    private boolean helperStarted;
+
+    static final String ACTION_ALARM = "net.torrerio.sdk.ALARM";
 
     /** The binder handed to clients; answers from this service's live state. */
     public static class LocalBinder extends TorrerioServiceStub {
@@ -122,7 +139,54 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     @Override
     public void onCreate() {
         super.onCreate();
-        runningProcess = getPackageName();
+        register(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM));
+        IntentFilter packages = new IntentFilter();
+        packages.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        register(new PackageChangeReceiver(), packages);
+        IntentFilter features = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        features.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()))
+                    new HeadsetStateHandler(context, intent, TorrerioService.this).execute();
+                else
+                    new WifiStateHandler(context, intent, TorrerioService.this).execute();
+            }
+        }, features);
+        scheduleAlarm(3, RemoteSettings.getInstance().connAnalysisInterval);
+        scheduleWorker();
+    }
+
+    /** Runtime receivers: implicit system broadcasts do not reach manifest receivers on API 26+. */
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        receivers.add(receiver);
+    }
+
+    /** A repeating alarm to {@link AlarmReceiver} with the given request code. */
+    private void scheduleAlarm(int requestCode, long interval) {
+        Intent intent = new Intent(ACTION_ALARM).setPackage(getPackageName()).putExtra("alarmRequestCode", requestCode);
+        PendingIntent pending = PendingIntent.getBroadcast(this, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, android.os.SystemClock.elapsedRealtime() + interval, interval, pending);
+    }
+
+    private void scheduleWorker() {
+        WorkManager workManager;
+        try {
+            workManager = WorkManager.getInstance(this);
+        } catch (IllegalStateException notInitialized) {
+            // The host app did not initialise WorkManager (no start-up provider merged).
+            WorkManager.initialize(getApplicationContext(), new Configuration.Builder().build());
+            workManager = WorkManager.getInstance(this);
+        }
+        workManager.enqueueUniquePeriodicWork("torrerio_upload", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(PeriodicDataUploadWorker.class, 15, TimeUnit.MINUTES).build());
     }
 
     @Override
@@ -132,7 +196,21 @@ public class TorrerioService extends Service implements ActionListener, Geofence
         if (intent != null && intent.getStringExtra("package_name") != null && intent.getStringExtra("license_key") != null) {
             licenseKeys.put(intent.getStringExtra("package_name"), intent.getStringExtra("license_key"));
         }
+        if (!helperStarted) {
+            // The helper shares the notification id and takes it down once this service is in
+            // the foreground; it then sends FOREGROUND_POSSIBLE back through LifeCheckReceiver.
+            helperStarted = true;
+            ContextCompat.startForegroundService(this, new Intent(this, TorrerioHelperService.class));
+        }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (BroadcastReceiver receiver : receivers)
+            unregisterReceiver(receiver);
+        receivers.clear();
+        super.onDestroy();
     }
 
     @Override

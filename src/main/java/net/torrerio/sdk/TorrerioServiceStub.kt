@@ -24,7 +24,9 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
 
     override fun asBinder(): IBinder = this
 
-    override fun onTransact(code: Int, data: Parcel, reply: Parcel, flags: Int): Boolean {
+    override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+        @Suppress("NAME_SHADOWING")
+        val reply = reply!!
         @Suppress("LocalVariableName")
         val DESCRIPTOR = "net.torrerio.sdk.ITorrerioService"
         if (code in 1..0xFFFFFF) {
@@ -130,7 +132,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
                     Locale.US,
                     "%d(%s)",
                     NetworkStateHolder.lastNetworkTypeCache,
-                    NetworkTypes.getNetworkType().name
+                    WifiChannels.getNetworkType().name
                 )
                 reply.writeNoException()
                 reply.writeString(result)
@@ -310,7 +312,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
             }
             45 -> {
                 val networkType = data.readInt()
-                val errorCode = NetworkTypes.lastErrorCode
+                val errorCode = WifiChannels.lastErrorCode
                 val result = when (networkType) {
                     1 -> "GPRS "
                     2 -> "EDGE "
@@ -475,7 +477,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
                 val result = (this as TorrerioService.LocalBinder).let { b ->
                     val devices = ArrayList<BeaconDevice>()
                     for (beacon in b.service.statsSyncer.getRecords()) {
-                        devices.add(BeaconDevice(beacon.getName(), beacon.getType(), beacon.getMacAddress(), beacon.getMinor(), beacon.getMajor(), beacon.getRssi()))
+                        devices.add(BeaconDevice(beacon.name, beacon.type, beacon.macAddress, beacon.minor, beacon.major, beacon.rssi))
                     }
                     devices
                 }
