@@ -128,8 +128,8 @@ object NetworkStateTracker {
                     wifiInfo.prevSinr = lastChannel
                     wifiInfo.prevWifiSigLevelValue = lastRssi
                     lastRssi = wifiInfo.sigLevelValue
-                    ssid = wifiInfo.ssid
-                    bssid = curBssid
+                    ssid = wifiInfo.ssid ?: "N/A"
+                    bssid = curBssid ?: ""
                     lastChannel = wifiInfo.sinr
                 }
                 // Reached only when a connection is usable.
@@ -166,10 +166,12 @@ object NetworkStateTracker {
     )
 
     /**
-     * Returns the shared mutable snapshots, not copies, so later calls change objects already
-     * returned.
+     * Returns the shared mutable Wi-Fi snapshot, not a copy, so later calls change an object already
+     * returned; the cell snapshot is read anew on each call.
      */
     fun getNetworkStates(context: Context): NetworkStates {
+        // A fresh cell reading each call, so a change status is reported with the call that saw it.
+        mobileInfo = CellSignalMonitor.buildSnapshot()
         trackChanges(context)
         return NetworkStates(this.mobileInfo, this.wifiInfo, Utils.isScreenOn(context))
     }

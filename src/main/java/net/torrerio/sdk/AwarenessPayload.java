@@ -49,7 +49,7 @@ final class AwarenessPayload {
                 payload.put("geoCountryCode", geoCountryCode);
 
             if(RemoteSettings.getInstance().wifiNeighServiceEnabled){
-                JSONArray neighbors = WifiScanner.getInstance().getScanResultsJson(context);
+                JSONArray neighbors = WifiScanner.getScanResultsJson(context);
                 // neighbors is added only when the scan returned at least one network.
                 if(neighbors.length() > 0)
                     payload.put("neighbors", neighbors);

@@ -360,9 +360,9 @@ public class CellSignalMonitor {
                 lteRsrp = Integer.parseInt(signalFields[9]);
                 lteRsrq = Integer.parseInt(signalFields[10]);
                 // Index 12 needs at least 13 fields while the guard checks for 12. With exactly 12
-                // fields the exception is caught, and RSSI, RSRP and RSRQ are already set by then.
-                lteCqi = Integer.parseInt(signalFields[12]);
+                // fields the exception is caught after RSSI, RSRP, RSRQ and RSSNR are set.
                 lteRssnr = Integer.parseInt(signalFields[11]);
+                lteCqi = Integer.parseInt(signalFields[12]);
                 return;
             }
             lteRssi = 99;

@@ -210,6 +210,10 @@ public class NetworkSpeedRecord implements Parcelable {
         return sampleCount;
     }
 
+    void setSampleCount(long count) {
+        sampleCount = (int) count;
+    }
+
     public int getMobileNetworkType() {
         return mobileNetworkType;
     }

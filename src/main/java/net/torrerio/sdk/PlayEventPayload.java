@@ -49,8 +49,8 @@ final class PlayEventPayload {
             json.put("at", timestamp);
             json.put("ty", TimeZone.getDefault().getOffset(timestamp));
             json.put("dataConnectionType", WifiChannels.getNetworkType().name());
-            StateHolder.takeSnapshot(true).addTo(json);
-            CellSignalMonitor.getSnapshot(true).addTo(json);
+            StateHolder.takeSnapshot(true).writeTo(json);
+            CellSignalMonitor.getSnapshot(true).writeTo(json);
             // Only the values are sent, in the map's key iteration order; the package-name keys
             // are dropped.
             if (TorrerioService.licenseKeys != null) {

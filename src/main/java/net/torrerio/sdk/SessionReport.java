@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressWarnings({"MagicNumber", "WeakerAccess", "unused"})
-class SessionReport {
+public class SessionReport {
     private long sessionId;
     private long startTime;
     private long endTime;

@@ -1,9 +1,6 @@
 package net.torrerio.sdk
 
 import android.content.Context
-import app.dbtasks.AllAppSpeedsDao
-import app.dbtasks.AppInfoDao
-import app.dbtasks.AppStateData
 import app.dbtasks.BaseEntity
 import app.dbtasks.IoScopeHolder
 import app.dbtasks.TorrerioDbHolder
@@ -27,6 +24,15 @@ object SpeedDbHelper {
     @JvmField
     var counter = 0
 
+    private var lastInsertDate = 0L
+
+    /** INSERT_DATE keys AGGREGATED_APPLICATIONS_SPEEDS, so rows written in one millisecond get the next ones. */
+    @Synchronized
+    private fun uniqueDate(): Date {
+        lastInsertDate = maxOf(System.currentTimeMillis(), lastInsertDate + 1)
+        return Date(lastInsertDate)
+    }
+
     @JvmStatic
     fun loadNetworkUsage(context: Context, networkType: NetworkType?, startingTs: Long): List<DataUsage> {
         val usages = ArrayList<DataUsage>()
@@ -34,7 +40,7 @@ object SpeedDbHelper {
             val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
             // A null network type loads every row for the day; WIFI, MOBILE and ROAMING filter by
             // ordinal; any other type yields no rows and an empty list.
-            val stats: List<AppStateData>? = if (networkType == null) {
+            val stats: List<app.dbtasks.DataUsage>? = if (networkType == null) {
                 ds.getStatsForDay(Date(startingTs))
             } else if (networkType == NetworkType.WIFI
                 || networkType == NetworkType.MOBILE
@@ -46,14 +52,14 @@ object SpeedDbHelper {
             }
             stats?.forEach { stat ->
                 val u = DataUsage()
-                u.setLabel(stat.getUidName())
-                u.setPackage(stat.getAppLabel())
-                u.setRx(stat.getTotalRxData().toLong())
-                u.setTx(stat.getTotalTxData().toLong())
+                u.setLabel(stat.appLabel)
+                u.setPackage(stat.uidName)
+                u.setRx(stat.totalRxData.toLong())
+                u.setTx(stat.totalTxData.toLong())
                 // The stored integer is read back as a NetworkType ordinal, so reordering the enum
                 // constants changes how existing rows decode; an out-of-range value throws and
                 // ends the loop.
-                u.setType(NetworkType.values()[stat.getNetworkType()])
+                u.setType(NetworkType.values()[stat.networkType])
                 usages.add(u)
             }
         } catch (e: Exception) {
@@ -80,10 +86,10 @@ object SpeedDbHelper {
                     r.getUidName(),
                     r.getApplicationLabel(),
                     ni.getMeasurementDurationInMilliSeconds(),
-                    ni.getMaxDownloadSpeed().toLong(),
-                    ni.getMaxUploadSpeed().toLong(),
-                    ni.getMinDownloadSpeed(),
-                    ni.getMinUploadSpeed(),
+                    ni.getRxData(),
+                    ni.getTxData(),
+                    ni.getRxSpeed(),
+                    ni.getTxSpeed(),
                     ni.getNetworkStatsType().ordinal,
                     ni.getMemoryUsage().toDouble(),
                     ni.getCpuUsageRatio(),
@@ -110,13 +116,13 @@ object SpeedDbHelper {
         )
 
     @JvmStatic
-    fun saveAppInfo(dao: AppInfoDao, row: AppInfo) {
+    internal fun saveAppInfo(dao: TorrerioDbHolder, row: AppInfo) {
         // Each call starts a new single-thread executor that is never shut down; the insert runs
         // asynchronously and the caller cannot see its outcome.
         Executors.newSingleThreadExecutor().submit {
             try {
                 val table = buildAppInfoTable(row)
-                (dao as TorrerioDbHolder).insertAppInfo(table)
+                dao.insertAppInfo(table)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -130,23 +136,23 @@ object SpeedDbHelper {
         return AggAppSpeedsTable(
             speedTest.getCreatedAt(),
             Utils.getDeviceId(),
-            Date(),
+            uniqueDate(),
             speedTest.getUidName(),
             speedTest.getApplicationLabel(),
             ni.getNetworkStatsType().ordinal,
             ni.getMeasurementDurationInMilliSeconds(),
-            ni.getMaxDownloadSpeed(),
-            ni.getMaxUploadSpeed(),
-            ni.getMinDownloadSpeed(),
-            ni.getMinUploadSpeed(),
+            ni.getRxData(),
+            ni.getTxData(),
+            ni.getRxSpeed(),
+            ni.getTxSpeed(),
             0.0,
             0.0,
             ni.getMemoryUsage(),
             ni.getCpuUsageRatio(),
-            ni.getSampleCount(),
-            ni.getIsIndoor(),
-            ni.getPrevRxSpeed(),
-            ni.getPrevSumOfRxData()
+            ni.getMinDownloadSpeed(),
+            ni.getMaxDownloadSpeed(),
+            ni.getMinUploadSpeed(),
+            ni.getMaxUploadSpeed()
         )
     }
 
@@ -171,35 +177,36 @@ object SpeedDbHelper {
 
     @JvmStatic
     fun saveAllAppSpeeds(
-        dao: AllAppSpeedsDao,
+        dao: TorrerioDbHolder,
         table: Hashtable<AppSpeedRecord, ArrayList<AppSpeedRecord>>
     ) {
         try {
             for (speedTest in table.keys) {
                 val ni = speedTest.getSpeedInfo() ?: continue
                 if (ni.getMeasurementDurationInMilliSeconds() <= 0) continue
+                // ID 0: Room assigns one, so the history rows of one session do not replace each other.
                 val row = AllAppSpeedsTable(
-                    speedTest.getCreatedAt(),
+                    0,
                     Utils.getDeviceId(),
                     Date(),
                     speedTest.getUidName(),
                     speedTest.getApplicationLabel(),
                     ni.getNetworkStatsType().ordinal,
                     ni.getMeasurementDurationInMilliSeconds(),
-                    ni.getMaxDownloadSpeed(),
-                    ni.getMaxUploadSpeed(),
-                    ni.getMinDownloadSpeed(),
-                    ni.getMinUploadSpeed(),
+                    ni.getRxData(),
+                    ni.getTxData(),
+                    ni.getRxSpeed(),
+                    ni.getTxSpeed(),
                     0.0,
                     0.0,
                     ni.getMemoryUsage(),
                     ni.getCpuUsageRatio(),
-                    ni.getSampleCount(),
-                    ni.getIsIndoor(),
-                    ni.getPrevRxSpeed(),
-                    ni.getPrevSumOfRxData()
+                    ni.getMinDownloadSpeed(),
+                    ni.getMaxDownloadSpeed(),
+                    ni.getMinUploadSpeed(),
+                    ni.getMaxUploadSpeed()
                 )
-                (dao as TorrerioDbHolder).insertAllAppSpeeds(row)
+                dao.insertAllAppSpeeds(row)
             }
         } catch (e: Exception) {
             e.toString()
@@ -235,25 +242,23 @@ object SpeedDbHelper {
             for (obj in stats) {
                 val record = AppSpeedRecord()
                 try {
-                    record.setUidName(obj.getUidName())
-                    record.setApplicationLabel(obj.getAppLabel())
+                    record.setUidName(obj.uidName)
+                    record.setApplicationLabel(obj.appLabel)
 
                     val ni = NetworkSpeedRecord()
-                    // Fields are not copied like-for-like: memory goes to CPU usage, top rx speed
-                    // to memory usage, and CPU to the indoor flag; any change to the write side
-                    // must keep this mapping consistent.
-                    ni.setCpuUsageRatio(obj.getMemory())
-                    ni.setMaxDownloadSpeed(obj.getMaxDownloadSpeed())
-                    ni.setMaxUploadSpeed(obj.getMaxUploadSpeed())
-                    ni.setMeasurementDurationInMilliSeconds(obj.getMeasurementDuration())
-                    ni.setMemoryUsage(obj.getTopRxSpeed())
-                    ni.setNetworkStatsType(NetworkType.values()[obj.getNetworkType()])
-                    ni.setMinDownloadSpeed(obj.getMinDownloadSpeed())
-                    ni.setPrevRxSpeed(obj.getRxSpeed())
-                    ni.setMinUploadSpeed(obj.getMinUploadSpeed())
-                    ni.setRxSpeed(obj.getRxData())
-                    ni.setSampleCount(obj.getSampleCount().toLong())
-                    ni.setIsIndoor(obj.getCpu())
+                    // Each column goes back to the field toAggAppSpeedsTable wrote it from.
+                    ni.setCpuUsageRatio(obj.cpu)
+                    ni.setMaxDownloadSpeed(obj.maxDownloadSpeed)
+                    ni.setMaxUploadSpeed(obj.maxUploadSpeed)
+                    ni.setMeasurementDurationInMilliSeconds(obj.measurementDuration)
+                    ni.setMemoryUsage(obj.memory.toLong())
+                    ni.setNetworkStatsType(NetworkType.values()[obj.networkType])
+                    ni.setMinDownloadSpeed(obj.minDownloadSpeed)
+                    ni.setRxSpeed(obj.rxSpeed)
+                    ni.setTxSpeed(obj.txSpeed)
+                    ni.setMinUploadSpeed(obj.minUploadSpeed)
+                    ni.setRxData(obj.rxData)
+                    ni.setTxData(obj.txData)
                     record.setSpeedInfo(ni)
                     speedTests.add(record)
                 } catch (e: Exception) {
@@ -294,14 +299,14 @@ object SpeedDbHelper {
     }
 
     @JvmStatic
-    fun runMaintenance(dao: AllAppSpeedsDao) {
+    fun runMaintenance(dao: TorrerioDbHolder) {
         Executors.newSingleThreadExecutor().submit {
-            (dao as TorrerioDbHolder).isAllAppSpeedsEmpty()
+            dao.isAllAppSpeedsEmpty()
         }
     }
 
     @JvmStatic
-    fun loadSpeedTestsByIds(context: Context, ids: Array<String>): List<AppSpeedRecord> {
+    fun loadSpeedTestsByIds(context: Context, ids: Array<String>): ArrayList<AppSpeedRecord> {
         val data = ArrayList<AppSpeedRecord>()
         if (ids.isNotEmpty()) {
             try {
@@ -321,20 +326,20 @@ object SpeedDbHelper {
                 val stats = ds.getApplicationSpeedsByRowIds(idList)
                 stats.forEach { obj ->
                     val record = AppSpeedRecord()
-                    record.setUidName(obj.getUidName())
-                    record.setApplicationLabel(obj.getAppLabel())
+                    record.setUidName(obj.uidName)
+                    record.setApplicationLabel(obj.appLabel)
 
                     val ni = NetworkSpeedRecord()
-                    ni.setCpuUsageRatio(obj.getCpu())
-                    ni.setMaxDownloadSpeed(obj.getMaxDownloadSpeed())
-                    ni.setMaxUploadSpeed(obj.getMaxUploadSpeed())
-                    ni.setMeasurementDurationInMilliSeconds(obj.getMeasurementDuration())
-                    ni.setMemoryUsage(obj.getMemory())
-                    ni.setNetworkStatsType(NetworkType.values()[obj.getNetworkType()])
-                    // Rx speed is stored as the sample count and tx speed as the indoor flag,
-                    // following the same column reuse as the other readers.
-                    ni.setSampleCount(obj.getRxSpeed().toLong())
-                    ni.setIsIndoor(obj.getTxSpeed())
+                    ni.setCpuUsageRatio(obj.cpu)
+                    ni.setRxData(obj.rxData)
+                    ni.setTxData(obj.txData)
+                    ni.setMeasurementDurationInMilliSeconds(obj.measurementDuration)
+                    ni.setMemoryUsage(obj.memory.toLong())
+                    ni.setNetworkStatsType(NetworkType.values()[obj.networkType])
+                    // Each column goes back to the field saveSpeedTests wrote it from.
+                    ni.setSampleCount(obj.aggStatus.toLong())
+                    ni.setRxSpeed(obj.rxSpeed)
+                    ni.setTxSpeed(obj.txSpeed)
                     record.setSpeedInfo(ni)
                     data.add(record)
                 }
@@ -351,11 +356,11 @@ object SpeedDbHelper {
         val txtRecord = AtomicReference<String>()
         try {
             val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-            val offlineRecords = ds.getOfflineRecords(deviceId)
+            val offlineRecords = ds.getSpeedRecords(deviceId)
             offlineRecords.forEach { textO ->
                 txtRecord.set("")
                 try {
-                    val byteArr = textO.getSigInfoBytes()
+                    val byteArr = textO.sigInfoBytes
                     if (byteArr != null) {
                         // The bytes are decoded as UTF-8, giving one JSON string per offline
                         // record in query order.
@@ -375,14 +380,14 @@ object SpeedDbHelper {
     fun loadCommandsAsJson(context: Context): JSONArray {
         val commands = JSONArray()
         val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-        val stats = ds.getAllStats()
+        val stats = ds.getOfflineRecords()
         stats.forEach { obj ->
             try {
                 // Each stored JSON object is extended with its command and row id; rows whose JSON
                 // does not parse are left out.
-                val jo = JSONObject(obj.getJson())
-                jo.put("command", obj.getCommand())
-                jo.put("rowId", obj.getId())
+                val jo = JSONObject(obj.json)
+                jo.put("command", obj.command)
+                jo.put("rowId", obj.id)
                 commands.put(jo)
             } catch (e: Exception) {
                 e.toString()
@@ -396,17 +401,17 @@ object SpeedDbHelper {
         val samples = JSONArray()
         try {
             val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-            val stats = ds.getSpeedRecords(rowId)
+            val stats = ds.getAppsByTime(rowId.toLong())
             if (stats.size > 0) {
                 stats.forEach { s ->
                     try {
                         val o = JSONObject()
                         // Values are written as strings, and the at field carries the row id.
-                        o.put("at", "" + s.getId())
-                        o.put("txData", "" + s.getTxData())
-                        o.put("rxData", "" + s.getRxData())
-                        o.put("txSpeed", "" + s.getTxSpeed())
-                        o.put("rxSpeed", "" + s.getRxSpeed())
+                        o.put("at", "" + s.id)
+                        o.put("txData", "" + s.txData)
+                        o.put("rxData", "" + s.rxData)
+                        o.put("txSpeed", "" + s.txSpeed)
+                        o.put("rxSpeed", "" + s.rxSpeed)
                         samples.put(o)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -415,7 +420,7 @@ object SpeedDbHelper {
                 // The histogram index is taken from the insert date of the last row returned,
                 // truncated to an Int.
                 val lastEntry = stats[stats.size - 1]
-                TorrerioService.histogramIndex = lastEntry.getInsertDate().toInt()
+                TorrerioService.histogramIndex = (lastEntry.insertDate?.time ?: 0L).toInt()
             }
         } catch (e: Exception) {
             e.toString()

@@ -51,6 +51,9 @@ class StatsAggregator {
                     hashtable.put(speedRecord, speedRecords);
                 } else {
                     hashtable.get(key).add(speedRecord);
+                    // Only the key is stored, so it carries the group's bytes.
+                    key.getSpeedInfo().setRxData(key.getSpeedInfo().getRxData() + speedRecord.getSpeedInfo().getRxData());
+                    key.getSpeedInfo().setTxData(key.getSpeedInfo().getTxData() + speedRecord.getSpeedInfo().getTxData());
 
                 }
             }
@@ -104,7 +107,7 @@ class StatsAggregator {
     ArrayList<StatsRecord> selectRecords(Marker2 torrerioDb, boolean ignore) {
         ArrayList<StatsRecord> list = new ArrayList<>();
         try {
-            NetworkType networkType = Constants.getNetworkType();
+            NetworkType networkType = WifiChannels.getNetworkType();
             List<AllStatsTable> allStatsTables = ((TorrerioDbHolder) torrerioDb).getAllStats();
             if (allStatsTables.isEmpty()) {
                 return list;

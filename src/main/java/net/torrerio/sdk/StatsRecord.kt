@@ -1,5 +1,7 @@
 package net.torrerio.sdk
 
+import net.torrerio.sdk.db.allStat.AllStatsTable
+
 /** One aggregated measurement, as stored in AGGREGATED_SPEED_STAT. */
 class StatsRecord(val sigInfo: String? = null) {
     var startTime = 0L
@@ -56,4 +58,78 @@ class StatsRecord(val sigInfo: String? = null) {
     var minUploadSpeed = 0.0
     var maxUploadSpeed = 0.0
     var isIndoor = 0
+
+    /** ALL_STAT row ids folded into this record; they key the per-app rows of each sample. */
+    val entries = ArrayList<String>()
+    var attempts = 0
+    /** The ALL_STAT row this record was read from. */
+    var elapsed = 0L
+    /** Network type ordinal: picks the clustering rule. */
+    var rank = 0
+    /** AGGREGATE_STATUS of the row: only 0 is aggregated. */
+    var version = 0
+
+    constructor(row: AllStatsTable) : this(String(row.siginfoBytes, Charsets.UTF_8)) {
+        elapsed = row.rowId
+        version = row.aggregateStatus
+        rank = row.networkType
+        endTime = row.insertDate.time
+        startTime = endTime - row.measurementDuration
+        activeSessionDuration = row.activeSessionDuration
+        downloadSpeed = row.rxSpeed
+        uploadSpeed = row.txSpeed
+        rxData = row.rxData
+        txData = row.txData
+        measurementDuration = row.measurementDuration
+        latitude = row.latitude
+        longitude = row.longitude
+        altitude = row.altitude
+        locationSpeed = row.locationSpeed
+        locationAccuracy = row.locationAccuracy
+        locationIsMock = row.locationIsMock
+        signal = row.sinr
+        ssid = row.ssid
+        bssid = row.bssid
+        mac = row.mac
+        ip = row.wifiIp
+        speed = row.speed
+        channel = row.channel
+        scanResult = String(row.scanResultBytes, Charsets.UTF_8)
+        wifiSignalStrength = row.siglevelValue
+        isGsm = row.isGsm
+        prevNetworkType = row.prevNetworkType
+        countryIso = row.countryIso
+        operatorCode = row.operatorCode
+        rssi = row.rssi
+        signalAsu = row.asu
+        mobileNeighbors = row.mobileNeighbors
+        servUmsCID = row.servumscid
+        lac = row.lac
+        psc = row.psc
+        rnc = row.rnc
+        lteSignalStrength = row.lteSignalStrength
+        lteRsrp = row.lteRsrp
+        lteRsrq = row.lteRsrq
+        lteRssnr = row.lteRssnr
+        lteCqi = row.lteCqi
+        mobileNetworkType = row.mobileNetworkType
+        networkType = row.networkType
+        networkChangeStatus = row.networkChangeStatus
+        prevBssid = row.prevBssid
+        prevSsid = row.prevSsid
+        prevWifiSigLevel = row.prevWifiSiglevel
+        prevSinr = row.prevSinr
+        prevDownloadSpeed = row.prevRxSpeed
+        prevSumOfRxData = row.prevSumRxData
+        prevSumOfRxDataXSpeed = row.prevSumRxDataXSpeed
+        minDownloadSpeed = row.minDownloadSpeed
+        maxDownloadSpeed = row.maxDownloadSpeed
+        minUploadSpeed = row.minUploadSpeed
+        maxUploadSpeed = row.maxUploadSpeed
+        isIndoor = row.isIndoor
+    }
+
+    fun addEntry(entry: String) {
+        entries.add(entry)
+    }
 }
