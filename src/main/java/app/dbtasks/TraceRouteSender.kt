@@ -2,7 +2,7 @@ package app.dbtasks
 
 import android.content.Context
 import net.torrerio.sdk.RemoteSettings
-import net.torrerio.sdk.TraceResultPayload
+import net.torrerio.sdk.SaveTracerouteResultRequest
 import net.torrerio.sdk.TraceRouteHop
 import org.json.JSONArray
 import org.json.JSONException
@@ -30,13 +30,12 @@ object TraceRouteSender {
             }
             // Nothing is sent when pingResults is empty.
             if (points.length() > 0) {
-                val stfResult = TraceResultPayload(
+                val stfResult = SaveTracerouteResultRequest(
                     context,
                     urlAddress,
                     points,
-                    numHops,
                     transactionId
-                ).getJson()
+                ).payload
                 // Routes the result through FCM upstream or the web service, depending on remote
                 // settings; both run on the IO scope.
                 if (RemoteSettings.getInstance().isGcmUpstreamEnabled) {

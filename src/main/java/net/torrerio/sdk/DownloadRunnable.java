@@ -1,5 +1,7 @@
 package net.torrerio.sdk;
 
+import net.torrerio.sdk.NetworkSpeedManager.DownloadTestTask;
+
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 

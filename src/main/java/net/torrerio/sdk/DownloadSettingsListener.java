@@ -1,12 +1,12 @@
 package net.torrerio.sdk;
 
 class DownloadSettingsListener implements SettingsDownloadListener {
-    final TorrerioService service;
+    final SpeedTestController speedTester;
     final SpeedTestJob settings;
     final String serverUrl;
 
-    DownloadSettingsListener(TorrerioService service, SpeedTestJob testSettings, String serverUrl){
-        this.service = service;
+    DownloadSettingsListener(SpeedTestController tester, SpeedTestJob testSettings, String serverUrl){
+        this.speedTester = tester;
         this.settings = testSettings;
         this.serverUrl = serverUrl;
     }
@@ -15,7 +15,7 @@ class DownloadSettingsListener implements SettingsDownloadListener {
     public void onSettingsDownloaded() {
         // duration and threadCount must be numeric strings, or parseInt throws before the test
         // starts.
-        service.networkSpeedManager.startDownloadTest(service.getApplicationContext(), null, null,
+        speedTester.speedManager.startDownloadTest(speedTester.context, null, null,
                 settings.url, settings.uploadUrl, Integer.parseInt(settings.duration), Integer.parseInt(settings.threadCount),
                 serverUrl);
     }

@@ -9,8 +9,7 @@ internal class DownloadTimerStarter(private val task: NetworkSpeedManager.Downlo
 
     override fun run() {
         task.manager.timer?.cancel()
-        // Unlike the upload starter, this timer is created but not started here.
-        task.manager.timer = DownloadTimer(this, task.duration, 1000L)
+        task.manager.timer = DownloadTimer(this, task.duration, 1000L).start()
     }
 
     internal class DownloadTimer(
@@ -48,7 +47,7 @@ internal class DownloadTimerStarter(private val task: NetworkSpeedManager.Downlo
                     owner.starter.task.transactionId
                 ).build()
                 WebService.sendJson(
-                    owner.starter.task.context, owner.starter.task.url, sample, false, IoScopeHolder.getScope()
+                    owner.starter.task.context, owner.starter.task.uploadUrl, sample, false, IoScopeHolder.getScope()
                 )
             }
         }

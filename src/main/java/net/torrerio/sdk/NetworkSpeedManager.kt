@@ -1,17 +1,188 @@
 package net.torrerio.sdk
 
 import android.content.Context
+import android.os.CountDownTimer
 import android.os.Handler
 import android.text.TextUtils
 import app.dbtasks.IoScopeHolder
 import app.dbtasks.PingResultsReporter
+import app.dbtasks.SpeedTestReporter
 import app.dbtasks.StringAsyncTask
 import app.dbtasks.TraceRouteSender
 import app.dbtasks.WebService
+import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import java.util.concurrent.atomic.AtomicLong
 
 class NetworkSpeedManager {
+
+    var ispIp: String? = null
+    var gatewayIp: String? = null
+    var host: String? = null
+    @Volatile @JvmField var isBroadbandTestRunning = false
+    @Volatile @JvmField var isError = false
+    var uploadTestResultListener: SpeedTestResultListener? = null
+    var downloadTestResultListener: SpeedTestResultListener? = null
+    var uploadPartListener: PartialTestResultListener? = null
+    var downloadPartListener: PartialTestResultListener? = null
+    var mContext: Context? = null
+    @Volatile var dataInit = 0L
+    var _broadbandTestThreadCount = 1
+    var arrUploadMbps = ArrayList<Double>()
+    var arrDownloadMbps = ArrayList<Double>()
+    var downloadedBytes = ArrayList<Long>()
+    private val bytesRead = AtomicLong()
+    val futureList = ArrayList<Future<*>>()
+    lateinit var asyncTask: StringAsyncTask
+    var timer: CountDownTimer? = null
+    /** Bytes after which the upload workers stop. */
+    var uploadLimit = 50L * 1024 * 1024
+    var broadbandTestStatus = listOf(SpeedStatus(0.0, 0, "SLOW"), SpeedStatus(2.0, 1, "MEDIUM"), SpeedStatus(10.0, 2, "FAST"))
+
+    /** The status for speeds from minMbps up to the next one's. */
+    class SpeedStatus(val minMbps: Double, val status: Int, val name: String)
+
+    fun findStatus(mbps: Double, statuses: List<SpeedStatus>): SpeedStatus? = statuses.lastOrNull { mbps >= it.minMbps }
+
+    /** Duration in ms; the samples go to uploadUrl, the result to the web service. */
+    fun startDownloadTest(
+        context: Context, listener: SpeedTestResultListener?, partListener: PartialTestResultListener?,
+        url: String, uploadUrl: String, duration: Int, threadCount: Int, transactionId: String
+    ) {
+        mContext = context
+        downloadTestResultListener = listener
+        downloadPartListener = partListener
+        _broadbandTestThreadCount = threadCount
+        downloadedBytes = ArrayList()
+        arrDownloadMbps = ArrayList()
+        bytesRead.set(0)
+        asyncTask = DownloadTestTask(url, duration / 1000, null, context, "", uploadUrl, duration.toLong(), transactionId)
+        asyncTask.execute()
+    }
+
+    fun startUploadTest(
+        context: Context, listener: SpeedTestResultListener?, partListener: PartialTestResultListener?,
+        url: String, uploadUrl: String, fileName: String?, duration: Int, threadCount: Int, transactionId: String
+    ) {
+        mContext = context
+        uploadTestResultListener = listener
+        uploadPartListener = partListener
+        _broadbandTestThreadCount = threadCount
+        asyncTask = UploadTestTask(context, uploadUrl, url, duration / 1000, transactionId, fileName ?: "", duration.toLong())
+        asyncTask.execute()
+    }
+
+    /** Pings the first public hop on the way to target count times and sends the delays. */
+    fun pingHost(context: Context, listener: PingTestResultListener?, count: Int, target: String, transactionId: String) {
+        mContext = context
+        Thread(PingTestRunnable(this, context, count, listener, target, transactionId)).start()
+    }
+
+    fun startTimer() {
+        DownloadTimerStarter(asyncTask as DownloadTestTask).run()
+    }
+
+    fun startUploadTimer(startTraffic: Long, startTime: Long) {
+        UploadTestStarter(asyncTask as UploadTestTask, startTraffic, startTime).run()
+    }
+
+    /** Reads one download stream after another until the test stops, counting the bytes. */
+    fun download(url: URL, manager: NetworkSpeedManager) {
+        val buffer = ByteArray(16384)
+        while (manager.isBroadbandTestRunning) {
+            val connection = url.openConnection() as HttpURLConnection
+            connection.inputStream.use { input ->
+                var read = input.read(buffer)
+                while (read != -1 && manager.isBroadbandTestRunning) {
+                    manager.bytesRead.addAndGet(read.toLong())
+                    read = input.read(buffer)
+                }
+            }
+            connection.disconnect()
+        }
+    }
+
+    /** Each timer tick: the bytes of the last second become a sample; a failed download ends the test. */
+    fun addToDownloadArray(timer: CountDownTimer?) {
+        val bytes = bytesRead.getAndSet(0)
+        downloadedBytes.add(bytes)
+        arrDownloadMbps.add(bytes * 8.0 / 1024 / 1024)
+        downloadPartListener?.onPartialTestResult(arrDownloadMbps.last(), downloadedBytes.size)
+        if (isError) {
+            timer?.cancel()
+            timer?.onFinish()
+        }
+    }
+
+    fun onDownloadTestFinished(context: Context, url: String, duration: Long, transactionId: String) {
+        isBroadbandTestRunning = false
+        for (future in futureList) future.cancel(true)
+        futureList.clear()
+        val listener = downloadTestResultListener
+        if (isError) {
+            listener?.onError()
+            return
+        }
+        val mb = downloadedBytes.sum() / 1024f / 1024f
+        val mbps = mb * 8f / (duration / 1000f)
+        val stat = findStatus(mbps.toDouble(), broadbandTestStatus) ?: return
+        listener?.onSpeedTestResult(arrDownloadMbps, mbps.toDouble(), stat.status, stat.name)
+        val samples = arrDownloadMbps
+        Thread {
+            if (SpeedTestReporter.sendSpeedTest(context, url, samples, mbps, mb, _broadbandTestThreadCount, duration, 1, transactionId)) {
+                listener?.uploadDataSuccess()
+            } else {
+                listener?.uploadDataFailure()
+            }
+        }.start()
+    }
+
+    /** Sum of the received (false) or sent (true) byte counters of all interfaces in /proc/net/dev. */
+    fun readNetTrafficFile(sent: Boolean): Long {
+        var total = 0L
+        try {
+            File("/proc/net/dev").forEachLine { line ->
+                if (line.contains(":")) {
+                    val columns = line.substringAfter(":").trim().split(Regex("\\s+"))
+                    total += columns[if (sent) 8 else 0].toLong()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return total
+    }
+
+    /** Runs a ping command; null when no reply came back. */
+    fun executeCmd(command: String, partial: Boolean, type: PING_TYPE): PingResult? {
+        val delays = ArrayList<Double>()
+        try {
+            val process = Runtime.getRuntime().exec(command)
+            process.inputStream.bufferedReader().forEachLine { line ->
+                if (line.contains("time=")) delays.add(line.substringAfter("time=").substringBefore(" ").toDouble())
+            }
+            process.destroy()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return if (delays.isEmpty()) null else PingResult(delays, delays.average())
+    }
+
+    /** Pings ip count times, reports the delays to listener and sends them. */
+    fun startDelayTest(ip: String, listener: PingTestResultListener, count: Int, extra: String) {
+        val result = executeCmd("ping -c $count $ip", false, PING_TYPE.HOST)
+        listener.onPingResult(gatewayIp, host, ip, null, null, result)
+        if (result == null) {
+            listener.onError()
+        } else if (PingResultsReporter.sendPingResults(mContext!!, ip, result.delays, result.delayAvg, count, 5, extra)) {
+            listener.uploadDataSuccess()
+        } else {
+            listener.uploadDataFailure()
+        }
+    }
 
     /**
      * Wraps a caller's TraceRouteListener. Each finished trace is uploaded first, and only then
@@ -20,11 +191,11 @@ class NetworkSpeedManager {
     class TraceRouteDispatcher(
         @JvmSynthetic val listener: TraceRouteListener?,
         @JvmSynthetic private val context: Context,
-        @JvmSynthetic private val uploadUrl: String,
-        @JvmSynthetic private val transactionId: String
+        @JvmSynthetic private val testUrl: String,
+        @JvmSynthetic private val transactionId: String?
     ) : TraceRouteListener {
 
-        override fun onTraceRouteTestResult(testResultSegments: List<PartialTraceResult>) {
+        override fun onTraceRouteTestResult(testResultSegments: List<TraceRouteHop>) {
             // The string argument is not read by doInBackground. The wrapped listener hears of the
             // result only after the upload call has returned.
             TraceRouteUploadTask(this, testResultSegments).execute("")
@@ -32,7 +203,7 @@ class NetworkSpeedManager {
 
         class TraceRouteUploadTask(
             @JvmSynthetic private val outerClass: TraceRouteDispatcher,
-            @JvmSynthetic private val testResultSegments: List<PartialTraceResult>
+            @JvmSynthetic private val testResultSegments: List<TraceRouteHop>
         ) :
             StringAsyncTask() {
 
@@ -43,7 +214,7 @@ class NetworkSpeedManager {
              * This runs after doInBackground, so the caller's listener sees the segments after the
              * upload attempt, whether or not it succeeded.
              */
-            override fun onPostExecute(result: Void) {
+            override fun onPostExecute(result: Void?) {
                 if (outerClass.listener != null) {
                     outerClass.listener.onTraceRouteTestResult(testResultSegments)
                 }
@@ -55,7 +226,7 @@ class NetworkSpeedManager {
                 // uses. Change both together.
                 TraceRouteSender.sendTraceRoute(
                     outerClass.context,
-                    outerClass.uploadUrl,
+                    outerClass.testUrl,
                     testResultSegments,
                     6,
                     outerClass.transactionId
@@ -73,10 +244,10 @@ class NetworkSpeedManager {
         @JvmSynthetic private val uploadUrl: String,
         @JvmSynthetic private val context: Context,
         @JvmSynthetic private val testUrl: String,
-        @JvmSynthetic private val transactionId: String, @JvmSynthetic val listener: PartialNetworkTraceListener?
+        @JvmSynthetic private val transactionId: String?, @JvmSynthetic val listener: PartialNetworkTraceListener?
     ) : PartialNetworkTraceListener {
 
-        override fun onPartialTestResult(partialTestResult: PartialTraceResult) {
+        override fun onPartialTestResult(partialTestResult: TraceRouteHop) {
             // One new thread per hop keeps the trace from waiting on the network. Uploads and
             // listener calls for different hops may therefore finish out of order.
             Thread(PartialTraceUploadRunnable(this, partialTestResult)).start()
@@ -84,7 +255,7 @@ class NetworkSpeedManager {
 
         class PartialTraceUploadRunnable(
             @JvmSynthetic private val outerClass: PartialTraceResultRelay,
-            @JvmSynthetic private val partialTestResult: PartialTraceResult
+            @JvmSynthetic private val partialTestResult: TraceRouteHop
         ) : Runnable {
 
             override fun run() {
@@ -146,12 +317,11 @@ class NetworkSpeedManager {
                     )
 
                 // The listener gets the ping result before any upload. Gateway and host are
-                // whatever the manager currently holds, and the two middle results are always null
-                // here.
+                // whatever the manager currently holds; only the ISP result is set here.
                 if (pingRunnable.listener != null) pingRunnable.listener.onPingResult(
                     pingRunnable.manager.gatewayIp, pingRunnable.manager.host,
                     pingRunnable.manager.ispIp, null,
-                    null, ispIpPingResult
+                    ispIpPingResult, null
                 )
                 // A null result means no ping data. Nothing is uploaded and the listener receives
                 // onError instead.
@@ -197,14 +367,17 @@ class NetworkSpeedManager {
      * to the upload timer on the main thread.
      */
     inner class UploadTestTask(
-        private val context: Context,
-        private val uploadUrl: String,
+        val context: Context,
+        val uploadUrl: String,
         private val testUrl: String,
         private val sampleCount: Int,
-        private val transactionId: String,
-        private val fileName: String
+        val transactionId: String,
+        private val fileName: String,
+        val duration: Long
     ) : StringAsyncTask() {
-        private var counter = 0
+        var index = 0
+        val manager get() = this@NetworkSpeedManager
+        val url get() = testUrl
         override fun onPreExecute() {
             // Reset before every run, so an error from an earlier test does not raise onError in
             // onPostExecute.
@@ -216,7 +389,7 @@ class NetworkSpeedManager {
             if (uploadTestResultListener != null) uploadTestResultListener!!.onError()
         }
 
-        override fun onPostExecute(result: Void) {
+        override fun onPostExecute(result: Void?) {
             if (isError && uploadTestResultListener != null) uploadTestResultListener!!
                 .onError()
         }
@@ -262,11 +435,15 @@ class NetworkSpeedManager {
     /**
      * Same pattern as UploadTestTask, for download workers, finishing in startTimer.
      */
-    private inner class DownloadTestTask(
+    internal inner class DownloadTestTask(
         private val downloadUrl: String, private val sampleCount: Int,
-        private val label: String?, private val context: Context, private val fileName: String
+        private val label: String?, val context: Context, private val fileName: String,
+        val uploadUrl: String, val duration: Long, val transactionId: String
     ) : StringAsyncTask() {
-        private var counter = 0
+        var index = 0
+        @JvmField val speedManager = this@NetworkSpeedManager
+        val manager get() = speedManager
+        val url get() = downloadUrl
         override fun onPreExecute() {
             isBroadbandTestRunning = true
             isError = false
@@ -276,7 +453,7 @@ class NetworkSpeedManager {
             if (downloadTestResultListener != null) downloadTestResultListener!!.onError()
         }
 
-        override fun onPostExecute(result: Void) {
+        override fun onPostExecute(result: Void?) {
             if (isError && downloadTestResultListener != null) downloadTestResultListener!!
                 .onError()
         }
@@ -292,10 +469,7 @@ class NetworkSpeedManager {
                     i++
                 }
                 executor.shutdown()
-                // Uses mContext, which is set in UploadTestTask, rather than the context passed
-                // in. If mContext is null, the exception lands in the catch below and is reported
-                // as an error.
-                val handler = Handler(mContext!!.mainLooper)
+                val handler = Handler(context.mainLooper)
                 handler.post { this@NetworkSpeedManager.startTimer() }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -7,9 +7,9 @@ package net.torrerio.sdk;
 class PartialResultNotifier implements Runnable {
 
     final TraceRoute.HopProbeTask owner;
-    final PartialTraceResult result;
+    final TraceRouteHop result;
 
-    PartialResultNotifier(TraceRoute.HopProbeTask owner, PartialTraceResult result) {
+    PartialResultNotifier(TraceRoute.HopProbeTask owner, TraceRouteHop result) {
         this.owner = owner;
         this.result = result;
     }

@@ -175,6 +175,7 @@ public class TraceRoute {
                     if (traceListener != null) {
                         traceListener.onTraceRouteTestResult(hops);
                     }
+                    reportTargetAddress();
                 } else {
                     // No reply from the target yet: probe the next TTL until maxHops, then report
                     // what was collected.
@@ -184,6 +185,8 @@ public class TraceRoute {
                         hopTestTask.execute();
                     } else if (traceListener != null) {
                         traceListener.onTraceRouteTestResult(hops);
+                    } else {
+                        reportTargetAddress();
                     }
                 }
                 probeCount++;
@@ -247,6 +250,15 @@ public class TraceRoute {
             return response;
         }
     }
+    /**
+     * An ip-listener trace that ends without a public hop reports the target's own address, off the
+     * main thread as the hop probes do.
+     */
+    private void reportTargetAddress() {
+        if (ipListener != null && sourceAddress == null) {
+            new Thread(() -> ipListener.onResult(hopAddress)).start();
+        }
+    }
     boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -296,13 +308,17 @@ public class TraceRoute {
         return ipAddressString;
     }
     /**
-     * Returns "*" when the output has no "From" line; otherwise the address in parentheses, or the
-     * word after "From " up to ":" or a space.
+     * Returns "*" when the output has no "From" or reply ("from") line; otherwise the address in
+     * parentheses, or the word after "From " up to ":" or a space.
      */
     private static String parseHop(String sourceIp) {
         String ip = "*";
-        if (sourceIp.contains("From")) {
-            String str = sourceIp.substring(sourceIp.indexOf("From") + 5);
+        int at = sourceIp.indexOf("From");
+        if (at < 0) {
+            at = sourceIp.indexOf("from");
+        }
+        if (at >= 0) {
+            String str = sourceIp.substring(at + 5);
             if (str.contains("(")) {
                 ip = str.substring(str.indexOf("(") + 1, str.indexOf(")"));
             } else {

@@ -30,16 +30,16 @@ internal class TraceRouteResultHandler(
                 }.start()
             }
         } else {
-            if (message.data.getBoolean("isDone") && hops.size > 0) {
+            hops.add(hop)
+            if (message.data.getBoolean("isDone")) {
                 traceRouteListener?.onTraceRouteTestResult(hops)
             }
-            hops.add(hop)
             partialNetworkListener?.onPartialTestResult(hop)
             Thread {
                 if (!TextUtils.isEmpty(uploadUrl)) {
                     val jsonPayload = TraceHopTickPayload(
                         context, testUrl, hop, 6, transactionId
-                    ).payload
+                    ).json
                     WebService.sendJson(context, uploadUrl, jsonPayload, false, IoScopeHolder.getScope())
                 }
             }.start()

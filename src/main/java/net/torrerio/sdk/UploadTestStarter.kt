@@ -109,7 +109,7 @@ internal class UploadTestStarter(
                     owner.starter.task.transactionId
                 ).build()
                 WebService.sendJson(
-                    owner.starter.task.context, owner.starter.task.url, sample, false, IoScopeHolder.getScope()
+                    owner.starter.task.context, owner.starter.task.uploadUrl, sample, false, IoScopeHolder.getScope()
                 )
             }
         }
