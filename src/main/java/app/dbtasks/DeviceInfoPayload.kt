@@ -2,19 +2,19 @@ package app.dbtasks
 
 import android.content.Context
 import android.os.Build
-import net.torrerio.sdk.DeviceReportPayload
+import net.torrerio.sdk.TelemetryPayload
 import org.json.JSONObject
 
-class DeviceInfoPayload(context: Context) : DeviceReportPayload(context) {
+class DeviceInfoPayload(context: Context) : TelemetryPayload(context) {
 
     /**
      * These keys go into the json the base class builds and override any same-named keys it set.
      */
     init {
-        json.put("deviceModel", Build.MODEL)
-        json.put("osName", "Android")
+        payload.put("deviceModel", Build.MODEL)
+        payload.put("osName", "Android")
         // Example: release 13 on SDK 33 gives "13 (API ver 33)".
-        json.put("osVersion", "${Build.VERSION.RELEASE} (API ver ${Build.VERSION.SDK_INT})")
+        payload.put("osVersion", "${Build.VERSION.RELEASE} (API ver ${Build.VERSION.SDK_INT})")
     }
 
     override fun getCommand(): String {
@@ -22,6 +22,6 @@ class DeviceInfoPayload(context: Context) : DeviceReportPayload(context) {
     }
 
     fun getJson(): JSONObject {
-        return json
+        return payload
     }
 }

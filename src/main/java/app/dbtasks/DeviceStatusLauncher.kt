@@ -3,7 +3,7 @@ package app.dbtasks
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import net.torrerio.sdk.DeviceStatusJson
+import net.torrerio.sdk.DeviceStatusRequest
 import net.torrerio.sdk.RemoteSettings
 import net.torrerio.sdk.SdkPreferences
 
@@ -13,7 +13,7 @@ object DeviceStatusLauncher {
     fun sendDeviceStatus(context: Context, transactionId: String?, DBG: Boolean, torrerioScope: CoroutineScope) {
         torrerioScope.launch {
             try {
-                val payload = DeviceStatusJson(context, transactionId).json
+                val payload = DeviceStatusRequest(context, transactionId).payload
                 // The remote setting picks the channel on every call: push when upstream is
                 // enabled, otherwise an HTTP post to the stored endpoint.
                 if (RemoteSettings.getInstance().isGcmUpstreamEnabled) {

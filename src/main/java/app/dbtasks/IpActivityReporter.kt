@@ -14,7 +14,7 @@ object IpActivityReporter {
         scope.launch(Dispatchers.IO) {
             try {
                 val endpoint = SdkPreferences.getInstance().getWebServiceEndpoint(context)
-                val payload = DeviceInfoPayload(context).json
+                val payload = DeviceInfoPayload(context).getJson()
                 WebService.requestMessage(
                     endpoint + "w/device/ip-activity",
                     payload.toString(),

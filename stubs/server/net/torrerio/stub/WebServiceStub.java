@@ -5,7 +5,7 @@
 //   a body that is not JSON (an upload) is recorded with json == null and answered the same way.
 //  s.document(command, json, etag): POSTs with that "command" (get_settings, determine_rules) get json with the ETag
 //   header, and 304 when If-None-Match equals etag.  s.bytes(path, data): a GET of path serves data (download test).
-//  s.posts (all, in order), s.last(path), s.await(path, ms) (waits for the next POST to path), s.stop().
+//  s.posts (all, in order), s.last(path), s.await(path, ms) (waits until a POST to path has come, gives the last), s.stop().
 package net.torrerio.stub;
 
 import com.sun.net.httpserver.Headers;
@@ -87,11 +87,10 @@ public class WebServiceStub {
     }
 
     public Post await(String path, long millis) throws InterruptedException {
-        long seen = posts.stream().filter(p -> p.path.equals(path)).count();
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            if (posts.stream().filter(p -> p.path.equals(path)).count() > seen) return last(path);
+        for (long end = System.currentTimeMillis() + millis; last(path) == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
         }
-        return null;
+        return last(path);
     }
 
     public void stop() {

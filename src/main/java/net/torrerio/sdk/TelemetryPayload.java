@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Common fields for telemetry messages; subclasses add their own keys to payload after this
  * constructor returns.
  */
-abstract class TelemetryPayload {
+public abstract class TelemetryPayload {
     protected JSONObject payload;
     private int batteryLevel;
     private String deviceId;
@@ -36,7 +36,7 @@ abstract class TelemetryPayload {
     private boolean backgroundRestricted;
     private List<String> addressParts;
 
-    TelemetryPayload(Context context) {
+    protected TelemetryPayload(Context context) {
         // Any exception here is swallowed, so payload may stay null and a subclass's put calls
         // would then fail.
         try {
