@@ -35,6 +35,7 @@ class NetworkSpeedManager {
     var arrDownloadMbps = ArrayList<Double>()
     var downloadedBytes = ArrayList<Long>()
     private val bytesRead = AtomicLong()
+    private var downloadErrorReported = false
     val futureList = ArrayList<Future<*>>()
     lateinit var asyncTask: StringAsyncTask
     var timer: CountDownTimer? = null
@@ -59,6 +60,7 @@ class NetworkSpeedManager {
         downloadedBytes = ArrayList()
         arrDownloadMbps = ArrayList()
         bytesRead.set(0)
+        downloadErrorReported = false
         asyncTask = DownloadTestTask(url, duration / 1000, null, context, "", uploadUrl, duration.toLong(), transactionId)
         asyncTask.execute()
     }
@@ -117,13 +119,21 @@ class NetworkSpeedManager {
         }
     }
 
+    /** A failed download is reported once, by the task or by the timer, whichever sees it first. */
+    private fun reportDownloadError() {
+        if (!downloadErrorReported) {
+            downloadErrorReported = true
+            downloadTestResultListener?.onError()
+        }
+    }
+
     fun onDownloadTestFinished(context: Context, url: String, duration: Long, transactionId: String) {
         isBroadbandTestRunning = false
         for (future in futureList) future.cancel(true)
         futureList.clear()
         val listener = downloadTestResultListener
         if (isError) {
-            listener?.onError()
+            reportDownloadError()
             return
         }
         val mb = downloadedBytes.sum() / 1024f / 1024f
@@ -450,12 +460,11 @@ class NetworkSpeedManager {
         }
 
         override fun onCancelled() {
-            if (downloadTestResultListener != null) downloadTestResultListener!!.onError()
+            reportDownloadError()
         }
 
         override fun onPostExecute(result: Void?) {
-            if (isError && downloadTestResultListener != null) downloadTestResultListener!!
-                .onError()
+            if (isError) reportDownloadError()
         }
 
         override fun doInBackground(vararg params: String): Void? {
