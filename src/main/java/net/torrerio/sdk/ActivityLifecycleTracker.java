@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import app.dbtasks.AppActivityReporter;
 import app.dbtasks.IoScopeHolder;
+import app.dbtasks.SpeedTestRunner;
 import app.dbtasks.TorrerioDbHolder;
 
 final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -134,7 +135,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         RulesManager rulesManager = RulesManager.getInstance();
                         rulesManager.loadRules(context);
-                        Singleton singleton = Singleton.getInstance();
+                        SpeedTestRunner singleton = SpeedTestRunner.getInstance();
                         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
                         SparseArray<Long> uidSpeedMap = db.getUidSpeedMap();
                         ArrayList<NetworkRule> rules = rulesManager.getScheduledRules();

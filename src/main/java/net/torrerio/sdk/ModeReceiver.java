@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Target of the mode broadcasts (triggers, realtime tracking, monitoring) sent by push commands.
- * The tree holds no handler for these modes, so nothing is done with them here.
+ * Target of the mode broadcasts (triggers, realtime tracking, monitoring) sent by push commands
+ * and of the host app's activity: each is handed to the running service, which acts on it.
  */
 public class ModeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() != null && Utils.isServiceRunning(context)) {
+            context.startService(new Intent(intent).setClass(context, TorrerioService.class));
+        }
     }
 }

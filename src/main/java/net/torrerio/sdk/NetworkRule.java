@@ -210,7 +210,7 @@ public class NetworkRule implements Parcelable {
         String lowerSsid, lowerBssid;
         if (watchedSsids != null) {
             for (String rule : watchedSsids) {
-                // For "*x*" both slice ends are cut; a lone "*" gives substring(1, 0) and throws.
+                // For "*x*" both slice ends are cut; a lone "*" matches any name.
                 // currentSsid must not be null when patterns exist.
                 if (rule.startsWith("*") && !rule.endsWith("*")) {
                     lowerSsid = rule.substring(1);
@@ -223,7 +223,7 @@ public class NetworkRule implements Parcelable {
                         return true;
                     }
                 } else if (rule.contains("*")) {
-                    lowerSsid = rule.substring(1, rule.length() - 1);
+                    lowerSsid = rule.length() > 1 ? rule.substring(1, rule.length() - 1) : "";
                     if (currentSsid.toLowerCase(Locale.US).contains(lowerSsid.toLowerCase(Locale.US))) {
                         return true;
                     }
@@ -246,7 +246,7 @@ public class NetworkRule implements Parcelable {
                         return true;
                     }
                 } else if (rule.contains("*")) {
-                    lowerBssid = rule.substring(1, rule.length() - 1);
+                    lowerBssid = rule.length() > 1 ? rule.substring(1, rule.length() - 1) : "";
                     if (currentBssid.toLowerCase(Locale.US).contains(lowerBssid.toLowerCase(Locale.US))) {
                         return true;
                     }

@@ -20,6 +20,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -61,6 +62,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
     private PhoneStateReceiver connectivityReceiver;
+    private PhoneStateReceiver wifiReceiver;
     private LocationUpdatesReceiver locationUpdatesReceiver;
     private Context context;
     private Handler uploadHandler;
@@ -71,7 +73,9 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         intent.setAction(LocationUpdatesReceiver.ActionHolder.INSTANCE.getActionName());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Mutable: Play services adds the location result to it.
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         } else {
             return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -130,7 +134,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     private Result startUploads() {
         SharedValues.token = SdkPreferences.getInstance().getWebServiceEndpoint(getApplicationContext());
 
-        Looper currentThreadLooper = Looper.myLooper();
+        // The worker's thread has no Looper: the delayed steps run on the main one.
+        Looper currentThreadLooper = Looper.getMainLooper();
         if (currentThreadLooper != null && currentThreadLooper.getQueue() != null) {
             startHandler = new Handler(currentThreadLooper);
             startHandler.post(new PhoneStateRegistrar(this));
@@ -145,14 +150,17 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
         IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityIntentFilter.addAction("android.intent.action.SERVICE_STATE");
-        getApplicationContext().registerReceiver(connectivityReceiver, connectivityIntentFilter);
+        ContextCompat.registerReceiver(getApplicationContext(), connectivityReceiver, connectivityIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter wifiIntentFilter = new IntentFilter();
         wifiIntentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         wifiIntentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         wifiIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiIntentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
-        getApplicationContext().registerReceiver(null, wifiIntentFilter);
+        if (wifiReceiver == null) {
+            wifiReceiver = new PhoneStateReceiver(null);
+        }
+        ContextCompat.registerReceiver(getApplicationContext(), wifiReceiver, wifiIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (locationUpdatesReceiver == null) {
             locationUpdatesReceiver = new LocationUpdatesReceiver();
@@ -160,7 +168,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
         IntentFilter locIntentFilter = new IntentFilter();
         locIntentFilter.addAction(LocationUpdatesReceiver.ActionHolder.INSTANCE.getActionName());
-        getApplicationContext().registerReceiver(locationUpdatesReceiver, locIntentFilter);
+        ContextCompat.registerReceiver(getApplicationContext(), locationUpdatesReceiver, locIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         RemoteSettings.getInstance().applySettingsJson(getApplicationContext(), "", false, true);
 
@@ -183,7 +191,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             }
         }
 
-        Looper currentThreadLooper2 = Looper.myLooper();
+        Looper currentThreadLooper2 = Looper.getMainLooper();
         if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null) {
             Handler handler = new Handler(currentThreadLooper2);
             handler.postDelayed(new Runnable() {
@@ -222,14 +230,14 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                     }
 
                     RemoteSettings.getInstance().fetchSettingsBlocking(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true);
-                    String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).build().toString();
+                    String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).buildSettings().toString();
                     RulesManager.getInstance().fetchRules(getApplicationContext(), jsonPayload, null);
 
                     SpeedTestRunner spTestRunner = SpeedTestRunner.getInstance();
                     Context netContext = getApplicationContext();
                     SparseArray<Long> timestampMap = null;
                     try {
-                        timestampMap = TorrerioDbHolder.companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
+                        timestampMap = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
@@ -299,6 +307,14 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             }
         }
 
+        if (wifiReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(wifiReceiver);
+                wifiReceiver = null;
+            } catch (Exception ignore) {
+            }
+        }
+
         if (locationUpdatesReceiver != null) {
             try {
                 getApplicationContext().unregisterReceiver(locationUpdatesReceiver);
@@ -357,14 +373,14 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             locationRequest.setSmallestDisplacement(locationInfoUploadDisplacementPdu);
             locationRequest.setPriority(locationAccuracyPdu);
 
-            Looper currentThreadLooper2 = Looper.myLooper();
+            Looper currentThreadLooper2 = Looper.getMainLooper();
             if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
                 try {
                     FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getApplicationContext());
                     if (PlayServicesHelper.isAtLeastAndroid10()) {
                         if (Utils.hasLocationPermission(context)) {
                             try {
-                                locationRequest.setMaxWaitTime(RemoteSettings.getInstance().locationInfoUploadInterval * 4L);
+                                locationRequest.setMaxWaitTime(RemoteSettings.getInstance().locationInfoUploadIntervalPdu * 4L);
                                 client.requestLocationUpdates(locationRequest, createLocationPendingIntent());
                             } catch (SecurityException ex) {
                             } catch (Exception ex2) {

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.ContextCompat;
@@ -29,9 +33,21 @@ import androidx.work.WorkManager;
 
 import net.torrerio.sdk.preferences.MultiprocessPreferences;
 
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import net.torrerio.sdk.locationUpload.LocationUpdatesReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dbtasks.ActionListener;
+import app.dbtasks.AppActivityReporter;
+import app.dbtasks.DetermineRulesRequest;
+import app.dbtasks.FeatureUpdater;
+import app.dbtasks.IoScopeHolder;
+import app.dbtasks.SpeedTestRunner;
 import app.dbtasks.BLDevice;
 import app.dbtasks.GeofenceManager;
 import app.dbtasks.HeadsetStateHandler;
@@ -74,6 +90,7 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     private boolean helperStarted;
 
     static final String ACTION_ALARM = "net.torrerio.sdk.ALARM";
+    static final String MODE_PREFIX = "net.torrerio.sdk.";
 
     /** The binder handed to clients; answers from this service's live state. */
     public static class LocalBinder extends TorrerioServiceStub {
@@ -202,6 +219,9 @@ public class TorrerioService extends Service implements ActionListener, Geofence
             helperStarted = true;
             ContextCompat.startForegroundService(this, new Intent(this, TorrerioHelperService.class));
         }
+        if (intent != null) {
+            handleMode(intent);
+        }
         return START_STICKY;
     }
 
@@ -240,17 +260,114 @@ public class TorrerioService extends Service implements ActionListener, Geofence
         return profile;
     }
 
-    /** Alarm request code 3. */
+    /** Alarm request code 3, and the monitoring mode. */
     public void startMonitoring() {
         monitoringEnabled = true;
     }
 
-    /** Every alarm request code other than 3. */
+    /** Every alarm request code other than 3: the per-uid traffic sessions are built anew. */
     public void cleanCachedStuff(int requestCode) {
+        activeSessions.clear();
     }
 
-    /** A device feature changed (headset plugged, hotspot on/off ...). */
+    /** A device feature changed (headset plugged, hotspot on/off ...): w/device/update-feature-val. */
     public void sendEvent(String action, boolean on, JSONObject... extra) {
+        FeatureUpdater.INSTANCE.updateFeatureValue(getApplicationContext(), action, on, true, IoScopeHolder.INSTANCE.getScope(), extra);
+    }
+
+    /** The mode broadcasts of push commands (and the host app's activity), handed over by {@link ModeReceiver}. */
+    void handleMode(Intent intent) {
+        String action = intent.getAction();
+        if (action == null || !action.startsWith(MODE_PREFIX)) {
+            return;
+        }
+        final Context context = getApplicationContext();
+        final String key = SdkPreferences.getInstance().getLicenseKey(context);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        switch (action.substring(MODE_PREFIX.length())) {
+            case "TRIGGER_SETTINGS":
+                executor.submit(() -> RemoteSettings.getInstance().fetchSettingsBlocking(context, key, true));
+                break;
+            case "TRIGGER_RULES":
+                executor.submit(() -> RulesManager.getInstance().fetchRules(context,
+                        new DetermineRulesRequest(context, key, true).buildSettings().toString(), null));
+                break;
+            case "TRIGGER_PLAYLIST":
+                // Every rule's measurement now, outside its hourly or scheduled turn.
+                RulesManager.getInstance().loadRules(context);
+                for (NetworkRule rule : RulesManager.getInstance().getAllRules()) {
+                    executor.submit(new BackgroundSyncEventSaver(SpeedTestRunner.getInstance(), context, rule,
+                            new EventNotifyRequest(context, rule.getEventId()).payload, rule.getEventId(), null));
+                }
+                break;
+            case "TRIGGER_SENSORS":
+                sendSensorReading();
+                break;
+            case "TRIGGER_LOCATION":
+                try {
+                    sendEvent(action, true, locationInfo.toJson());
+                } catch (JSONException ignored) {
+                }
+                break;
+            case "REALTIME_TRACKING_MODE":
+                startRealtimeTracking(intent.getStringExtra("upload_url"), intent.getLongExtra("duration", 0));
+                break;
+            case "STOP_REALTIME_TRACKING_MODE":
+                LocationUpdatesReceiver.ActionHolder.uploadUrl = null;
+                LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(realtimeIntent());
+                break;
+            case "ACTION_MONITORING_MODE":
+                startMonitoring();
+                break;
+            case "APP_ACTIVITY":
+                try {
+                    AppActivityReporter.INSTANCE.sendAppActivity(context, new JSONArray(intent.getStringExtra("data")),
+                            intent.getStringExtra("event"), intent.getStringExtra("package_name"), true, IoScopeHolder.INSTANCE.getScope());
+                } catch (JSONException ignored) {
+                }
+                break;
+        }
+        executor.shutdown();
+    }
+
+    /** One reading of every sensor, sent as a feature event two seconds after they are registered. */
+    private void sendSensorReading() {
+        SensorMonitor.lightEnabled = SensorMonitor.linearAccEnabled = SensorMonitor.orientationEnabled = true;
+        SensorMonitor.humidityEnabled = SensorMonitor.pressureEnabled = true;
+        final SensorMonitor monitor = new SensorMonitor(this);
+        monitor.registerSensors();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            monitor.unregisterSensors();
+            JSONObject reading = new JSONObject();
+            try {
+                reading.put("light", monitor.getLightValue()).put("linearAccX", monitor.getLinearAccX())
+                        .put("linearAccY", monitor.getLinearAccY()).put("linearAccZ", monitor.getLinearAccZ())
+                        .put("pitch", monitor.getPitch()).put("roll", monitor.getRoll()).put("azimuth", monitor.getAzimuth())
+                        .put("pressure", monitor.getPressureValue()).put("humidity", monitor.getHumidityValue());
+            } catch (JSONException ignored) {
+            }
+            sendEvent(MODE_PREFIX + "TRIGGER_SENSORS", true, reading);
+        }, 2000);
+    }
+
+    /** Location updates every {@code interval} ms to {@link LocationUpdatesReceiver}, which posts each fix to {@code url}. */
+    private void startRealtimeTracking(String url, long interval) {
+        LocationUpdatesReceiver.ActionHolder.uploadUrl = url;
+        LocationRequest request = new LocationRequest();
+        request.setInterval(interval);
+        request.setFastestInterval(interval / 2);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        try {
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, realtimeIntent());
+        } catch (SecurityException noPermission) {
+        }
+    }
+
+    private PendingIntent realtimeIntent() {
+        Intent intent = new Intent(this, LocationUpdatesReceiver.class).setAction(LocationUpdatesReceiver.ActionHolder.INSTANCE.getActionName());
+        // Mutable: Play services adds the location result to it.
+        return PendingIntent.getBroadcast(this, 7, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
     }
 
     /** A fix from a flower geofence region. */
