@@ -58,7 +58,7 @@ open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONO
                 postData.getString("command")
             }
         } catch (e: Exception) {
-            postData.getString("command")
+            postData.optString("command")
         } finally {
             try {
                 // The connection is disconnected whether the request succeeded or threw.
@@ -67,7 +67,7 @@ open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONO
             }
         }
         Utils.logLevel
-        postData.getString("command")
+        postData.optString("command")
         // The call always returns Result.Success, and the boolean inside carries the outcome.
         return Result.Success(success) as Result<T>
     }
