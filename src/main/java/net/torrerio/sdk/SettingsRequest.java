@@ -37,8 +37,4 @@ public class SettingsRequest {
         }
         return json;
     }
-
-    public JSONObject build() {
-        return buildSettings();
-    }
 }
