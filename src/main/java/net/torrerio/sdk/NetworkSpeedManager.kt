@@ -39,6 +39,8 @@ class NetworkSpeedManager {
     val futureList = ArrayList<Future<*>>()
     lateinit var asyncTask: StringAsyncTask
     var timer: CountDownTimer? = null
+    /** The latency test's target (YoutubePingRunnable). */
+    var latencyHost = "www.youtube.com"
     /** Bytes after which the upload workers stop. */
     var uploadLimit = 50L * 1024 * 1024
     var broadbandTestStatus = listOf(SpeedStatus(0.0, 0, "SLOW"), SpeedStatus(2.0, 1, "MEDIUM"), SpeedStatus(10.0, 2, "FAST"))
@@ -501,7 +503,7 @@ class NetworkSpeedManager {
         override fun run() {
             val ipResultCallback = YoutubeIspCallback(this)
             val traceRoute = TraceRoute(context, ipResultCallback)
-            traceRoute.start("www.youtube.com", 4)
+            traceRoute.start(manager.latencyHost, 4)
         }
 
         class YoutubeIspCallback(private val youtubeRunnable: YoutubePingRunnable) :

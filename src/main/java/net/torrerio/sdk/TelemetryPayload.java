@@ -92,9 +92,9 @@ public abstract class TelemetryPayload {
             payload.put("roaming", this.roaming);
             payload.put("isBackgroundRestricted", this.backgroundRestricted);
 
-            // When the list is not empty it is read at indexes 0 to 2 as state, city and postal
-            // code, so it must hold at least three entries.
-            if (this.addressParts != null && this.addressParts.size() > 0) {
+            // The list is read at indexes 0 to 2 as state, city and postal code, so it is used
+            // only when it holds all three.
+            if (this.addressParts != null && this.addressParts.size() > 2) {
                 if (!TextUtils.isEmpty(this.addressParts.get(0)))
                     payload.put("state", this.addressParts.get(0));
 
