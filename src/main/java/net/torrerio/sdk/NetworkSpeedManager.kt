@@ -35,9 +35,12 @@ class NetworkSpeedManager {
     var arrDownloadMbps = ArrayList<Double>()
     var downloadedBytes = ArrayList<Long>()
     private val bytesRead = AtomicLong()
+    private var downloadErrorReported = false
     val futureList = ArrayList<Future<*>>()
     lateinit var asyncTask: StringAsyncTask
     var timer: CountDownTimer? = null
+    /** The latency test's target (YoutubePingRunnable). */
+    var latencyHost = "www.youtube.com"
     /** Bytes after which the upload workers stop. */
     var uploadLimit = 50L * 1024 * 1024
     var broadbandTestStatus = listOf(SpeedStatus(0.0, 0, "SLOW"), SpeedStatus(2.0, 1, "MEDIUM"), SpeedStatus(10.0, 2, "FAST"))
@@ -59,6 +62,7 @@ class NetworkSpeedManager {
         downloadedBytes = ArrayList()
         arrDownloadMbps = ArrayList()
         bytesRead.set(0)
+        downloadErrorReported = false
         asyncTask = DownloadTestTask(url, duration / 1000, null, context, "", uploadUrl, duration.toLong(), transactionId)
         asyncTask.execute()
     }
@@ -117,13 +121,21 @@ class NetworkSpeedManager {
         }
     }
 
+    /** A failed download is reported once, by the task or by the timer, whichever sees it first. */
+    private fun reportDownloadError() {
+        if (!downloadErrorReported) {
+            downloadErrorReported = true
+            downloadTestResultListener?.onError()
+        }
+    }
+
     fun onDownloadTestFinished(context: Context, url: String, duration: Long, transactionId: String) {
         isBroadbandTestRunning = false
         for (future in futureList) future.cancel(true)
         futureList.clear()
         val listener = downloadTestResultListener
         if (isError) {
-            listener?.onError()
+            reportDownloadError()
             return
         }
         val mb = downloadedBytes.sum() / 1024f / 1024f
@@ -450,12 +462,11 @@ class NetworkSpeedManager {
         }
 
         override fun onCancelled() {
-            if (downloadTestResultListener != null) downloadTestResultListener!!.onError()
+            reportDownloadError()
         }
 
         override fun onPostExecute(result: Void?) {
-            if (isError && downloadTestResultListener != null) downloadTestResultListener!!
-                .onError()
+            if (isError) reportDownloadError()
         }
 
         override fun doInBackground(vararg params: String): Void? {
@@ -492,7 +503,7 @@ class NetworkSpeedManager {
         override fun run() {
             val ipResultCallback = YoutubeIspCallback(this)
             val traceRoute = TraceRoute(context, ipResultCallback)
-            traceRoute.start("www.youtube.com", 4)
+            traceRoute.start(manager.latencyHost, 4)
         }
 
         class YoutubeIspCallback(private val youtubeRunnable: YoutubePingRunnable) :
