@@ -1,9 +1,6 @@
 package net.torrerio.sdk;
 
-/**
- * Bytes one app received and sent, as returned by Torrerio.getTotalDataUsage and
- * getSpecificDataUsage.
- */
+/** One app's received and sent bytes, as {@link Torrerio#getTotalDataUsage} returns them. */
 public class DataUsage {
     private String label;
     private String packageName;
@@ -15,7 +12,7 @@ public class DataUsage {
         return label;
     }
 
-    void setLabel(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
@@ -23,7 +20,7 @@ public class DataUsage {
         return packageName;
     }
 
-    void setPackage(String packageName) {
+    public void setPackage(String packageName) {
         this.packageName = packageName;
     }
 
@@ -31,7 +28,7 @@ public class DataUsage {
         return rx;
     }
 
-    void setRx(long rx) {
+    public void setRx(long rx) {
         this.rx = rx;
     }
 
@@ -39,7 +36,7 @@ public class DataUsage {
         return tx;
     }
 
-    void setTx(long tx) {
+    public void setTx(long tx) {
         this.tx = tx;
     }
 
@@ -47,7 +44,7 @@ public class DataUsage {
         return type;
     }
 
-    void setType(NetworkType type) {
+    public void setType(NetworkType type) {
         this.type = type;
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Common fields for telemetry messages; subclasses add their own keys to payload after this
  * constructor returns.
  */
-abstract class TelemetryPayload {
+public abstract class TelemetryPayload {
     protected JSONObject payload;
     private int batteryLevel;
     private String deviceId;
@@ -36,7 +36,7 @@ abstract class TelemetryPayload {
     private boolean backgroundRestricted;
     private List<String> addressParts;
 
-    TelemetryPayload(Context context) {
+    protected TelemetryPayload(Context context) {
         // Any exception here is swallowed, so payload may stay null and a subclass's put calls
         // would then fail.
         try {
@@ -92,9 +92,9 @@ abstract class TelemetryPayload {
             payload.put("roaming", this.roaming);
             payload.put("isBackgroundRestricted", this.backgroundRestricted);
 
-            // When the list is not empty it is read at indexes 0 to 2 as state, city and postal
-            // code, so it must hold at least three entries.
-            if (this.addressParts != null && this.addressParts.size() > 0) {
+            // The list is read at indexes 0 to 2 as state, city and postal code, so it is used
+            // only when it holds all three.
+            if (this.addressParts != null && this.addressParts.size() > 2) {
                 if (!TextUtils.isEmpty(this.addressParts.get(0)))
                     payload.put("state", this.addressParts.get(0));
 
