@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import net.torrerio.sdk.RemoteSettings;
+import net.torrerio.sdk.RulesManager;
 import net.torrerio.sdk.SdkPreferences;
 import net.torrerio.sdk.db.TorrerioDb;
 import net.torrerio.stub.WebServiceStub;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The worker's settings step: fetched with its ETag, applied, stored, and a 304 applies nothing. */
+/** The worker's settings and rules step: fetched with their ETags, applied, stored, and a 304 applies nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFetchTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -30,6 +31,7 @@ public class SettingsFetchTest {
         settings.geofenceEnabled = false;
         settings.ruleDownloaderDuration = 86400000;
         WebService2.Companion.setCachedUrl(null);
+        WebService2.Companion.setCachedKey(null);
         Thread clear = new Thread(() -> TorrerioDb.instance.clearAllTables());
         clear.start();
         clear.join();
@@ -65,5 +67,29 @@ public class SettingsFetchTest {
         server.stop();
         settings.fetchSettingsBlocking(context, "key", true);
         assertFalse(settings.geofenceEnabled);
+    }
+
+    @Test
+    public void rulesSplitStoredAndNotRefetchedWhenUnchanged() throws Exception {
+        server = WebServiceStub.start();
+        SdkPreferences.getInstance().setWebServiceEndpoint(context, server.endpoint());
+        server.document("determine_rules", "{\"errorCode\":0,\"responseParameters\":[{\"name\":\"deviceRules\",\"value\":["
+                + "{\"eventID\":7,\"rule\":4,\"thirdPartyServiceUrl\":\"u\",\"appUids\":[\"com.a\"]},"
+                + "{\"eventID\":8,\"rule\":4,\"thirdPartyServiceUrl\":\"u\"}]}]}", "\"r1\"");
+        WebService2.Companion.setCachedKey(null);
+        RulesManager rules = RulesManager.getInstance();
+        String body = new DetermineRulesRequest(context, "key", true).buildSettings().toString();
+
+        rules.fetchRules(context, body, null);
+        assertEquals("determine_rules", server.posts.get(0).command);
+        assertEquals(7, rules.getScheduledRules().get(0).getEventId());
+        assertEquals(8, rules.getHourlyRules().get(0).getEventId());
+
+        // A new process loads the stored rules and ETag; the next fetch is answered 304 and keeps them.
+        WebService2.Companion.setCachedKey(null);
+        rules.loadRules(context);
+        rules.fetchRules(context, body, null);
+        assertEquals("\"r1\"", server.posts.get(1).headers.getFirst("If-None-Match"));
+        assertEquals(2, rules.getAllRules().size());
     }
 }
