@@ -191,7 +191,7 @@ final class NetworkStatsSampler {
         speed.setMaxDownloadSpeed(row.getMaxDownloadSpeed());
         speed.setMinUploadSpeed(row.getMinUploadSpeed());
         speed.setMaxUploadSpeed(row.getMaxUploadSpeed());
-        speed.setIsIndoor(row.getIsIndoor());
+        speed.setIsIndoor(row.isIndoor());
         session.setSpeedInfo(speed);
         Location location = new Location("");
         location.setLatitude(row.getLatitude());

@@ -263,6 +263,7 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     /** Alarm request code 3, and the monitoring mode. */
     public void startMonitoring() {
         monitoringEnabled = true;
+        NetworkStatsSampler.start(this);
     }
 
     /** Every alarm request code other than 3: the per-uid traffic sessions are built anew. */
