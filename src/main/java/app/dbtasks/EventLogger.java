@@ -22,6 +22,7 @@ public class EventLogger {
     public void logEvent(final Context context, String transactionId, int status, String detail) {
         final JSONObject json = new JSONObject();
         try {
+            json.put("command", "push_status");
             json.put("vlxTransactionID", transactionId);
             json.put("status", status);
             json.put("detail", detail);
