@@ -1,0 +1,87 @@
+package net.torrerio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import net.torrerio.sdk.customdata.CustomDataBroadcast;
+import net.torrerio.stub.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.dbtasks.ActivationManager;
+import app.dbtasks.GcmTokenRegistrar;
+import app.dbtasks.IoScopeHolder;
+import app.dbtasks.UserRegistration;
+
+/**
+ * J7, J8, J9, J13 and optOut's post against the stand-in server, through the calls Torrerio and the
+ * messaging service make (Torrerio itself is not in the build yet).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private WebServiceStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WebServiceStub.start();
+        SdkPreferences.getInstance().setWebServiceEndpoint(context, server.endpoint());
+        SdkPreferences.getInstance().setDelayServiceDays(context, 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void customDataIsPostedWithTheAppPrefix() throws Exception {
+        SdkPreferences.getInstance().setAppPrefix(context, "shop_");
+        Intent intent = BroadcastDispatcher.buildIntent(context, CustomDataBroadcast.class, CustomDataBroadcast.Companion.getAction());
+        intent.putExtra(CustomDataBroadcast.getDataKeyLazy().getValue(), "{\"tier\":\"gold\"}");
+        context.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        WebServiceStub.Post post = server.await("w/user/customize", 5000);
+        assertEquals("save_custom_data", post.command);
+        assertEquals("gold", post.json.getJSONObject("customData").getString("shop_tier"));
+    }
+
+    @Test
+    public void msisdnIsRegistered() throws Exception {
+        UserRegistration.INSTANCE.registerMsisdn(context, "905551112233", true, IoScopeHolder.INSTANCE.getScope());
+        WebServiceStub.Post post = server.await("w/user/register", 5000);
+        assertEquals("register_msisdn", post.command);
+        assertEquals("905551112233", post.json.getString("msisdn"));
+    }
+
+    @Test
+    public void dataUsageStatusGoesToTheGivenEndpointAndOptOutPostsRefusal() throws Exception {
+        String endpoint = server.endpoint();
+        SdkPreferences.getInstance().setWebServiceEndpoint(context, "http://127.0.0.1:1/");
+        ActivationManager.INSTANCE.launchActivation(context, endpoint, true, true, IoScopeHolder.INSTANCE.getScope());
+        WebServiceStub.Post post = server.await("w/device/activation-status", 5000);
+        assertEquals("activation_status", post.command);
+        assertTrue(post.json.getBoolean("isDataUsageAccepted"));
+
+        SdkPreferences.getInstance().setWebServiceEndpoint(context, endpoint);
+        server.posts.clear();
+        ActivationManager.INSTANCE.activate(context, false, IoScopeHolder.INSTANCE.getScope());
+        assertFalse(server.await("w/device/activation-status", 5000).json.getBoolean("isDataUsageAccepted"));
+    }
+
+    @Test
+    public void newFcmTokenIsPosted() throws Exception {
+        GcmTokenRegistrar.onTokenChanged(context, "tok-1");
+        assertEquals("tok-1", server.await("w/device/pntoken", 5000).json.getString("pushToken"));
+    }
+}
