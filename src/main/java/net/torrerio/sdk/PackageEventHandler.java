@@ -24,7 +24,8 @@ class PackageEventHandler {
             try {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-                db.insertAppInfo(new AppInfoTable(new BaseEntity(), info.uid, pm.getNameForUid(info.uid),
+                // Rows are keyed by package name, as the lookups and deletes by uid name use it.
+                db.insertAppInfo(new AppInfoTable(new BaseEntity(), info.uid, packageName,
                         String.valueOf(pm.getApplicationLabel(info)), info.sourceDir));
             } catch (PackageManager.NameNotFoundException gone) {
             }

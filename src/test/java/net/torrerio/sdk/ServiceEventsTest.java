@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +20,9 @@ import java.util.Collections;
 
 import net.torrerio.sdk.locationUpload.LocationUpdatesReceiver;
 import net.torrerio.stub.WebServiceStub;
+
+import app.dbtasks.IoScopeHolder;
+import app.dbtasks.TorrerioDbHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +84,29 @@ public class ServiceEventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.get().monitoringEnabled);
         assertFalse(TorrerioService.licenseKeys.containsKey("gone.app"));
+    }
+
+    @Test
+    public void addedPackageIsKeptInAppInfo() throws Exception {
+        PackageInfo added = new PackageInfo();
+        added.packageName = "new.app";
+        added.applicationInfo = new ApplicationInfo();
+        added.applicationInfo.packageName = "new.app";
+        shadowOf(app.getPackageManager()).installPackage(added);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:new.app")));
+        shadowOf(Looper.getMainLooper()).idle();
+        TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(app, IoScopeHolder.INSTANCE.getScope());
+        for (int i = 0; i < 100 && !db.isUidKnown("new.app"); i++) Thread.sleep(20);
+        assertTrue(db.isUidKnown("new.app"));
+    }
+
+    @Test
+    public void communityStarterResendsItselfOnce() {
+        app.sendBroadcast(BroadcastDispatcher.buildIntent(app, CommunityStarterReceiver.class, "net.torrerio.sdk.CommunityReceiver").putExtra("KEY_MY_ID9", 5L));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object[] sent = shadowOf(app).getBroadcastIntents().stream().filter(i -> "net.torrerio.sdk.CommunityReceiver".equals(i.getAction())).toArray();
+        assertEquals(2, sent.length);
+        assertEquals(10, ((Intent) sent[1]).getIntExtra("KEY_MY_PRIORITY9", 0));
     }
 
     @Test
