@@ -453,6 +453,14 @@ public class GeofenceManager
         requestLastLocation();
     }
 
+    /**
+     * The regions of a new rules reply; fences are recomputed around the last location.
+     */
+    public void replaceRegions(List<net.torrerio.sdk.Geofence2> regions) {
+        zoneStore.replaceRegions(regions);
+        handleLocation(null, false);
+    }
+
     public void onLocationChanged(Location location) {
         handleLocation(location, false);
     }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dbtasks.DeviceRulesResponse;
+import app.dbtasks.GeofenceManager;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.KeyValueSetting;
 import app.dbtasks.TorrerioDbHolder;
@@ -91,6 +92,10 @@ public class RulesManager {
             }
             if (response.getGeofenceRegions() != null) {
                 geofenceRegions = response.getGeofenceRegions();
+                GeofenceManager geofences = GeofenceManager.getInstance();
+                if (geofences != null) {
+                    geofences.replaceRegions(geofenceRegions);
+                }
             }
             rulesJson = json;
             return true;

@@ -49,7 +49,10 @@ import app.dbtasks.FeatureUpdater;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.SpeedTestRunner;
 import app.dbtasks.BLDevice;
+import app.dbtasks.FlowerFenceGenerator;
+import app.dbtasks.GeoFenceConfiguration;
 import app.dbtasks.GeofenceManager;
+import app.dbtasks.GeofenceRegistry;
 import app.dbtasks.HeadsetStateHandler;
 import app.dbtasks.WifiStateHandler;
 
@@ -222,7 +225,20 @@ public class TorrerioService extends Service implements ActionListener, Geofence
         if (intent != null) {
             handleMode(intent);
         }
+        startGeofencing();
         return START_STICKY;
+    }
+
+    /** Once AND_GEOFENCE_ENABLED is on: fences around the device and the regions of the last rules reply. */
+    private void startGeofencing() {
+        RemoteSettings settings = RemoteSettings.getInstance();
+        if (!settings.geofenceEnabled || GeofenceManager.getInstance() != null) {
+            return;
+        }
+        GeofenceManager.initialize(getApplicationContext(), GeoFenceConfiguration.fromSettings(settings), new FlowerFenceGenerator(),
+                new GeofenceRegistry(new ArrayList<>(RulesManager.getInstance().getGeofenceRegions())), settings);
+        GeofenceManager.getInstance().setListener(this);
+        GeofenceManager.getInstance().start();
     }
 
     @Override
