@@ -19,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.dbtasks.ActivationManager;
+import app.dbtasks.DeviceStatusLauncher;
 import app.dbtasks.GcmTokenRegistrar;
 import app.dbtasks.IoScopeHolder;
+import app.dbtasks.IpActivityReporter;
 import app.dbtasks.UserRegistration;
 
 /**
- * J7, J8, J9, J13 and optOut's post against the stand-in server, through the calls Torrerio and the
+ * J7, J8, J9, J13, optOut's post and J20's posts against the stand-in server, through the calls Torrerio and the
  * messaging service make (Torrerio itself is not in the build yet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,13 @@ public class WebJobsTest {
     public void newFcmTokenIsPosted() throws Exception {
         GcmTokenRegistrar.onTokenChanged(context, "tok-1");
         assertEquals("tok-1", server.await("w/device/pntoken", 5000).json.getString("pushToken"));
+    }
+
+    @Test
+    public void deviceStatusAndIpActivityArePosted() throws Exception {
+        DeviceStatusLauncher.INSTANCE.sendDeviceStatus(context, "tx-9", false, IoScopeHolder.INSTANCE.getScope());
+        assertEquals("tx-9", server.await("w/device/status", 5000).json.getString("transactionId"));
+        IpActivityReporter.INSTANCE.send(context, IoScopeHolder.INSTANCE.getScope());
+        assertEquals("ip_activity", server.await("w/device/ip-activity", 5000).command);
     }
 }
