@@ -82,9 +82,16 @@ public class WebJobsTest {
     }
 
     @Test
-    public void newFcmTokenIsPosted() throws Exception {
-        GcmTokenRegistrar.onTokenChanged(context, "tok-1");
-        assertEquals("tok-1", server.await("w/device/pntoken", 5000).json.getString("pushToken"));
+    public void newFcmTokenIsPostedEncryptedUnderTheUploadRule() throws Exception {
+        RemoteSettings.getInstance().uploadEncryptRule = true;
+        try {
+            GcmTokenRegistrar.onTokenChanged(context, "tok-1");
+            WebServiceStub.Post post = server.await("w/device/pntoken", 5000);
+            assertEquals("tok-1", post.json.getString("pushToken"));
+            assertEquals("YOUR_VLX_EC_TOKEN", post.headers.getFirst("X-VLX-Ec"));
+        } finally {
+            RemoteSettings.getInstance().uploadEncryptRule = false;
+        }
     }
 
     @Test
