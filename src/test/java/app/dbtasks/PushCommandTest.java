@@ -1,0 +1,160 @@
+package app.dbtasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import net.torrerio.sdk.MultilineDialog;
+import net.torrerio.sdk.NotificationOpenedReceiver;
+import net.torrerio.sdk.PromotionDialog;
+import net.torrerio.sdk.R;
+import net.torrerio.sdk.SdkPreferences;
+import net.torrerio.sdk.Torrerio;
+import net.torrerio.sdk.fcm.TorrerioDefaultMessagingService;
+import net.torrerio.stub.WebServiceStub;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** J14-J16: FCM data maps (all values strings) through Torrerio / the messaging service to their screens and status posts. */
+@RunWith(RobolectricTestRunner.class)
+public class PushCommandTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Map<String, String> push(String command, String... pairs) {
+        Map<String, String> data = new HashMap<>();
+        data.put("vlx", "1");
+        data.put("command", command);
+        data.put("vlxTransactionID", "tx1");
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.put(pairs[i], pairs[i + 1]);
+        }
+        return data;
+    }
+
+    @Test
+    public void launchInfoPostsNotificationWhoseTapOpensTextDialog() throws Exception {
+        WebServiceStub server = WebServiceStub.start();
+        SdkPreferences.getInstance().setWebServiceEndpoint(app, server.endpoint());
+        Torrerio.handleFCMMessageData(app, push("launch_info", "rich", "1", "title", "Hello", "message", "Body",
+                "buttonActions", "[{\"action\":\"openUrl\",\"title\":\"A\",\"parameter\":\"http://127.0.0.1/a\"},"
+                        + "{\"action\":\"openUrl\",\"title\":\"B\",\"parameter\":\"http://127.0.0.1/b\"}]"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(99) == null; i++) {
+            Thread.sleep(20);
+        }
+        Notification n = shadowOf(nm).getNotification(99);
+        assertEquals("Hello", shadowOf(n).getContentTitle().toString());
+        assertEquals(2, n.actions.length);
+        assertNotEquals(shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("parameter"),
+                shadowOf(n.actions[1].actionIntent).getSavedIntent().getStringExtra("parameter"));
+
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(NotificationOpenedReceiver.class, tap).create();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MultilineDialog.class.getName(), started.getComponent().getClassName());
+        WebServiceStub.Post accepted = server.await("w/push/status", 5000);
+        server.stop();
+        assertEquals("tx1", accepted.json.getString("vlxTransactionID"));
+        assertEquals(3, accepted.json.getInt("status"));
+
+        MultilineDialog dialog = Robolectric.buildActivity(MultilineDialog.class, started).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Body", ((TextView) shown.findViewById(R.id.vlx_multiline_dialog_message_view)).getText().toString());
+    }
+
+    @Test
+    public void launchBrowserOpensPushedUrl() {
+        Torrerio.handleFCMMessageData(app, push("launch_browser", "isSilent", "1", "url", "http://127.0.0.1/page"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PromotionDialog.class.getName(), started.getComponent().getClassName());
+
+        PromotionDialog screen = Robolectric.buildActivity(PromotionDialog.class, started).create().get();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/page", view.getDataString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void dialogCommandOpensPromotionDialogWithPushedPage() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.applicationInfo = new ApplicationInfo();
+        webView.applicationInfo.packageName = webView.packageName;
+        shadowOf(app.getPackageManager()).installPackage(webView);
+        Torrerio.handleFCMMessageData(app, push("launch_dialog", "isSilent", "1", "url", "http://127.0.0.1/offer",
+                "positiveButtonColor", "#FF0000"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PromotionDialog.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildActivity(PromotionDialog.class, started).create();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(shown);
+        assertTrue(shown.isShowing());
+        HtmlDialogView page = findPage(shown.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1/offer", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void launchSmsOpensComposerThroughMessagingService() {
+        Map<String, String> data = push("launch_sms", "isSilent", "1", "smsTo", "555", "smsMessage", "hi");
+        Robolectric.buildService(TorrerioDefaultMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals("sms:555", sms.getDataString());
+        assertEquals("hi", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void unknownOrMissingCommandNoVlxOrBadNumberIsIgnored() {
+        Torrerio.handleFCMMessageData(app, push("no_such_command", "isSilent", "1"));
+        Torrerio.handleFCMMessageData(app, push(null, "isSilent", "1"));
+        Map<String, String> noVlx = push("launch_sms", "isSilent", "1", "smsTo", "555", "smsMessage", "hi");
+        noVlx.remove("vlx");
+        Map<String, String> badWait = push("launch_sms", "isSilent", "1", "smsTo", "555", "smsMessage", "hi",
+                "waitTime", "soon");
+        TorrerioDefaultMessagingService service = Robolectric.buildService(TorrerioDefaultMessagingService.class)
+                .create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("x").setData(noVlx).build());
+        service.onMessageReceived(new RemoteMessage.Builder("x").setData(badWait).build());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static HtmlDialogView findPage(android.view.View v) {
+        if (v instanceof HtmlDialogView) return (HtmlDialogView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                HtmlDialogView found = findPage(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
