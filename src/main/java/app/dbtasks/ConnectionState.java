@@ -22,4 +22,10 @@ class ConnectionState {
         this.scanListener = scanListener;
         this.scanResultHandler = scanResultHandler;
     }
+
+    /**
+     * Nothing is scanning here, so there is nothing to cancel.
+     */
+    void stop() {
+    }
 }

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import net.torrerio.ble.ab.beacon.Beacon;
+
 /**
  * Both constructor arguments are ignored.
  */

@@ -1,7 +1,0 @@
-package app.dbtasks;
-
-/**
- * A beacon seen by the scanner; TimestampRegistry keys its last-seen times by it.
- */
-public class Beacon {
-}
