@@ -22,8 +22,9 @@ class ImeiProvider extends PhoneIdentifier {
                 value = telephony.getImei();
             }
 
-        } catch (Exception e) {
-            // Any failure, including a missing permission, is rethrown wrapped with the cause.
+        } catch (Exception | NoSuchMethodError e) {
+            // Any failure, including a missing permission or getImei before API 26, is rethrown wrapped
+            // with the cause.
             throw new Exception("Exception occurs in TMDeviceId.getDeviceId() while getting telephonyManager.getDeviceId()", e);
         }
 
