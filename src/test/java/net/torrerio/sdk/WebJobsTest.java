@@ -5,30 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
-import net.torrerio.sdk.customdata.CustomDataBroadcast;
+import net.torrerio.sdk.fcm.TorrerioDefaultMessagingService;
 import net.torrerio.stub.WebServiceStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.dbtasks.ActivationManager;
 import app.dbtasks.DeviceStatusLauncher;
-import app.dbtasks.GcmTokenRegistrar;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.IpActivityReporter;
-import app.dbtasks.UserRegistration;
 
-/**
- * J7, J8, J9, J13, optOut's post and J20's posts against the stand-in server, through the calls Torrerio and the
- * messaging service make (Torrerio itself is not in the build yet).
- */
+/** J7, J8, J9, J13, optOut's post and J20's posts, started as the host app and FCM start them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -49,9 +44,7 @@ public class WebJobsTest {
     @Test
     public void customDataIsPostedWithTheAppPrefix() throws Exception {
         SdkPreferences.getInstance().setAppPrefix(context, "shop_");
-        Intent intent = BroadcastDispatcher.buildIntent(context, CustomDataBroadcast.class, CustomDataBroadcast.Companion.getAction());
-        intent.putExtra(CustomDataBroadcast.getDataKeyLazy().getValue(), "{\"tier\":\"gold\"}");
-        context.sendBroadcast(intent);
+        Torrerio.sendCustomData(context, new JSONObject().put("tier", "gold"));
         ShadowLooper.idleMainLooper();
         WebServiceStub.Post post = server.await("w/user/customize", 5000);
         assertEquals("save_custom_data", post.command);
@@ -59,25 +52,27 @@ public class WebJobsTest {
     }
 
     @Test
-    public void msisdnIsRegistered() throws Exception {
-        UserRegistration.INSTANCE.registerMsisdn(context, "905551112233", true, IoScopeHolder.INSTANCE.getScope());
+    public void msisdnIsRegisteredAndAnEmptyOneIsNot() throws Exception {
+        Torrerio.sendMsisdn(context, "");
+        Torrerio.sendMsisdn(context, "905551112233");
         WebServiceStub.Post post = server.await("w/user/register", 5000);
         assertEquals("register_msisdn", post.command);
         assertEquals("905551112233", post.json.getString("msisdn"));
+        assertEquals(1, server.posts.size());
     }
 
     @Test
     public void dataUsageStatusGoesToTheGivenEndpointAndOptOutPostsRefusal() throws Exception {
         String endpoint = server.endpoint();
         SdkPreferences.getInstance().setWebServiceEndpoint(context, "http://127.0.0.1:1/");
-        ActivationManager.INSTANCE.launchActivation(context, endpoint, true, true, IoScopeHolder.INSTANCE.getScope());
+        Torrerio.sendDataUsageStatus(context, endpoint, true);
         WebServiceStub.Post post = server.await("w/device/activation-status", 5000);
         assertEquals("activation_status", post.command);
         assertTrue(post.json.getBoolean("isDataUsageAccepted"));
 
         SdkPreferences.getInstance().setWebServiceEndpoint(context, endpoint);
         server.posts.clear();
-        ActivationManager.INSTANCE.activate(context, false, IoScopeHolder.INSTANCE.getScope());
+        Torrerio.optOut(context);
         assertFalse(server.await("w/device/activation-status", 5000).json.getBoolean("isDataUsageAccepted"));
     }
 
@@ -85,7 +80,7 @@ public class WebJobsTest {
     public void newFcmTokenIsPostedEncryptedUnderTheUploadRule() throws Exception {
         RemoteSettings.getInstance().uploadEncryptRule = true;
         try {
-            GcmTokenRegistrar.onTokenChanged(context, "tok-1");
+            Robolectric.setupService(TorrerioDefaultMessagingService.class).onNewToken("tok-1");
             WebServiceStub.Post post = server.await("w/device/pntoken", 5000);
             assertEquals("tok-1", post.json.getString("pushToken"));
             assertEquals("YOUR_VLX_EC_TOKEN", post.headers.getFirst("X-VLX-Ec"));
