@@ -87,15 +87,15 @@ public class NetworkStatsTest {
     @Test
     public void sampledBytesAreTheDataUsageOfTheirNetworkAndDay() {
         long today = System.currentTimeMillis() - 3600000;
-        List<DataUsage> total = SpeedDbHelper.loadNetworkUsage(context, null, today);
+        List<DataUsage> total = Torrerio.getTotalDataUsage(context, today);
         assertEquals(1, total.size());
         assertEquals(context.getPackageName(), total.get(0).getPackage());
         assertEquals(50000, total.get(0).getRx());
         assertEquals(2000, total.get(0).getTx());
         assertEquals(NetworkType.MOBILE, total.get(0).getType());
-        assertEquals(1, SpeedDbHelper.loadNetworkUsage(context, NetworkType.MOBILE, today).size());
-        assertTrue(SpeedDbHelper.loadNetworkUsage(context, NetworkType.WIFI, today).isEmpty());
-        assertTrue(SpeedDbHelper.loadNetworkUsage(context, null, System.currentTimeMillis() + 60000).isEmpty());
+        assertEquals(1, Torrerio.getSpecificDataUsage(context, NetworkType.MOBILE, today).size());
+        assertTrue(Torrerio.getSpecificDataUsage(context, NetworkType.WIFI, today).isEmpty());
+        assertTrue(Torrerio.getTotalDataUsage(context, System.currentTimeMillis() + 60000).isEmpty());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class NetworkStatsTest {
             }
             assertTrue(db.getAggSpeedStats().isEmpty());
             assertTrue(db.getAllStats().isEmpty());
-            assertEquals(50000, SpeedDbHelper.loadNetworkUsage(context, null, 0).get(0).getRx());
+            assertEquals(50000, Torrerio.getTotalDataUsage(context, 0).get(0).getRx());
         } finally {
             server.stop();
         }
