@@ -63,6 +63,13 @@ public class BleManagerHolder implements NotificationSink {
         if (!seen.isEmpty()) ScannedDevicesRequest.INSTANCE.send(ctx, seen);
     }
 
+    /** The devices seen since the last clear. */
+    public List<BLDevice> getRecords() {
+        synchronized (devices) {
+            return new ArrayList<>(devices.values());
+        }
+    }
+
     @Override
     public List<String> getKeys() {
         synchronized (devices) {

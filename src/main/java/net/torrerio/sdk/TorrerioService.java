@@ -48,7 +48,7 @@ import app.dbtasks.DetermineRulesRequest;
 import app.dbtasks.FeatureUpdater;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.SpeedTestRunner;
-import app.dbtasks.BLDevice;
+import app.dbtasks.BleManagerHolder;
 import app.dbtasks.FlowerFenceGenerator;
 import app.dbtasks.GeoFenceConfiguration;
 import app.dbtasks.GeofenceManager;
@@ -85,7 +85,8 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     public long lastUploadTime;
 
     public final SyncManager syncManager = new SyncManager();
-    public final StatsSyncer statsSyncer = new StatsSyncer();
+    /** Bluetooth devices seen by the scanner (binder 59). */
+    public final BleManagerHolder statsSyncer = (BleManagerHolder) BleManagerHolder.getInstance();
     public final NetworkSpeedManager networkSpeedManager = new NetworkSpeedManager();
 
     private final LocalBinder binder = new LocalBinder(this);
@@ -139,15 +140,6 @@ public class TorrerioService extends Service implements ActionListener, Geofence
 
         public synchronized void setEnabled(boolean enabled) {
             this.enabled = enabled;
-        }
-    }
-
-    /** Bluetooth devices seen by the scanner (binder 59). */
-    public static class StatsSyncer {
-        private final List<BLDevice> records = new ArrayList<>();
-
-        public synchronized List<BLDevice> getRecords() {
-            return new ArrayList<>(records);
         }
     }
 
