@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import net.torrerio.sdk.ModeReceiver;
 import net.torrerio.sdk.MultilineDialog;
 import net.torrerio.sdk.NotificationOpenedReceiver;
 import net.torrerio.sdk.PromotionDialog;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** J14-J16: FCM data maps (all values strings) through Torrerio / the messaging service to their screens and status posts. */
@@ -129,6 +131,16 @@ public class PushCommandTest {
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals("sms:555", sms.getDataString());
         assertEquals("hi", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void modeCommandsBroadcastTheirModeToModeReceiver() {
+        Torrerio.handleFCMMessageData(app, push("update_rules"));
+        Torrerio.handleFCMMessageData(app, push("trigger_location"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("net.torrerio.sdk.TRIGGER_RULES", sent.get(0).getAction());
+        assertEquals("net.torrerio.sdk.TRIGGER_LOCATION", sent.get(1).getAction());
+        assertEquals(ModeReceiver.class.getName(), sent.get(1).getComponent().getClassName());
     }
 
     @Test
