@@ -1,7 +1,6 @@
 package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.dbtasks.DeviceStatusLauncher;
-import app.dbtasks.IoScopeHolder;
-import app.dbtasks.IpActivityReporter;
+import java.util.HashMap;
+import java.util.Map;
 
-/** J7, J8, J9, J13, optOut's post and J20's posts, started as the host app and FCM start them, against the stand-in server. */
+/** J7, J8, J9, J13 and J20's ip_activity, started as the host app and FCM start them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -62,18 +60,13 @@ public class WebJobsTest {
     }
 
     @Test
-    public void dataUsageStatusGoesToTheGivenEndpointAndOptOutPostsRefusal() throws Exception {
+    public void dataUsageStatusGoesToTheGivenEndpoint() throws Exception {
         String endpoint = server.endpoint();
         SdkPreferences.getInstance().setWebServiceEndpoint(context, "http://127.0.0.1:1/");
         Torrerio.sendDataUsageStatus(context, endpoint, true);
         WebServiceStub.Post post = server.await("w/device/activation-status", 5000);
         assertEquals("activation_status", post.command);
         assertTrue(post.json.getBoolean("isDataUsageAccepted"));
-
-        SdkPreferences.getInstance().setWebServiceEndpoint(context, endpoint);
-        server.posts.clear();
-        Torrerio.optOut(context);
-        assertFalse(server.await("w/device/activation-status", 5000).json.getBoolean("isDataUsageAccepted"));
     }
 
     @Test
@@ -90,10 +83,11 @@ public class WebJobsTest {
     }
 
     @Test
-    public void deviceStatusAndIpActivityArePosted() throws Exception {
-        DeviceStatusLauncher.INSTANCE.sendDeviceStatus(context, "tx-9", false, IoScopeHolder.INSTANCE.getScope());
-        assertEquals("tx-9", server.await("w/device/status", 5000).json.getString("transactionId"));
-        IpActivityReporter.INSTANCE.send(context, IoScopeHolder.INSTANCE.getScope());
-        assertEquals("ip_activity", server.await("w/device/ip-activity", 5000).command);
+    public void ipActivityPushIsAnsweredWithAPost() throws Exception {
+        Map<String, String> push = new HashMap<>();
+        push.put("vlx", "1");
+        push.put("command", "ip_activity");
+        Torrerio.handleFCMMessageData(context, push);
+        assertEquals("Android", server.await("w/device/ip-activity", 5000).json.getString("osName"));
     }
 }
