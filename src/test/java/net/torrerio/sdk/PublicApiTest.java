@@ -2,6 +2,7 @@ package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PublicApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void initializeRefusesWithoutLicenceOnceTheDelayIsOver() {
+        assertThrows(LicenseException.class, () -> Torrerio.initialize(new TorrerioOptions.Builder(app).setNumberOfDelays(0).build()));
+    }
 
     @Test
     public void statusFollowsTheStoredFlag() {

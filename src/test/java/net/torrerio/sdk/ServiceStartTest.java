@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+
+import java.util.Collections;
 
 import net.torrerio.sdk.preferences.MultiprocessPreferences;
 
@@ -37,6 +42,19 @@ public class ServiceStartTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(TorrerioHelperService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(MultiprocessPreferences.session(app).getLong("asForegroundTime", 0) > 0);
+    }
+
+    @Test
+    public void helperHandsBackToTheLifeCheckOnceTheServiceIsForeground() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, TorrerioService.class);
+        running.foreground = true;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        TorrerioHelperService helper = Robolectric.buildService(TorrerioHelperService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(helper).isStoppedBySelf());
+        assertEquals("net.torrerio.sdk.FOREGROUND_POSSIBLE", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        ShadowLooper.idleMainLooper();
+        assertEquals(TorrerioService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
