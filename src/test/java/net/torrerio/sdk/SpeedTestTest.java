@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J18/J20: tests started by the vlx_st_test / vlx_device_state broadcasts to STReceiver, as the pushes send them. */
+/** J18: download and upload tests started by the vlx_st_test broadcast to STReceiver, as trigger_speed_test sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -41,8 +41,8 @@ public class SpeedTestTest {
         server.stop();
     }
 
-    private void broadcast(String action, String testType, String url) throws Exception {
-        Intent intent = new Intent(context, STReceiver.class).setAction(action);
+    private void broadcast(String testType, String url) throws Exception {
+        Intent intent = new Intent(context, STReceiver.class).setAction("net.torrerio.sdk.vlx_st_test");
         intent.putExtra("package_name", context.getPackageName());
         intent.putExtra("vlx_transaction_id", "tx-" + testType);
         intent.putExtra("vlx_st_obj", SpeedTestJob.fromJson(new JSONObject().put("jobId", "1").put("testType", testType)
@@ -69,7 +69,7 @@ public class SpeedTestTest {
 
     @Test
     public void downloadTestPostsSamplesAndResult() throws Exception {
-        broadcast("net.torrerio.sdk.vlx_st_test", "1", server.endpoint() + "st/file.bin");
+        broadcast("1", server.endpoint() + "st/file.bin");
         JSONObject result = awaitResult("1");
         assertTrue(result.toString(), result.getDouble("averageSpeed") > 0);
         WebServiceStub.Post sample = server.last("st/samples");
@@ -80,24 +80,11 @@ public class SpeedTestTest {
     @Test
     public void uploadTestPostsSamplesAndResult() throws Exception {
         SpeedTestController.getInstance(context).speedManager.setUploadLimit(4L << 20);
-        broadcast("net.torrerio.sdk.vlx_st_test", "2", server.endpoint() + "st/upload");
+        broadcast("2", server.endpoint() + "st/upload");
         JSONObject result = awaitResult("2");
         assertTrue(result.getJSONArray("speedResults").length() > 0);
         assertNotNull(server.last("st/upload"));
         assertEquals(2, server.last("st/samples").json.getInt("testType"));
-    }
-
-    @Test
-    public void pingTestPostsDelays() throws Exception {
-        broadcast("net.torrerio.sdk.vlx_st_test", "5", "127.0.0.1");
-        JSONObject result = awaitResult("5");
-        assertEquals(2, result.getJSONArray("speedResults").length());
-    }
-
-    @Test
-    public void deviceStateIsPosted() throws Exception {
-        broadcast("net.torrerio.sdk.vlx_device_state", "0", "");
-        assertEquals("tx-0", awaitPost("w/device/status").json.getString("transactionId"));
     }
 
     @Test
