@@ -219,9 +219,13 @@ public class RemoteSettings {
 
     /** Posts get_settings (with the stored ETag) and applies and stores a new reply. */
     public void fetchSettingsBlocking(Context context, String licenseKey, boolean knowingContactAuth) {
-        String url = SdkPreferences.getInstance().getWebServiceEndpoint(context) + "w/device/settings";
-        JSONObject body = new SettingsRequest(context, licenseKey, knowingContactAuth).buildSettings();
-        String reply = WebService.INSTANCE.fetchDocument(context, url, body, IoScopeHolder.INSTANCE.getScope());
-        applySettingsJson(context, reply, true, false);
+        try {
+            String url = SdkPreferences.getInstance().getWebServiceEndpoint(context) + "w/device/settings";
+            JSONObject body = new SettingsRequest(context, licenseKey, knowingContactAuth).buildSettings();
+            String reply = WebService.INSTANCE.fetchDocument(context, url, body, IoScopeHolder.INSTANCE.getScope());
+            applySettingsJson(context, reply, true, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
