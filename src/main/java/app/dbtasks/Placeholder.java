@@ -1,7 +1,0 @@
-package app.dbtasks;
-
-/**
- * Empty class with no members.
- */
-public class Placeholder {
-}

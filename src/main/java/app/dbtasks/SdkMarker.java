@@ -1,7 +1,0 @@
-package app.dbtasks;
-
-/**
- * Marker interface.
- */
-public interface SdkMarker {
-}

@@ -1,6 +1,0 @@
-package net.torrerio.sdk;
-
-/**
- * Marker interface with no members.
- */
-interface SdkMarker {}
