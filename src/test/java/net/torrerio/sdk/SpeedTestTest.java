@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J18: download and upload tests started by the vlx_st_test broadcast to STReceiver, as trigger_speed_test sends it. */
+/** J18: download and upload tests started by the vlx_st_test broadcast to STReceiver, as trigger_speed_test sends it; the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -102,5 +102,26 @@ public class SpeedTestTest {
         }
         assertEquals(1, errors.get());
         assertNull(server.last("w/stfuncs/result"));
+    }
+
+    @Test
+    public void pingListenerGetsTheResultAsIspStatus() throws Exception {
+        PingResult[] results = new PingResult[3];
+        AtomicInteger uploaded = new AtomicInteger();
+        new NetworkSpeedManager().pingHost(context, new PingTestResultListener() {
+            public void onError() { }
+            public void onPingResult(String ip, String host, String ispIp, PingResult gateway, PingResult isp, PingResult target) {
+                results[0] = gateway; results[1] = isp; results[2] = target;
+            }
+            public void uploadDataSuccess() { uploaded.incrementAndGet(); }
+            public void uploadDataFailure() { }
+        }, 1, "127.0.0.1", "tx");
+        for (int i = 0; i < 100 && uploaded.get() == 0; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, uploaded.get());
+        assertEquals(1, results[1].getDelays().size());
+        assertNull(results[2]);
     }
 }
