@@ -40,7 +40,8 @@ public class ActivityTrackingTest {
     public void setUp() throws Exception {
         server = WebServiceStub.start();
         SdkPreferences.getInstance().setWebServiceEndpoint(app, server.endpoint());
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+        SdkPreferences.getInstance().setDelayServiceDays(app, 0);
+        Torrerio.registerLifeCycleCallbacks(app);
     }
 
     @After
