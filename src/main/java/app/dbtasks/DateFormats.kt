@@ -7,9 +7,9 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Cihaz tarihiyle karşılaştırma için paylaşılan tarih formatı.
+ * Cihaz tarihiyle karşılaştırma için tarih formatı; SimpleDateFormat thread-safe olmadığından her çağrıda yenisi.
  */
-val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale("TR"))
+val dateFormat get() = SimpleDateFormat("dd-MM-yyyy", Locale("TR"))
 
 /**
  * Compares day, month and year strings, e.g. "05-03-2024" equals "05-03-2024" at any time of day.
