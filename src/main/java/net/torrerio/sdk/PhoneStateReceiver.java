@@ -29,6 +29,8 @@ class PhoneStateReceiver extends BroadcastReceiver {
     }
 
     static void onTimerTick(PhoneStateReceiver receiver, Context context) {
+        // The state is read now, so the timer's thread is let go.
+        receiver.timer.cancel();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         NetworkStateHolder.previouslyConnected = NetworkStateHolder.connected;
