@@ -214,7 +214,7 @@ class TorrerioOptions : Parcelable {
                 SdkPreferences.getInstance()!!.setMyPriority(context, priority)
                 this.priority = priority
             }else {
-                throw IndexOutOfBoundsException("Priority parameter should be in range [0-10000]. Please enter a valid priority.")
+                throw IndexOutOfBoundsException("Priority parameter should be in range [1-10000]. Please enter a valid priority.")
             }
             return this
         }
