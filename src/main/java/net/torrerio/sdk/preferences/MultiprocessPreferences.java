@@ -125,12 +125,11 @@ public class MultiprocessPreferences extends ContentProvider {
     }
 
     /**
-     * Any matching URI clears every preference, not just the key in the path, and the returned
-     * count is always 0.
+     * Removes the key in the path; the returned count is always 0.
      */
     public int delete(Uri uri, String s, String[] strings) {
         if (matcher.match(uri) == 65536) {
-            PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext()).edit().clear().apply();
+            PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext()).edit().remove(uri.getPathSegments().get(0)).apply();
             return 0;
         } else {
             throw new IllegalArgumentException("Unsupported uri " + uri);
