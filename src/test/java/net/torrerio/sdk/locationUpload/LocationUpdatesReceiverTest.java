@@ -2,8 +2,10 @@ package net.torrerio.sdk.locationUpload;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import com.google.android.gms.location.LocationResult;
@@ -37,6 +39,10 @@ public class LocationUpdatesReceiverTest {
             for (int i = 0; i < 250 && server.last("track") == null; i++) Thread.sleep(20);
             WebServiceStub.Post post = server.last("track");
             assertEquals(29.25, post.json.getDouble("lon"), 0);
+            // The service sets uploadUrl in its own process: the receiver must run there.
+            PackageManager pm = context.getPackageManager();
+            assertEquals(pm.getServiceInfo(new ComponentName(context, TorrerioService.class), 0).processName,
+                    pm.getReceiverInfo(new ComponentName(context, LocationUpdatesReceiver.class), 0).processName);
         } finally {
             LocationUpdatesReceiver.ActionHolder.uploadUrl = null;
             server.stop();
