@@ -2,16 +2,24 @@ package app.dbtasks;
 
 import android.content.Context;
 import android.location.Location;
-import android.util.Log;
+
+import net.torrerio.sdk.LocationInfoEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Reports a transition of a server region.
+ * Reports a transition of a server region as a feature event (w/device/update-feature-val): the
+ * region, the transition, the location and the process when one is given.
  */
 public class GeofenceTransitionNotifier {
 
-    private static final String TAG = LogTag.makeTag(GeofenceTransitionNotifier.class);
-
     public void notifyTransition(Context context, GeofenceRegion fence, Location location, int transition, String process) {
-        Log.i(TAG, "geofence " + fence.getRequestId() + " transition " + transition + " at " + location + " process " + process);
+        try {
+            JSONObject region = new JSONObject().put("regionID", fence.getRequestId()).put("transition", transition).put("process", process);
+            FeatureUpdater.INSTANCE.updateFeatureValue(context, "GEOFENCE_TRANSITION", true, true, IoScopeHolder.INSTANCE.getScope(),
+                    region, new LocationInfoEntity(location).toJson());
+        } catch (JSONException ignored) {
+        }
     }
 }

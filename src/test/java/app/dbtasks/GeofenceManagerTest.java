@@ -22,18 +22,19 @@ import net.torrerio.sdk.RemoteSettings;
 import net.torrerio.sdk.RulesManager;
 import net.torrerio.sdk.SdkPreferences;
 import net.torrerio.sdk.TorrerioService;
+import net.torrerio.sdk.db.TorrerioDb;
 import net.torrerio.sdk.geofence.GeoFenceTrackingService;
 import net.torrerio.stub.WebServiceStub;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 
-/** J23: the service starts geofencing, a fix and the rules' regions give the fences handed to Play services, a transition is reported. */
+/** J23: a settings reply turns geofencing on in the running service, a fix and the rules' regions give the fences handed to Play services, a transition is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceManagerTest {
 
@@ -47,9 +48,10 @@ public class GeofenceManagerTest {
         try {
             SdkPreferences.getInstance().setWebServiceEndpoint(app, server.endpoint());
             server.document("determine_rules", "{\"errorCode\":0,\"responseParameters\":[{\"name\":\"geofenceRegions\",\"value\":[{\"regionID\":"
-                    + "\"r1\",\"centerX\":41.0,\"centerY\":29.0,\"radius\":\"150\",\"expiration\":600000,\"transitionType\":3,\"appUids\":[\"a\"]}]}]}", null);
-            settings.geofenceEnabled = settings.geofenceFlowerEnabled = true;
+                    + "\"r1\",\"centerX\":41.0,\"centerY\":29.0,\"radius\":\"150\",\"expiration\":600000,\"transitionType\":3,\"appUids\":[\"" + app.getPackageName() + "\"]}]}]}", null);
+            server.document("get_settings", "{\"errorCode\":0,\"responseParameters\":[{\"name\":\"AND_GEOFENCE_ENABLED\",\"value\":true}]}", null);
             service.create().startCommand(0, 1);
+            settings.fetchSettingsBlocking(app, "", true);
             GeofenceManager manager = GeofenceManager.getInstance();
             Location location = new Location("fused");
             location.setLatitude(41.01);
@@ -66,7 +68,7 @@ public class GeofenceManagerTest {
             PendingIntent registered = PendingIntent.getBroadcast(app, 1, new Intent(app, GeoFenceTrackingService.class),
                     PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
             Intent intent = new Intent(shadowOf(registered).getSavedIntent());
-            assertEquals("[a]", intent.getStringArrayListExtra("r1").toString());
+            assertEquals("[" + app.getPackageName() + "]", intent.getStringArrayListExtra("r1").toString());
 
             Geofence2 region = manager.getRegisteredFences().stream().filter(f -> f.getRequestId().equals("r1")).findFirst().get();
             Parcel parcel = Parcel.obtain();
@@ -77,14 +79,19 @@ public class GeofenceManagerTest {
                     .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                     .putExtra("com.google.android.location.intent.extra.triggering_location", location);
             new GeoFenceTrackingService().onReceive(app, intent);
-            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("geofence r1 transition 1")));
+            JSONObject posted = server.await("w/device/update-feature-val", 5000).json;
+            assertEquals("GEOFENCE_TRANSITION r1 1 " + app.getPackageName() + " 41.01", posted.getString("feature") + " " + posted.getString("regionID")
+                    + " " + posted.getInt("transition") + " " + posted.getString("process") + " " + posted.getDouble("lat"));
         } finally {
-            settings.geofenceEnabled = settings.geofenceFlowerEnabled = false;
+            settings.geofenceEnabled = false;
             service.destroy();
             server.stop();
             Field instance = GeofenceManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Thread clear = new Thread(() -> TorrerioDb.instance.clearAllTables());
+            clear.start();
+            clear.join();
         }
     }
 }

@@ -39,6 +39,7 @@ final class NetworkStatsSampler {
     static final int UPLOAD_EVERY = 15;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static PhoneStateListener listener;
+    private static Handler handler;
     private static long lastSampleTime;
     private static int samples;
 
@@ -61,7 +62,7 @@ final class NetworkStatsSampler {
         };
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
-        final Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -69,13 +70,26 @@ final class NetworkStatsSampler {
                     executor.submit(() -> {
                         sample(context);
                         if (++samples % UPLOAD_EVERY == 0) {
-                            aggregateAndUpload(context);
+                            service.lastCheckTime = System.currentTimeMillis();
+                            if (aggregateAndUpload(context)) {
+                                service.lastUploadTime = System.currentTimeMillis();
+                            }
                         }
                     });
                 }
                 handler.postDelayed(this, SAMPLE_INTERVAL);
             }
         });
+    }
+
+    /** Ends the sampling loop and the cell signal listener (the service is destroyed). */
+    static void stop(Context context) {
+        if (listener == null) {
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+        listener = null;
     }
 
     /**
@@ -144,9 +158,9 @@ final class NetworkStatsSampler {
     /**
      * Folds the ALL_STAT rows into AGGREGATED_SPEED_STAT (their apps into the aggregated and
      * history app tables), purges the raw rows, then uploads every aggregated session and deletes
-     * those the server took.
+     * those the server took. True when the upload was taken.
      */
-    static void aggregateAndUpload(Context context) {
+    static boolean aggregateAndUpload(Context context) {
         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
         ArrayList<StatsRecord> stats = StatsAggregator.getInstance().selectRecords(db, false);
         if (!stats.isEmpty()) {
@@ -162,14 +176,16 @@ final class NetworkStatsSampler {
             sessions.add(toSession(context, row));
         }
         if (sessions.isEmpty()) {
-            return;
+            return false;
         }
         JSONObject payload = new ReportBatch(sessions).toJson(context, SdkPreferences.getInstance().getLicenseKey(context), true);
-        if (WebService.INSTANCE.sendStfResult(context, payload, IoScopeHolder.INSTANCE.getScope())) {
+        boolean uploaded = WebService.INSTANCE.sendStfResult(context, payload, IoScopeHolder.INSTANCE.getScope());
+        if (uploaded) {
             SpeedDbHelper.syncEntries(context, sessions);
         }
         SpeedDbHelper.runMaintenance(db);
         SpeedDbHelper.flushDatabase(context);
+        return uploaded;
     }
 
     private static SessionReport toSession(Context context, AggSpeedStatsTable row) {

@@ -224,8 +224,10 @@ public class RemoteSettings {
             JSONObject body = new SettingsRequest(context, licenseKey, knowingContactAuth).buildSettings();
             String reply = WebService.INSTANCE.fetchDocument(context, url, body, IoScopeHolder.INSTANCE.getScope());
             applySettingsJson(context, reply, true, false);
+            TorrerioService.onRegistration(context, reply.isEmpty() ? null : new JSONObject(reply).optInt("errorCode", 0) == 0);
         } catch (Exception e) {
             e.printStackTrace();
+            TorrerioService.onRegistration(context, false);
         }
     }
 }

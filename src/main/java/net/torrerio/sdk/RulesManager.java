@@ -60,6 +60,9 @@ public class RulesManager {
             if (applyRules(reply)) {
                 saveSettings(context);
             }
+            if (reply.isEmpty() || reply.equals(rulesJson)) {
+                TorrerioService.onRulesSynced();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

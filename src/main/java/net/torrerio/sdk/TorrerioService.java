@@ -31,6 +31,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable;
 import net.torrerio.sdk.preferences.MultiprocessPreferences;
 
 import com.google.android.gms.location.LocationRequest;
@@ -54,6 +55,7 @@ import app.dbtasks.GeoFenceConfiguration;
 import app.dbtasks.GeofenceManager;
 import app.dbtasks.GeofenceRegistry;
 import app.dbtasks.HeadsetStateHandler;
+import app.dbtasks.TorrerioDbHolder;
 import app.dbtasks.WifiStateHandler;
 
 /**
@@ -74,6 +76,8 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     public static int registrationCode;
     public static int histogramIndex;
     public static String runningProcess;
+    /** The service running in this process, whose state the settings, rules and upload runs update; null while none runs. */
+    static TorrerioService running;
 
     public boolean registered;
     public boolean monitoringEnabled;
@@ -151,6 +155,8 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     @Override
     public void onCreate() {
         super.onCreate();
+        running = this;
+        runningProcess = getPackageName();
         register(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM));
         IntentFilter packages = new IntentFilter();
         packages.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -233,11 +239,43 @@ public class TorrerioService extends Service implements ActionListener, Geofence
         GeofenceManager.getInstance().start();
     }
 
+    /**
+     * A settings reply: accepted, the device is registered (primary the first time, secondary after)
+     * and geofencing starts if the reply turned it on; refused or failed, it is retried after the
+     * retry interval. An empty reply (settings unchanged, or no answer) keeps an earlier registration.
+     */
+    static void onRegistration(Context context, Boolean accepted) {
+        TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
+        boolean registeredBefore = db.isFirstRegistrationDone();
+        TorrerioService service = running;
+        if (accepted == null ? registeredBefore : accepted) {
+            registrationCode = registeredBefore ? 2 : 1;
+            db.insertFirstRegistration(new FirstRegistrationDoneTable(1));
+            if (service != null) {
+                service.registered = true;
+                service.startGeofencing();
+            }
+        } else if (service != null) {
+            service.retryAt = System.currentTimeMillis() + RemoteSettings.getInstance().registerRetryInterval;
+        }
+    }
+
+    /** The rules are in step with the server (a new reply applied, or unchanged). */
+    static void onRulesSynced() {
+        TorrerioService service = running;
+        if (service != null) {
+            service.hasSynced = true;
+            service.lastRegistrationTime = System.currentTimeMillis();
+        }
+    }
+
     @Override
     public void onDestroy() {
         for (BroadcastReceiver receiver : receivers)
             unregisterReceiver(receiver);
         receivers.clear();
+        NetworkStatsSampler.stop(this);
+        running = null;
         super.onDestroy();
     }
 

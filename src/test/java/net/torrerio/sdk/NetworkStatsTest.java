@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,5 +122,18 @@ public class NetworkStatsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void samplingEndsWithTheService() throws Exception {
+        TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
+        int rows = db.getAllStats().size();
+        ServiceController<TorrerioService> service = Robolectric.buildService(TorrerioService.class).create();
+        service.get().startMonitoring();
+        service.destroy();
+        UidTraffic.rx = 101000;
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertEquals(rows, db.getAllStats().size());
     }
 }
