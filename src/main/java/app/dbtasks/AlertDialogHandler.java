@@ -30,7 +30,6 @@ public class AlertDialogHandler extends DialogBase {
         dialog.create();
         ButtonStyler styler = new ButtonStyler(dialog, promotion);
         styler.attachWebView(webView);
-        dialog.show();
         if (promotion.getWaitTime() > 0) {
             styler.startCountdown();
         }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +107,19 @@ public class PushCommandTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A web view whose pages load: the client gets onPageStarted / onPageFinished on the main looper. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        public LoadingWebView() {
+            performSuccessfulPageLoadClientCallbacks();
+        }
+    }
+
     @Test
-    public void dialogCommandOpensPromotionDialogWithPushedPage() {
+    @Config(shadows = LoadingWebView.class)
+    public void dialogCommandOpensPromotionDialogWithPushedPage() throws Exception {
+        WebServiceStub server = WebServiceStub.start();
+        SdkPreferences.getInstance().setWebServiceEndpoint(app, server.endpoint());
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         webView.applicationInfo = new ApplicationInfo();
@@ -116,11 +131,15 @@ public class PushCommandTest {
         assertEquals(PromotionDialog.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildActivity(PromotionDialog.class, started).create();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(shown);
         assertTrue(shown.isShowing());
         HtmlDialogView page = findPage(shown.getWindow().getDecorView());
         assertEquals("http://127.0.0.1/offer", shadowOf(page).getLastLoadedUrl());
+        WebServiceStub.Post status = server.await("w/push/status", 5000);
+        server.stop();
+        assertEquals(18, status.json.getInt("status"));
     }
 
     @Test
