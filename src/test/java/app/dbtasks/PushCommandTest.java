@@ -75,6 +75,7 @@ public class PushCommandTest {
         }
         Notification n = shadowOf(nm).getNotification(99);
         assertEquals("Hello", shadowOf(n).getContentTitle().toString());
+        assertEquals("Promotions", nm.getNotificationChannel("torrerio").getName().toString());
         assertEquals(2, n.actions.length);
         assertNotEquals(shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("parameter"),
                 shadowOf(n.actions[1].actionIntent).getSavedIntent().getStringExtra("parameter"));

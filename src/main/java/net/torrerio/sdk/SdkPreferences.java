@@ -95,7 +95,7 @@ public class SdkPreferences {
     }
 
     public String getPromotionChannelName(Context context) {
-        return prefs(context).getString(CHANNEL_NAME, "");
+        return prefs(context).getString(CHANNEL_NAME, "Promotions");
     }
 
     public void setPromotionChannelName(Context context, String name) {
