@@ -16,7 +16,10 @@ public class LaunchDeeplinkAction extends PromotionAction2 {
 
     @Override
     protected boolean isReady() {
-        return true;
+        // buildIntent needs the url, unless appUID names an app that is not installed.
+        String appUid = config.getAppUid();
+        return !TextUtils.isEmpty(config.getUrl())
+                || !TextUtils.isEmpty(appUid) && context.getPackageManager().getLaunchIntentForPackage(appUid) == null;
     }
 
     @Override

@@ -164,8 +164,9 @@ public class PushCommandTest {
     }
 
     @Test
-    public void unknownOrMissingCommandNoVlxOrBadNumberIsIgnored() {
+    public void unknownOrMissingCommandNoVlxBadNumberOrDeeplinkWithoutTargetIsIgnored() {
         Torrerio.handleFCMMessageData(app, push("no_such_command", "isSilent", "1"));
+        Torrerio.handleFCMMessageData(app, push("launch_deeplink", "isSilent", "1"));
         Torrerio.handleFCMMessageData(app, push(null, "isSilent", "1"));
         Map<String, String> noVlx = push("launch_sms", "isSilent", "1", "smsTo", "555", "smsMessage", "hi");
         noVlx.remove("vlx");
