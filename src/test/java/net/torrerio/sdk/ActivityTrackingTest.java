@@ -1,6 +1,7 @@
 package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +79,7 @@ public class ActivityTrackingTest {
 
     @Test
     public void dueRuleRunsItsTaskOnceWithinItsGate() throws Exception {
-        // The service runs in another host app: the exit goes to it, and the scheduled rules run here.
+        // The service runs in another host app: the exit is posted from here, and the scheduled rules run here.
         ActivityManager.RunningServiceInfo other = new ActivityManager.RunningServiceInfo();
         other.service = new ComponentName("other.host", TorrerioService.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(other));
@@ -87,6 +89,9 @@ public class ActivityTrackingTest {
         RulesManager.getInstance().fetchRules(app, new DetermineRulesRequest(app, null, true).buildSettings().toString(), null);
 
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        post(server, "w/device/app-activity", 2);
+        assertTrue(server.posts.stream().anyMatch(p -> p.path.equals("w/device/app-activity") && "exit".equals(p.json.optString("event"))));
         assertEquals(7, post(server, "w/stfuncs/result", 1).json.getInt("eventID"));
         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(app, IoScopeHolder.INSTANCE.getScope());
         for (int i = 0; i < 100 && db.getUidSpeedMap().get(7) == null; i++) Thread.sleep(20);
