@@ -22,6 +22,7 @@ import app.dbtasks.BleManagerHolder;
 import net.torrerio.sdk.db.TorrerioDb;
 import net.torrerio.stub.WebServiceStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,10 @@ public class PeriodicDataUploadWorkerTest {
                 for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
                     cb.onScanResult(1, new ScanResult(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"), null, -60, 0));
             }
-            assertEquals("00:11:22:33:44:55", server.last("w/device/scanned_devices").json.getJSONArray("devices").getJSONObject(0).getString("macAddress"));
+            WebServiceStub.Post post = server.last("w/device/scanned_devices");
+            assertEquals("scanned_devices", post.command);
+            JSONObject device = post.json.getJSONArray("devices").getJSONObject(0);
+            assertEquals("00:11:22:33:44:55 -60", device.getString("macAddress") + " " + device.getInt("rssi"));
         } finally {
             RemoteSettings.getInstance().bluetoothStateEnabled = false;
             BleManagerHolder.getInstance().hide();
