@@ -24,6 +24,7 @@ public class ConfirmDialog extends DialogBase {
 
                 BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), paramsLong);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -87,6 +87,10 @@ public class ContentFetcher {
                             e.printStackTrace();
                         }
                     }
+
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 return null;

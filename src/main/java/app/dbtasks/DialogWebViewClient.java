@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Web client for a page shown inside owner.alertDialog. The dialog stays hidden until the page has
- * loaded and is dismissed on any error.
+ * loaded and is dismissed on an error of the page itself; a failed sub-resource leaves it open.
  */
 class DialogWebViewClient extends WebViewClient {
 
@@ -34,6 +34,8 @@ class DialogWebViewClient extends WebViewClient {
     @TargetApi(23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame())
+            return;
         // The dialog is dismissed before the activity finishes so its window does not leak.
         if (owner.alertDialog != null)
             owner.alertDialog.dismiss();
@@ -50,6 +52,8 @@ class DialogWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
+        if (!request.isForMainFrame())
+            return;
         if (owner.alertDialog != null)
             owner.alertDialog.dismiss();
         String errorMsg = null;

@@ -15,12 +15,14 @@ class IpActivityPushHandler(context: Context, pushNotification: PushNotification
     }
 
     /**
-     * Disables the receiver first, then sends from a new single-thread pool; the pool is never
-     * shut down.
+     * Disables the receiver first, then sends from a new single-thread pool, which is shut down
+     * once the send has run.
      */
     override fun start() {
         helper.setActive(false)
-        Executors.newFixedThreadPool(1).execute { this.runIpActivity(this) }
+        val executor = Executors.newFixedThreadPool(1)
+        executor.execute { this.runIpActivity(this) }
+        executor.shutdown()
     }
 
     override fun execute() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.torrerio.sdk.MultilineDialog;
@@ -41,8 +42,9 @@ public class MultilineNotification extends PromotionAction2 {
 
     @Override
     public void start() {
-        Executors.newSingleThreadExecutor()
-                .submit(new NotificationRunnable(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new NotificationRunnable(this));
+        executor.shutdown();
     }
 
     @Override

@@ -24,6 +24,7 @@ public class RealtimeTrackingTask extends BasePromotion {
 
                 BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), paramsLong2);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

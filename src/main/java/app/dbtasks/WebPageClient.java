@@ -20,7 +20,7 @@ import net.torrerio.sdk.R;
 
 /**
  * Drives a full-screen web view owned by a MobileDataWebView and reports page outcomes through
- * owner.dispatch: 18 when a page finishes, 19 on any load error.
+ * owner.dispatch: 18 when a page finishes, 19 on a load error of the page itself.
  */
 class WebPageClient extends WebViewClient {
 
@@ -48,12 +48,14 @@ class WebPageClient extends WebViewClient {
     }
 
     /**
-     * Used from API 23 on, and every error finishes the activity; requests to the marker URL only
-     * skip the report, they still close the screen.
+     * Used from API 23 on; an error of the page itself finishes the activity, a failed sub-resource
+     * is ignored. Requests to the marker URL only skip the report, they still close the screen.
      */
     @TargetApi(23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame())
+            return;
         // Errors for the internal marker URL are not reported.
         if(!request.getUrl().toString().contains("http://f5b9d4ae-3520-4767-adbd-b4638cca4d2d")) {
             String errorDesc = null;
@@ -65,11 +67,13 @@ class WebPageClient extends WebViewClient {
     }
 
     /**
-     * An HTTP error status on any resource of the page, not only the main document, reports 19 and
-     * closes the screen.
+     * An HTTP error status on the main document reports 19 and closes the screen; one on a
+     * sub-resource, such as an image, is ignored.
      */
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
+        if (!request.isForMainFrame())
+            return;
         String errorMsg = null;
         if (error != null && error.getReasonPhrase() != null)
             errorMsg = error.getReasonPhrase();
@@ -134,6 +138,7 @@ class WebPageClient extends WebViewClient {
                         }
                     } catch (Exception e) {
                         int count = MobileDataWebView.count;
+                        e.printStackTrace();
                     }
                     // The screen closes after any hand-off, whether or not an external activity
                     // was started.

@@ -1,6 +1,7 @@
 package app.dbtasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +36,13 @@ import net.torrerio.sdk.PromotionDialog;
 import net.torrerio.sdk.R;
 import net.torrerio.sdk.SdkPreferences;
 import net.torrerio.sdk.Torrerio;
+import net.torrerio.sdk.VLagDialog;
 import net.torrerio.sdk.fcm.TorrerioDefaultMessagingService;
 import net.torrerio.stub.WebServiceStub;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +52,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,26 +132,54 @@ public class PushCommandTest {
     public void dialogCommandOpensPromotionDialogWithPushedPage() throws Exception {
         WebServiceStub server = WebServiceStub.start();
         SdkPreferences.getInstance().setWebServiceEndpoint(app, server.endpoint());
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.applicationInfo = new ApplicationInfo();
-        webView.applicationInfo.packageName = webView.packageName;
-        shadowOf(app.getPackageManager()).installPackage(webView);
+        install("com.google.android.webview");
         Torrerio.handleFCMMessageData(app, push("launch_dialog", "isSilent", "1", "url", "http://127.0.0.1/offer",
                 "positiveButtonColor", "#FF0000"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PromotionDialog.class.getName(), started.getComponent().getClassName());
 
-        Robolectric.buildActivity(PromotionDialog.class, started).create();
+        PromotionDialog screen = Robolectric.buildActivity(PromotionDialog.class, started).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(shown);
         assertTrue(shown.isShowing());
-        HtmlDialogView page = findPage(shown.getWindow().getDecorView());
+        HtmlDialogView page = find(shown.getWindow().getDecorView(), HtmlDialogView.class);
         assertEquals("http://127.0.0.1/offer", shadowOf(page).getLastLoadedUrl());
         WebServiceStub.Post status = server.await("w/push/status", 5000);
         server.stop();
         assertEquals(18, status.json.getInt("status"));
+
+        failSubResource(page);
+        assertTrue(shown.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void webviewCommandPageStaysOpenWhenAnImageOfItFails() {
+        install("com.google.android.webview");
+        Torrerio.handleFCMMessageData(app, push("launch_webview", "isSilent", "1", "url", "http://127.0.0.1/page"));
+        PromotionDialog screen = Robolectric.buildActivity(PromotionDialog.class, shadowOf(app).getNextStartedActivity())
+                .create().get();
+        failSubResource(find(screen.getWindow().getDecorView(), MobileDataWebView.class));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void vlagTapOpensTheInstalledAppWhenItsLinkHasNoHandler() throws Exception {
+        install("com.google.android.webview");
+        ComponentName partner = new ComponentName(install("com.example.partner"), "com.example.partner.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(partner);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(partner, launcher);
+        shadowOf(app).checkActivities(true);
+        PushNotification2 vlag = PushNotification2.fromJson(new JSONObject().put("command", "launch_vlag")
+                .put("url", "http://127.0.0.1/vlag").put("_3rdPartyKey", "partner://offer").put("appUID", partner.getPackageName()));
+        VLagDialog screen = Robolectric.buildActivity(VLagDialog.class,
+                new Intent(app, VLagDialog.class).putExtra("push_notification", vlag)).create().get();
+        find(screen.getWindow().getDecorView(), ImageView.class).performClick();
+        assertEquals(partner, shadowOf(screen).getNextStartedActivity().getComponent());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -179,12 +218,31 @@ public class PushCommandTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private static HtmlDialogView findPage(android.view.View v) {
-        if (v instanceof HtmlDialogView) return (HtmlDialogView) v;
+    private String install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return packageName;
+    }
+
+    /** An image of the page fails, first with HTTP 404, then with a network error, as the web view reports them. */
+    private static void failSubResource(WebView page) {
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
+                        ? Uri.parse("http://127.0.0.1/logo.png") : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedHttpError(page, image, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        client.onReceivedError(page, image, null);
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                HtmlDialogView found = findPage(g.getChildAt(i));
+                T found = find(g.getChildAt(i), type);
                 if (found != null) return found;
             }
         }

@@ -169,8 +169,8 @@ public class VLagDialog extends Activity {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=" + dialog.notification.getAppUid()));
-                    context.startActivity(intent);
                 }
+                context.startActivity(intent);
             }
         } catch (Exception e) {
         }
