@@ -58,6 +58,7 @@ object ActivationManager {
                 } catch (e: Exception) {
                     ActivationManager
                     e.message
+                    e.printStackTrace()
                 }
             }
         }

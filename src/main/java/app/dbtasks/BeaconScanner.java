@@ -39,6 +39,7 @@ public class BeaconScanner {
             scanner.a(beaconIdentifier);
         } catch (Exception e) {
             e.toString();
+            e.printStackTrace();
         }
     }
 

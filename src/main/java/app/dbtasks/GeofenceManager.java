@@ -288,6 +288,9 @@ public class GeofenceManager
                 .addOnSuccessListener(result -> { })
                 .addOnFailureListener(e -> {
                     e.toString();
+                    // Fences that were not added leave the registered list, so the next update
+                    // adds them again.
+                    eList.removeAll(gs);
                 });
     }
 

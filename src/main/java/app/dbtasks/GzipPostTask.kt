@@ -84,6 +84,7 @@ class GzipPostTask(
                 } else {
                     // Listener error codes are always 1; the Message "what" value (9001 or 9002)
                     // carries the finer distinction.
+                    msg.what = 9001
                     listener?.onError(1, Throwable("Response is null or empty"))
                 }
                 msg

@@ -15,7 +15,7 @@ public class RssiFilter implements MetricSource {
 
     @Override
     public boolean isReady() {
-        return samples.size() == 0;
+        return samples.size() != 0;
     }
 
     @Override

@@ -33,6 +33,7 @@ object UserCustomizeReporter {
                 }
             } catch (e: Exception) {
                 e.message
+                e.printStackTrace()
             }
         }
     }

@@ -34,6 +34,7 @@ object UserRegistration {
                 Utils.logLevel
             } catch (e: Exception) {
                 UserRegistration
+                e.printStackTrace()
             }
         }
     }

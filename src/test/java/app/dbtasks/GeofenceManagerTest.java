@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -58,6 +59,12 @@ public class GeofenceManagerTest {
             location.setLongitude(29.0);
             manager.onLocationChanged(location);
             assertEquals(13, manager.getRegisteredFences().size());
+            // Play services is missing here, so the add fails and the fences are no longer claimed as registered.
+            for (int i = 0; i < 100 && !manager.getRegisteredFences().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(0, manager.getRegisteredFences().size());
 
             WebService2.Companion.setCachedKey(null);
             RulesManager.getInstance().fetchRules(app, "{\"command\":\"determine_rules\"}", null);

@@ -243,7 +243,12 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
         if (this == o) return true;
         if (!(o instanceof Geofence2)) return false;
         Geofence2 p = (Geofence2) o;
-        // Equality depends only on the region id, and hashCode is not overridden to match.
+        // Equality depends only on the region id, and hashCode follows it.
         return regionId.equals(p.regionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return regionId.hashCode();
     }
 }
