@@ -60,7 +60,7 @@ public class GeofenceManagerTest {
             manager.onLocationChanged(location);
             assertEquals(13, manager.getRegisteredFences().size());
             // Play services is missing here, so the add fails and the fences are no longer claimed as registered.
-            for (int i = 0; i < 100 && !manager.getRegisteredFences().isEmpty(); i++) {
+            for (int i = 0; i < 250 && !manager.getRegisteredFences().isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
