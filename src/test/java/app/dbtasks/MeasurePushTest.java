@@ -2,8 +2,12 @@ package app.dbtasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import net.torrerio.sdk.SdkPreferences;
 import net.torrerio.sdk.Torrerio;
@@ -67,10 +71,12 @@ public class MeasurePushTest {
 
     @Test
     public void traceroutePushPostsHopAndTrace() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsNetworkRoaming(true);
         JSONObject trace = push("w/stfuncs/result", "trigger_traceroute", "target", "127.0.0.1",
                 "uploadUrl", server.endpoint() + "st/hops");
         assertEquals("save_traceroute_result", trace.getString("command"));
         assertEquals("127.0.0.1", trace.getString("testUrl"));
+        assertTrue(trace.getBoolean("roaming"));
         assertEquals("127.0.0.1", trace.getJSONArray("traceResults").getJSONObject(0).getString("ipAddress"));
         JSONObject hop = server.last("st/hops").json;
         assertEquals(1, hop.getInt("ttl"));

@@ -55,7 +55,7 @@ final class AwarenessPayload {
                     payload.put("neighbors", neighbors);
             }
 
-            payload.put("roaming", TorrerioService.debugMode);
+            payload.put("roaming", Utils.isNetworkRoaming(context));
             payload.put("dataConnectionType", WifiChannels.getNetworkType().name());
             StateHolder.takeSnapshot(true).writeTo(payload);
             // The cell snapshot comes from getSnapshot(true), while TelemetryPayload uses

@@ -236,12 +236,12 @@ public class CellSignalMonitor {
             // The network type and operator fields are refreshed only with READ_PHONE_STATE.
             // Without it they keep their earlier values.
             if (hasReadPhoneState) {
-                networkType = telephonyManager.getNetworkType();
+                int currentType = telephonyManager.getNetworkType();
 
-                // The assignment runs only on a change, so after this block lastNetworkType always
-                // equals networkType.
-                if (networkType != lastNetworkType) {
+                // On a change, lastNetworkType keeps the type this one replaces.
+                if (currentType != networkType) {
                     lastNetworkType = networkType;
+                    networkType = currentType;
                 }
 
                 networkOperatorName = telephonyManager.getNetworkOperatorName();
@@ -277,6 +277,8 @@ public class CellSignalMonitor {
                         switch (getNetworkGeneration()) {
                             case 2:
                                 cellId = String.valueOf(((GsmCellLocation) l).getCid());
+                                networkId = "";
+                                psc = String.valueOf(((GsmCellLocation) l).getPsc());
                                 lac = String.valueOf(((GsmCellLocation) l).getLac());
                                 // A platform level of 2 or below is recorded as FAR, and anything
                                 // higher as CLEAR, in every branch.
@@ -322,7 +324,11 @@ public class CellSignalMonitor {
                                 break;
                             default:
                                 cellId = String.valueOf(((GsmCellLocation) l).getCid());
+                                networkId = "";
+                                psc = String.valueOf(((GsmCellLocation) l).getPsc());
                                 lac = String.valueOf(((GsmCellLocation) l).getLac());
+                                // A type outside the mapping has no quality class of its own.
+                                signalQuality = MobileStatus.NOT_AVAILABLE;
                                 break;
                         }
                         // GSM
@@ -359,10 +365,9 @@ public class CellSignalMonitor {
                 lteRssi = Integer.parseInt(signalFields[8]);
                 lteRsrp = Integer.parseInt(signalFields[9]);
                 lteRsrq = Integer.parseInt(signalFields[10]);
-                // Index 12 needs at least 13 fields while the guard checks for 12. With exactly 12
-                // fields the exception is caught after RSSI, RSRP, RSRQ and RSSNR are set.
+                // With exactly 12 fields there is no CQI, which is then marked unparsed.
                 lteRssnr = Integer.parseInt(signalFields[11]);
-                lteCqi = Integer.parseInt(signalFields[12]);
+                lteCqi = signalFields.length > 12 ? Integer.parseInt(signalFields[12]) : Integer.MAX_VALUE;
                 return;
             }
             lteRssi = 99;

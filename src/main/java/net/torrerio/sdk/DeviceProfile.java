@@ -207,8 +207,7 @@ public class DeviceProfile implements Parcelable {
             if (!TextUtils.isEmpty(geoCountryCode)) {
                 payload.put("geoCountryCode", geoCountryCode);
             }
-            // The "roaming" key carries the service's debugMode flag, not a roaming state.
-            payload.put("roaming", TorrerioService.debugMode);
+            payload.put("roaming", Utils.isNetworkRoaming(context));
 
             String[] permissions = {
                     Manifest.permission.ACCESS_COARSE_LOCATION,

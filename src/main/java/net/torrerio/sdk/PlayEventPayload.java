@@ -32,16 +32,14 @@ final class PlayEventPayload {
             if (!TextUtils.isEmpty(countryIso)) {
                 json.put("geoCountryCode", countryIso);
             }
-            // The "roaming" key carries TorrerioService.debugMode, not a roaming state.
-            json.put("roaming", TorrerioService.debugMode);
-            // The null check reads a local copy, but the later getters read the static field
-            // again, so it must not be cleared between these lines.
+            json.put("roaming", Utils.isNetworkRoaming(context));
+            // The null check and the getters read one local copy of the shared location.
             LocationInfoEntity locationInfo = TorrerioService.locationInfo;
             if (locationInfo != null) {
                 json.put("lat", locationInfo.getLatitude());
-                json.put("lon", TorrerioService.locationInfo.getLongitude());
-                json.put("isMockLoc", TorrerioService.locationInfo.getMockFlag());
-                json.put("locationAccuracy", TorrerioService.locationInfo.getAccuracy());
+                json.put("lon", locationInfo.getLongitude());
+                json.put("isMockLoc", locationInfo.getMockFlag());
+                json.put("locationAccuracy", locationInfo.getAccuracy());
             }
             // One timestamp feeds both "at" and the zone offset, so "ty" matches that instant, DST
             // included; at UTC+3 it is 10800000.

@@ -79,11 +79,10 @@ public class SensorMonitor implements SensorEventListener {
                 break;
             case Sensor.TYPE_ORIENTATION:
                 orientationType = event.sensor.getType();
-                // Values are stored as pitch, roll, azimuth in the order of event.values indices 0
-                // to 2, whatever those names say.
-                pitch = event.values[0];
-                roll = event.values[1];
-                azimuth = event.values[2];
+                // event.values holds azimuth, pitch and roll at indices 0 to 2.
+                azimuth = event.values[0];
+                pitch = event.values[1];
+                roll = event.values[2];
                 sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
                 break;
             case Sensor.TYPE_RELATIVE_HUMIDITY:

@@ -41,7 +41,7 @@ final class SpeedInfoPayload {
             if (!TextUtils.isEmpty(geoCountryCode)) {
                 payload.put("geoCountryCode", geoCountryCode);
             }
-            payload.put("roaming", TorrerioService.debugMode);
+            payload.put("roaming", Utils.isNetworkRoaming(context));
             if (TorrerioService.licenseKeys != null) {
                 JSONArray licenseKeysArray = new JSONArray();
                 // Only the map's values are sent, in the map's iteration order.

@@ -37,8 +37,8 @@ public abstract class TelemetryPayload {
     private List<String> addressParts;
 
     protected TelemetryPayload(Context context) {
-        // Any exception here is swallowed, so payload may stay null and a subclass's put calls
-        // would then fail.
+        // A helper that throws leaves its field and the later ones at their defaults; the payload
+        // is still built, so a subclass's put calls have an object to fill.
         try {
             this.batteryLevel = Utils.getBatteryLevel(context);
             this.deviceId = Utils.loadDeviceId(context);
@@ -55,8 +55,7 @@ public abstract class TelemetryPayload {
             this.geoCountryCode = Utils.getNetworkCountryIso(context);
             this.licenseKey = SdkPreferences.getInstance().getLicenseKey(context);
             this.connectionType = WifiChannels.getNetworkType().name();
-            // The roaming field is filled from TorrerioService.debugMode.
-            this.roaming = TorrerioService.debugMode;
+            this.roaming = Utils.isNetworkRoaming(context);
             this.backgroundRestricted = Utils.isBackgroundRestricted2(context);
 
             try {
@@ -70,6 +69,8 @@ public abstract class TelemetryPayload {
             // Built last, after every field it reads has been assigned.
             this.payload = buildPayload(context);
         } catch (Exception e) {
+            e.printStackTrace();
+            this.payload = buildPayload(context);
         }
     }
 

@@ -92,6 +92,10 @@ object Utils {
     @JvmStatic
     fun getGeoCountryCode(context: Context): String = getNetworkCountryIso(context)
 
+    /** The device is roaming on its current mobile network. */
+    @JvmStatic
+    fun isNetworkRoaming(context: Context): Boolean = telephony(context)?.isNetworkRoaming ?: false
+
     /** The user restricted this app's background work (API 28+). */
     @JvmStatic
     fun isBackgroundRestricted(context: Context): Boolean = Build.VERSION.SDK_INT >= 28 &&

@@ -220,8 +220,7 @@ public class WifiScanResult implements Parcelable, Comparable {
 
     @Override
     public int compareTo(Object another) {
-        // Sorts by descending signal-to-noise; the difference is truncated to int, so results less
-        // than 1 apart compare as equal.
-        return (int) (((WifiScanResult) another).getSignalToNoise() - getSignalToNoise());
+        // Sorts by descending signal-to-noise.
+        return Double.compare(((WifiScanResult) another).getSignalToNoise(), getSignalToNoise());
     }
 }

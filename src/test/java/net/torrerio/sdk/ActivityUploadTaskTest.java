@@ -1,10 +1,12 @@
 package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.android.gms.awareness.snapshot.DetectedActivityResponse;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -29,6 +31,7 @@ public class ActivityUploadTaskTest {
         WebServiceStub server = WebServiceStub.start();
         try {
             SdkPreferences.getInstance().setWebServiceEndpoint(context, server.endpoint());
+            shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setIsNetworkRoaming(true);
             // An earlier snapshot's activity, as Play services delivers it; this one fails as not connected.
             ActivityRecognizer recognizer = new ActivityRecognizer();
             recognizer.resultLatch = new CountDownLatch(1);
@@ -41,6 +44,7 @@ public class ActivityUploadTaskTest {
             WebServiceStub.Post post = server.last("w/stfuncs/result");
             assertEquals("save_awareness_api_data", post.command);
             assertEquals(DetectedActivity.WALKING, post.json.getJSONObject("userActivity").getInt("activity"));
+            assertTrue(post.json.getBoolean("roaming"));
         } finally {
             server.stop();
         }

@@ -105,9 +105,11 @@ public class NetworkStatsTest {
         WebServiceStub server = WebServiceStub.start();
         try {
             SdkPreferences.getInstance().setWebServiceEndpoint(context, server.endpoint());
+            shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setIsNetworkRoaming(true);
             NetworkStatsSampler.aggregateAndUpload(context);
             WebServiceStub.Post post = server.await("w/stfuncs/result", 5000);
             assertEquals("save_speed_info", post.command);
+            assertTrue(post.json.getBoolean("roaming"));
             JSONObject session = post.json.getJSONArray("infoList").getJSONObject(0);
             assertEquals(50000, session.getJSONObject("speedInfo").getLong("rxData"));
             assertEquals("26201", session.getJSONObject("mobileInfo").getString("operatorCode"));

@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import net.torrerio.sdk.locationUpload.LocationUpdatesReceiver;
 import net.torrerio.stub.WebServiceStub;
@@ -24,6 +27,7 @@ import net.torrerio.stub.WebServiceStub;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.TorrerioDbHolder;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J17/J21: a push command's mode broadcast reaching the running service, and a device event it posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,20 @@ public class ServiceEventsTest {
         assertEquals(url, LocationUpdatesReceiver.ActionHolder.uploadUrl);
         service.withIntent(new Intent("net.torrerio.sdk.STOP_REALTIME_TRACKING_MODE")).startCommand(0, 2);
         assertNull(LocationUpdatesReceiver.ActionHolder.uploadUrl);
+    }
+
+    @Test
+    public void sensorsModePostsTheOrientationAngles() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        service.withIntent(new Intent("net.torrerio.sdk.TRIGGER_SENSORS")).startCommand(0, 1);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] {90, 10, -5}).setTimestamp(1).build());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        JSONObject reading = ActivityTrackingTest.post(server, "w/device/update-feature-val", 1).json;
+        assertEquals(90, reading.getDouble("azimuth"), 0);
+        assertEquals(10, reading.getDouble("pitch"), 0);
+        assertEquals(-5, reading.getDouble("roll"), 0);
     }
 
     @Test
