@@ -338,9 +338,10 @@ class NetworkSpeedManager {
                 // A null result means no ping data. Nothing is uploaded and the listener receives
                 // onError instead.
                 if (ispIpPingResult != null) {
-                    // A new executor is created for every result and is not shut down here.
-                    Executors.newSingleThreadExecutor()
-                        .submit(PingUploadRunnable(this, ispIpPingResult))
+                    // A new executor is created for every result and shut down once its upload ran.
+                    val executor = Executors.newSingleThreadExecutor()
+                    executor.submit(PingUploadRunnable(this, ispIpPingResult))
+                    executor.shutdown()
                 } else if (pingRunnable.listener != null) pingRunnable.listener.onError()
             }
 

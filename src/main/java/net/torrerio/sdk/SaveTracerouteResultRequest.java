@@ -12,14 +12,13 @@ public final class SaveTracerouteResultRequest extends TelemetryPayload {
         try {
             payload.put("traceResults", traceResults);
             payload.put("testUrl", testUrl);
-            // The shared location is read once into a local for the null check, but the later
-            // fields re-read the static field, so it could be cleared between reads.
+            // The shared location is read once into a local for the null check and the fields.
             LocationInfoEntity locationInfo = TorrerioService.locationInfo;
             if (locationInfo != null) {
                 payload.put("lat", locationInfo.getLatitude());
-                payload.put("lon", TorrerioService.locationInfo.getLongitude());
-                payload.put("isMockLoc", TorrerioService.locationInfo.getMockFlag());
-                payload.put("locationAccuracy", TorrerioService.locationInfo.getAccuracy());
+                payload.put("lon", locationInfo.getLongitude());
+                payload.put("isMockLoc", locationInfo.getMockFlag());
+                payload.put("locationAccuracy", locationInfo.getAccuracy());
             }
             // The transaction id is added only when present; with no location and no id, only the
             // trace data and URL are sent.

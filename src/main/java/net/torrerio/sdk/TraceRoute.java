@@ -99,8 +99,8 @@ public class TraceRoute {
             String strCommand = String.format(Locale.US, "ping -c 1 -t %d ", hopNumber);
             long startTime = System.nanoTime();
             // Arms a 30 second watchdog for this probe; it replaces the watchdog of any earlier
-            // probe.
-            new DelayedResetTask(this, hopNumber).execute();
+            // probe. It runs on the pool, as this probe holds the serial executor until it ends.
+            new DelayedResetTask(this, hopNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             strCommand += hostname;
             Process process = Runtime.getRuntime().exec(strCommand);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -117,7 +117,7 @@ public class TraceRoute {
             }
             process.destroy();
             // Empty output makes doInBackground catch this and return "", which onPostExecute
-            // counts without starting another hop.
+            // counts and ends the trace with the hops found so far.
             if (strOutput.equals("")) {
                 throw new IllegalArgumentException();
             } else {
@@ -159,6 +159,9 @@ public class TraceRoute {
             try {
                 if ("".equals(retval)) {
                     probeCount++;
+                    if (traceListener != null) {
+                        traceListener.onTraceRouteTestResult(hops);
+                    }
                     super.onPostExecute(retval);
                     return;
                 }

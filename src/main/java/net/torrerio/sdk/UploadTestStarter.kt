@@ -85,7 +85,9 @@ internal class UploadTestStarter(
 
                 // The result is reported only when a status matches the speed; otherwise neither
                 // the listener nor the server hears of it.
-                Executors.newSingleThreadExecutor().submit(UploadResultReporter(this, mbps, mb))
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(UploadResultReporter(this, mbps, mb))
+                executor.shutdown()
             }
         }
 
