@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -169,8 +170,10 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                                 // passed since the last one; for example, with a 60000 threshold,
                                 // a last measure at 1000 and now at 61000 runs it.
                                 if (Long.compare( t2 - lastMeasure, minInterval) >-1) {
-                                    // Every qualifying rule gets its own single-thread executor.
-                                    Executors.newSingleThreadExecutor().submit(new AppActivityTask(singleton, context, eventId, rule, db, uidSpeedMap));
+                                    // Every qualifying rule gets its own single-thread executor, shut down once its task is done.
+                                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                                    executor.submit(new AppActivityTask(singleton, context, eventId, rule, db, uidSpeedMap));
+                                    executor.shutdown();
                                 }
                             }
                         } else if (db.hasAppActivity()) {

@@ -258,6 +258,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                                     JSONObject payload = request.payload;
                                     ExecutorService executor = Executors.newSingleThreadExecutor();
                                     executor.submit(new BackgroundSyncEventSaver(spTestRunner, netContext, rule, payload, eventId, timestampMap));
+                                    executor.shutdown();
                                 }
 
                             }
@@ -281,6 +282,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new ActivityUploadTask(ar, context, true));
+                        executor.shutdown();
                     }
                     stop();
                 }

@@ -14,6 +14,7 @@ import java.util.TimerTask;
 import net.torrerio.sdk.preferences.MultiprocessPreferences;
 
 public class TorrerioHelperService extends Service {
+	private volatile boolean destroyed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -33,6 +34,9 @@ public class TorrerioHelperService extends Service {
 	}
 
 	private void checkForegroundTimeout() {
+		if (destroyed) {
+			return;
+		}
 		Date timeoutDate;
 		if (isTorrerioServiceForeground()) {
 			try {
@@ -80,6 +84,7 @@ public class TorrerioHelperService extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		try {
 			NotificationManager notificationManagerCompat = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);

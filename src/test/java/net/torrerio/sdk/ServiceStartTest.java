@@ -1,6 +1,7 @@
 package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,17 +45,29 @@ public class ServiceStartTest {
         assertTrue(MultiprocessPreferences.session(app).getLong("asForegroundTime", 0) > 0);
     }
 
-    @Test
-    public void helperHandsBackToTheLifeCheckOnceTheServiceIsForeground() {
+    private void serviceInForeground() {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, TorrerioService.class);
         running.foreground = true;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+    }
+
+    @Test
+    public void helperHandsBackToTheLifeCheckOnceTheServiceIsForeground() {
+        serviceInForeground();
         TorrerioHelperService helper = Robolectric.buildService(TorrerioHelperService.class).create().startCommand(0, 1).get();
         assertTrue(shadowOf(helper).isStoppedBySelf());
         assertEquals("net.torrerio.sdk.FOREGROUND_POSSIBLE", shadowOf(app).getBroadcastIntents().get(0).getAction());
         ShadowLooper.idleMainLooper();
         assertEquals(TorrerioService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedHelperChecksNoMore() throws InterruptedException {
+        TorrerioHelperService helper = Robolectric.buildService(TorrerioHelperService.class).create().startCommand(0, 1).destroy().get();
+        serviceInForeground();
+        Thread.sleep(500);
+        assertFalse(shadowOf(helper).isStoppedBySelf());
     }
 
     @Test
