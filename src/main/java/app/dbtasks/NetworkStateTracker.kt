@@ -44,8 +44,9 @@ object NetworkStateTracker {
             if (currentNetworkType != NetworkType.MOBILE && currentNetworkType != NetworkType.ROAMING &&
                 (curBssid == null || currentNetworkType != NetworkType.WIFI || curBssid == "N/A")
             ) {
-                // No usable connection: remember when the gap started, keep the previous type
-                roamStartTime = System.currentTimeMillis()
+                // No usable connection: remember when the gap started (its first poll), keep the
+                // previous type
+                if (roamStartTime == 0L) roamStartTime = System.currentTimeMillis()
             } else {
                 val currentTime = System.currentTimeMillis()
                 // Mobile or roaming now.
@@ -67,6 +68,8 @@ object NetworkStateTracker {
                     } else if (networkType == NetworkType.OTHER) {
                         lastChangeTime = currentTime
                     }
+                    // A gap between two mobile periods is over and reported by no change.
+                    roamStartTime = 0
                 } else {
                     val wifiIx = StateHolder.currentWifiInfo()
                     val activeNetwork = WifiScanner.resolveCurrentAp(context, StateHolder.neighborList)

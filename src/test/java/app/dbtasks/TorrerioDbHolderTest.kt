@@ -3,8 +3,16 @@ package app.dbtasks
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.torrerio.sdk.db.TorrerioDb
+import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
+import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
 import net.torrerio.sdk.db.allAppSpeeds.AllAppSpeedsTable
+import net.torrerio.sdk.db.allStat.AllStatsTable
 import net.torrerio.sdk.db.appActivity.AppActivityTable
+import net.torrerio.sdk.db.applicationSpeeds.ApplicationsSpeedsTable
+import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable
+import net.torrerio.sdk.db.offline.OfflineTable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,5 +65,23 @@ class TorrerioDbHolderTest {
         assertEquals("com.new" to 10.0, usage.uidName to usage.totalRxData)
         assertEquals(1, db.getStatsForDayLimit(Date(0), 1).size)
         assertTrue(db.getStatsForDayLimit(Date(0), 2).isEmpty())
+    }
+
+    @Test
+    fun suspendInsertsRunOffTheMainThread() {
+        // Called from the main thread, as a UI scope calls them; Room refuses database work there.
+        TorrerioDbHolder.getOrCreate(RuntimeEnvironment.getApplication(), CoroutineScope(Dispatchers.IO))
+        val room = TorrerioDb.instance
+        val ids = runBlocking {
+            listOf(room.offlineDao().insertOffline(OfflineTable(0, "{}", "SEND")),
+                room.firstRegistrationDao().insert(FirstRegistrationDoneTable(1)),
+                room.allStatsDao().insert(speeds("com.a", 1)),
+                room.allAppSpeedsDao().insert(AllStatsTable()),
+                room.applicationsSpeedsDao().insert(AggSpeedStatsTable()),
+                room.aggSpeedStatsDao().insert(ApplicationsSpeedsTable(0, "dev", Date(), false, 0, "com.a", "a", 1000, 10, 20, 1.0, 2.0, 1, 0.0, 0.0, false)),
+                room.aggAppSpeedsDao().insertSpeed(AggAppSpeedsTable(0, "dev", Date(), "com.a", "a", 1, 1000, 10, 20, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)))
+        }
+        assertTrue(ids.all { it.toLong() > 0 })
+        Thread { room.clearAllTables() }.apply { start() }.join()
     }
 }

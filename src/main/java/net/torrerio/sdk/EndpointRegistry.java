@@ -30,12 +30,10 @@ class EndpointRegistry {
 
     void addEntry(NetworkType type, TrafficCounter entry){
         TrafficCounter readObj;
-        // The first entry for a type is stored as given and later ones are added into it; the
-        // get-then-put is not atomic, so two first writers racing on the same type can lose one
-        // value.
-        if((readObj = entries.get(type)) == null)
-            entries.put(type, entry);
-        else
+        // The first entry for a type is stored as given and later ones are added into it;
+        // putIfAbsent is atomic, so of two first writers racing on the same type one adds into
+        // the other's entry.
+        if((readObj = entries.putIfAbsent(type, entry)) != null)
             readObj.add(entry);
     }
 

@@ -172,8 +172,7 @@ public class NetworkSpeedRecord implements Parcelable {
     }
 
     /**
-     * Throws only inside the catch if networkStatsType is null; the keys put before it are kept
-     * and the rest are skipped.
+     * A null networkStatsType, as on a record built from a traffic counter, leaves its key out.
      */
     JSONObject toJson(Context context) {
         JSONObject json = new JSONObject();
@@ -191,7 +190,9 @@ public class NetworkSpeedRecord implements Parcelable {
             if (mobileNetworkType != -1) {
                 json.put("mobileNetworkType", mobileNetworkType);
             }
-            json.put("networkStatsType", networkStatsType.name());
+            if (networkStatsType != null) {
+                json.put("networkStatsType", networkStatsType.name());
+            }
             json.put("prevRxSpeed", prevRxSpeed);
             json.put("prevSumOfRxData", prevSumOfRxData);
             json.put("prevSumOfRxDataXSpeed", prevSumOfRxDataXSpeed);

@@ -70,8 +70,8 @@ object SpeedDbHelper {
 
     @JvmStatic
     fun saveSpeedTests(context: Context, speedTests: List<AppSpeedRecord>) {
-        try {
-            for (r in speedTests) {
+        for (r in speedTests) {
+            try {
                 // Records with no speed info, or with a duration of zero or less, are skipped
                 // rather than stored.
                 val ni = r.getSpeedInfo() ?: continue
@@ -99,9 +99,9 @@ object SpeedDbHelper {
                     )
                 )
                 ds.insertApplicationSpeed(row)
+            } catch (e: Exception) {
+                e.toString()
             }
-        } catch (e: Exception) {
-            e.toString()
         }
     }
 
@@ -117,9 +117,10 @@ object SpeedDbHelper {
 
     @JvmStatic
     internal fun saveAppInfo(dao: TorrerioDbHolder, row: AppInfo) {
-        // Each call starts a new single-thread executor that is never shut down; the insert runs
-        // asynchronously and the caller cannot see its outcome.
-        Executors.newSingleThreadExecutor().submit {
+        // Each call starts a new single-thread executor, shut down once its task is done; the insert
+        // runs asynchronously and the caller cannot see its outcome.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             try {
                 val table = buildAppInfoTable(row)
                 dao.insertAppInfo(table)
@@ -127,6 +128,7 @@ object SpeedDbHelper {
                 e.toString()
             }
         }
+        executor.shutdown()
     }
 
     @JvmStatic
@@ -215,10 +217,12 @@ object SpeedDbHelper {
 
     @JvmStatic
     fun deleteByKey(context: Context, value: String) {
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
             ds.deleteByKey(value)
         }
+        executor.shutdown()
     }
 
     @JvmStatic
@@ -271,7 +275,8 @@ object SpeedDbHelper {
 
     @JvmStatic
     fun syncEntries(context: Context, sessions: List<SessionReport>) {
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             try {
                 val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
                 for (session in sessions) {
@@ -284,11 +289,13 @@ object SpeedDbHelper {
                 e.toString()
             }
         }
+        executor.shutdown()
     }
 
     @JvmStatic
     fun flushDatabase(context: Context) {
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             try {
                 val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
                 ds.isAggAppSpeedsEmpty()
@@ -296,13 +303,16 @@ object SpeedDbHelper {
                 e.toString()
             }
         }
+        executor.shutdown()
     }
 
     @JvmStatic
     fun runMaintenance(dao: TorrerioDbHolder) {
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             dao.isAllAppSpeedsEmpty()
         }
+        executor.shutdown()
     }
 
     @JvmStatic

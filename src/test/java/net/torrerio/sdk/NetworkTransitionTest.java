@@ -1,6 +1,7 @@
 package net.torrerio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ public class NetworkTransitionTest {
     }
 
     @Test
-    public void wifiThenMobileIsReloadWithTheWifiValuesKept() {
+    public void wifiThenMobileIsReloadWithTheWifiValuesKept() throws InterruptedException {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("home");
@@ -56,5 +57,16 @@ public class NetworkTransitionTest {
         assertEquals(RoamType.RELOAD, mobile.getDataChangeStatus());
         assertEquals("home", StateHolder.currentWifiInfo().getPrevSsid());
         assertEquals(-60, StateHolder.currentWifiInfo().getPrevWifiSigLevelValue());
+
+        // Two polls with no connection, then Wi-Fi: the change reports when the gap began.
+        NetworkStateHolder.activeNetworkInfo = null;
+        NetworkStateTracker.INSTANCE.getNetworkStates(context);
+        Thread.sleep(20);
+        long secondPoll = System.currentTimeMillis();
+        NetworkStateTracker.INSTANCE.getNetworkStates(context);
+        NetworkStateHolder.activeNetworkInfo = connected(ConnectivityManager.TYPE_WIFI);
+        mobile = NetworkStateTracker.INSTANCE.getNetworkStates(context).getMobileInfoEntity();
+        assertEquals(RoamType.OFFLOAD, mobile.getDataChangeStatus());
+        assertTrue(mobile.getDisConnDuration() > 0 && mobile.getDisConnDuration() < secondPoll);
     }
 }

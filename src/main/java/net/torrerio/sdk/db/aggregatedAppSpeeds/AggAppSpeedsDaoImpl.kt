@@ -424,8 +424,8 @@ class AggAppSpeedsDaoImpl(
         })
     }
 
-    // Runs the blocking insert directly on the caller's thread.
-    override suspend fun insertSpeed(speed: AggAppSpeedsTable): Number = insert(speed)
+    // Runs the blocking insert on Room's transaction executor, off the caller's thread.
+    override suspend fun insertSpeed(speed: AggAppSpeedsTable): Number = CoroutinesRoom.execute(__db, true, Callable { insert(speed) })
 
     /**
      * Blocking insert; it returns the SQLite rowid of the written row, not the ID column.

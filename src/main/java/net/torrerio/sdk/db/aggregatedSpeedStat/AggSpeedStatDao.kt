@@ -756,11 +756,11 @@ class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries 
     }
 
     /**
-     * Delegates to the blocking insert. The work runs on the calling coroutine's thread rather
-     * than being moved to another dispatcher.
+     * Delegates to the blocking insert. The work runs on Room's transaction executor rather than
+     * on the calling coroutine's thread.
      */
     override suspend fun insert(item: AggSpeedStatsTable): Long {
-        return insertAndReturnId(item)
+        return CoroutinesRoom.execute(database, true, Callable { insertAndReturnId(item) })
     }
 
     /**

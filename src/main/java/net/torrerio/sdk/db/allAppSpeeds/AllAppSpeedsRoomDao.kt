@@ -169,10 +169,10 @@ class AllAppSpeedsRoomDao(private val database: RoomDatabase) :
     }
 
     /**
-     * This suspend wrapper still calls the blocking insert on the caller's context. It does not
-     * switch dispatcher, unlike deleteOldEntries.
+     * This suspend wrapper runs the blocking insert on Room's transaction executor, as
+     * deleteOldEntries does.
      */
-    override suspend fun insert(allAppSpeeds: AllAppSpeedsTable): Number = insertRow(allAppSpeeds)
+    override suspend fun insert(allAppSpeeds: AllAppSpeedsTable): Number = CoroutinesRoom.execute(database, true, Callable { insertRow(allAppSpeeds) })
     /**
      * The true argument marks this as a transaction, so Room runs the Callable off the caller
      * thread. The result is the number of rows deleted, and it is 0 when none are older than 30

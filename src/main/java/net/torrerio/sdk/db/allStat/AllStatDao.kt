@@ -410,10 +410,10 @@ class AllStatDao(private val database: RoomDatabase):StatsDao{
     }
 
     /**
-     * This runs the blocking insert directly on the caller's coroutine context. No dispatcher
-     * switch happens, so the caller's thread does the disk work.
+     * This runs the blocking insert on Room's transaction executor, so the caller's thread does
+     * no disk work.
      */
-    override suspend fun insert(items: AllStatsTable): Long = insertBlocking(items)
+    override suspend fun insert(items: AllStatsTable): Long = CoroutinesRoom.execute(database, true, Callable { insertBlocking(items) })
 
     /**
      * Returns the row ID of the inserted or replaced row.

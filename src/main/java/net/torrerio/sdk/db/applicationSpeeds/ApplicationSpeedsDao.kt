@@ -168,7 +168,7 @@ class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpe
     }
 
     override suspend fun insert(item: ApplicationsSpeedsTable): Number {
-        return insert(item as Any)
+        return CoroutinesRoom.execute(database, true, Callable { insert(item as Any) })
     }
 
     /**

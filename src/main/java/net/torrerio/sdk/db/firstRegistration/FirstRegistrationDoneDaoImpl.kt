@@ -31,11 +31,11 @@ class FirstRegistrationDoneDaoImpl(
 
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
     /**
-     * Delegates to the blocking insertRow, which asserts it is not inside a suspending
-     * transaction.
+     * Delegates to the blocking insertRow, run on Room's transaction executor, which asserts it is
+     * not inside a suspending transaction.
      */
     public override suspend  fun insert(firstRegistrationDoneTable: FirstRegistrationDoneTable):
-            Number = insertRow(firstRegistrationDoneTable)
+            Number = CoroutinesRoom.execute(__db, true, Callable { insertRow(firstRegistrationDoneTable) })
 
     public override suspend fun getLatest(): FirstRegistrationDoneTable? {
         val _sql: String =

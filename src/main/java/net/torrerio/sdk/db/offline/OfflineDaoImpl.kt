@@ -30,7 +30,7 @@ class OfflineDaoImpl(
 
   private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
 
-  public override suspend fun insertOffline(offlineTable: OfflineTable): Number = insertRow(offlineTable)
+  public override suspend fun insertOffline(offlineTable: OfflineTable): Number = CoroutinesRoom.execute(__db, true, Callable { insertRow(offlineTable) })
 
   public override suspend fun getAll(): List<OfflineTable> {
     val _sql: String = "SELECT * FROM OFFLINE"
