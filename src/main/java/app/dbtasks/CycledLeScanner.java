@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A cycled Bluetooth LE scanner: scans for scanPeriod, then pauses for betweenScanPeriod.
  */
-class ConnectionState {
+class CycledLeScanner {
     protected final Context context;
     protected final long betweenScanPeriod;
     protected final long scanPeriod;
@@ -13,7 +13,7 @@ class ConnectionState {
     protected final ScanListener scanListener;
     protected final ScanResultHandler scanResultHandler;
 
-    ConnectionState(Context context, long betweenScanPeriod, long scanPeriod, boolean backgroundFlag,
+    CycledLeScanner(Context context, long betweenScanPeriod, long scanPeriod, boolean backgroundFlag,
                     ScanListener scanListener, ScanResultHandler scanResultHandler) {
         this.context = context;
         this.betweenScanPeriod = betweenScanPeriod;

@@ -82,7 +82,7 @@ object NetworkStateTracker {
 
                     // Only re-checks connectivity when the classification above left the state
                     // NOT_CONNECTED; failures are ignored.
-                    if (StateHolder.locationType == ConnectionState.NOT_CONNECTED) {
+                    if (StateHolder.connectionState == ConnectionState.NOT_CONNECTED) {
                         try {
                             refreshWifiState(context)
                         } catch (e: Exception) {
@@ -149,17 +149,17 @@ object NetworkStateTracker {
 
     private fun refreshWifiState(context: Context) {
         if (!Utils.isNetworkUnavailable(context)) {
-            StateHolder.locationType = ConnectionState.CONNECTED
+            StateHolder.connectionState = ConnectionState.CONNECTED
             NetworkStateHolder.connected = true
         } else {
-            StateHolder.locationType = ConnectionState.NOT_CONNECTED
+            StateHolder.connectionState = ConnectionState.NOT_CONNECTED
             NetworkStateHolder.connected = false
         }
 
         val wifiIx = StateHolder.currentWifiInfo()
         val activeNetwork = WifiScanner.resolveCurrentAp(context, StateHolder.neighborList)
 
-        WifiScanner.classifyWifiState(activeNetwork, wifiIx, StateHolder.locationType)
+        WifiScanner.classifyWifiState(activeNetwork, wifiIx, StateHolder.connectionState)
     }
 
     data class NetworkStates(

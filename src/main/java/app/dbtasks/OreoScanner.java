@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.content.Context;
 
 /**
- * Only adds API 26 targeting; all behavior comes from ConnectionState.
+ * Only adds API 26 targeting; all behavior comes from CycledLeScanner.
  */
 @TargetApi(26)
-class OreoScanner extends ConnectionState {
+class OreoScanner extends CycledLeScanner {
 
     OreoScanner(
             Context context,

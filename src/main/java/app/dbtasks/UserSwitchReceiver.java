@@ -8,9 +8,9 @@ import android.content.Intent;
  * On a user switch, stops the scanner to avoid scheduled work running for the wrong user.
  */
 class UserSwitchReceiver extends BroadcastReceiver {
-    final ConnectionState scanner;
+    final CycledLeScanner scanner;
 
-    UserSwitchReceiver(ConnectionState scanner) {
+    UserSwitchReceiver(CycledLeScanner scanner) {
         this.scanner = scanner;
     }
 

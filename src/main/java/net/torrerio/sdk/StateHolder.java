@@ -14,7 +14,7 @@ import java.util.List;
  * payloads and the binder.
  */
 public final class StateHolder {
-    public static ConnectionState locationType = ConnectionState.NOT_CONNECTED;
+    public static ConnectionState connectionState = ConnectionState.NOT_CONNECTED;
     public static List<WifiScanResult> neighborList = new ArrayList<>();
     /** The API level binder call 21 compares the device with. */
     static int sdkBuild = Build.VERSION_CODES.M;

@@ -69,12 +69,12 @@ public final class WifiScanner {
      */
     public static void classifyWifiState(WifiScanResult ap, WifiInfo2 wifi, ConnectionState state) {
         if (ap == null) {
-            StateHolder.locationType = ConnectionState.NOT_CONNECTED;
+            StateHolder.connectionState = ConnectionState.NOT_CONNECTED;
             return;
         }
         wifi.setChannel(String.valueOf(ap.getChannel()));
         wifi.setSinr((int) ap.getSignalToNoise());
         wifi.setScanResult(ap.toJson().toString());
-        StateHolder.locationType = state;
+        StateHolder.connectionState = state;
     }
 }
