@@ -10,7 +10,7 @@ import net.torrerio.sdk.RoamType
 import net.torrerio.sdk.StateHolder
 import net.torrerio.sdk.Utils
 import net.torrerio.sdk.WifiChannels
-import net.torrerio.sdk.WifiInfo2
+import net.torrerio.sdk.WifiConnectionInfo
 import net.torrerio.sdk.WifiScanner
 
 object NetworkStateTracker {
@@ -164,7 +164,7 @@ object NetworkStateTracker {
 
     data class NetworkStates(
         val mobileInfoEntity: MobileInfo?,
-        val wifiInfoEntity: WifiInfo2?,
+        val wifiInfoEntity: WifiConnectionInfo?,
         val isUserActive: Boolean
     )
 

@@ -216,7 +216,7 @@ final class NetworkStatsSampler {
         location.setSpeed((float) row.getLocationSpeed());
         location.setAccuracy((float) row.getLocationAccuracy());
         session.setLocationInfo(new LocationInfoEntity(location));
-        WifiInfo2 wifi = new WifiInfo2();
+        WifiConnectionInfo wifi = new WifiConnectionInfo();
         wifi.setSsid(row.getSsid());
         wifi.setBssid(row.getBssid());
         wifi.setMac(row.getMac());

@@ -17,7 +17,7 @@ public class SessionReport {
     private String deviceId;
     private NetworkSpeedRecord speedInfo;
     private LocationInfoEntity locationInfo;
-    private WifiInfo2 wifiInfo;
+    private WifiConnectionInfo wifiInfo;
     private MobileInfo mobileInfo;
     private List<AppSpeedRecord> networkStats;
     private long activeDuration;
@@ -50,7 +50,7 @@ public class SessionReport {
         this.locationInfo = locationInfo;
     }
 
-    void setWifiInfo(WifiInfo2 wifiInfo) {
+    void setWifiInfo(WifiConnectionInfo wifiInfo) {
         this.wifiInfo = wifiInfo;
     }
 

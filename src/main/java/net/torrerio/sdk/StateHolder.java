@@ -18,25 +18,25 @@ public final class StateHolder {
     public static List<WifiScanResult> neighborList = new ArrayList<>();
     /** The API level binder call 21 compares the device with. */
     static int sdkBuild = Build.VERSION_CODES.M;
-    private static final WifiInfo2 wifiInfo = new WifiInfo2();
+    private static final WifiConnectionInfo wifiInfo = new WifiConnectionInfo();
 
     /** The live object when live is true, else a copy. */
-    public static WifiInfo2 takeSnapshot(boolean live) {
+    public static WifiConnectionInfo takeSnapshot(boolean live) {
         return live ? wifiInfo : buildSnapshot();
     }
 
-    static WifiInfo2 buildSnapshot() {
+    static WifiConnectionInfo buildSnapshot() {
         Parcel parcel = Parcel.obtain();
         try {
             wifiInfo.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            return WifiInfo2.CREATOR.createFromParcel(parcel);
+            return WifiConnectionInfo.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
         }
     }
 
-    public static WifiInfo2 currentWifiInfo() {
+    public static WifiConnectionInfo currentWifiInfo() {
         return wifiInfo;
     }
 

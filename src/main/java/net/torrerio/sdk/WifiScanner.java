@@ -67,7 +67,7 @@ public final class WifiScanner {
      * Copies the access point's channel, signal-to-noise and scan entry into the Wi-Fi state and
      * records the given state; with no access point the state is NOT_CONNECTED.
      */
-    public static void classifyWifiState(WifiScanResult ap, WifiInfo2 wifi, ConnectionState state) {
+    public static void classifyWifiState(WifiScanResult ap, WifiConnectionInfo wifi, ConnectionState state) {
         if (ap == null) {
             StateHolder.connectionState = ConnectionState.NOT_CONNECTED;
             return;

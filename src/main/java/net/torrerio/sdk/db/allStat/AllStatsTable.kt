@@ -9,7 +9,7 @@ import net.torrerio.sdk.MobileInfo
 import net.torrerio.sdk.NetworkSpeedRecord
 import net.torrerio.sdk.RoamType
 import net.torrerio.sdk.Utils
-import net.torrerio.sdk.WifiInfo2
+import net.torrerio.sdk.WifiConnectionInfo
 
 @Entity(tableName = "ALL_STAT")
 class AllStatsTable() {
@@ -258,7 +258,7 @@ class AllStatsTable() {
     @ColumnInfo(name = "AGGR_ROW_COUNT")
     var aggrRowCount: Int = -1
 
-    fun populate(speedStat: NetworkSpeedRecord, locationInfo: LocationInfoEntity, wifiInfo: WifiInfo2, mobileInfo: MobileInfo) {
+    fun populate(speedStat: NetworkSpeedRecord, locationInfo: LocationInfoEntity, wifiInfo: WifiConnectionInfo, mobileInfo: MobileInfo) {
         // Resetting rowId to 0 lets Room's autoGenerate assign a fresh id on insert. Without it, a
         // reused instance would carry its old key into the insert.
         rowId = 0

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** Wi-Fi state at a sample, with the previous network's values. */
 @Parcelize
-class WifiInfo2(
+class WifiConnectionInfo(
     var ssid: String? = null,
     var bssid: String? = null,
     var mac: String? = null,
