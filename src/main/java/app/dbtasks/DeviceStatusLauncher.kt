@@ -10,7 +10,7 @@ import net.torrerio.sdk.SdkPreferences
 object DeviceStatusLauncher {
     private val TAG = LogTag.makeTag(DeviceStatusLauncher::class.java.name)
 
-    fun sendDeviceStatus(context: Context, transactionId: String?, DBG: Boolean, torrerioScope: CoroutineScope) {
+    fun sendDeviceStatus(context: Context, transactionId: String?, compressed: Boolean, torrerioScope: CoroutineScope) {
         torrerioScope.launch {
             try {
                 val payload = DeviceStatusRequest(context, transactionId).payload
@@ -25,7 +25,7 @@ object DeviceStatusLauncher {
                     val apiUrl = endpoint + "w/device/status"
                     // This request runs on the IO holder's scope, not torrerioScope, so cancelling
                     // torrerioScope does not stop it.
-                    WebService.sendJson(context, apiUrl, payload, DBG, IoScopeHolder.getScope())
+                    WebService.sendJson(context, apiUrl, payload, compressed, IoScopeHolder.getScope())
                 }
             } catch (e: Exception) {
                 // Failures are swallowed

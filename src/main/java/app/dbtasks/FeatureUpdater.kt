@@ -16,7 +16,7 @@ object FeatureUpdater {
         context: Context,
         feature: String?,
         enable: Boolean,
-        ec: Boolean,
+        compressed: Boolean,
         torrerioScope: CoroutineScope,
         vararg extraData: JSONObject?
     ) {
@@ -24,7 +24,7 @@ object FeatureUpdater {
             try {
                 val payload: JSONObject =
                     UpdateFeatureValJson(context, feature, enable, *extraData).json
-                // With GCM upstream enabled, the payload goes as an FCM message and ec is not
+                // With GCM upstream enabled, the payload goes as an FCM message and compressed is not
                 // used; otherwise it is posted to the web service endpoint.
                 if (RemoteSettings.getInstance().isGcmUpstreamEnabled) {
                     // Passes this coroutine's own scope, so the send is a child of this launch.
@@ -32,7 +32,7 @@ object FeatureUpdater {
                 } else {
                     val endpoint = SdkPreferences.getInstance().getWebServiceEndpoint(context)
                     val url = "$endpoint${"w/device/update-feature-val"}"
-                    WebService.sendJson(context, url, payload, ec, IoScopeHolder.getScope())
+                    WebService.sendJson(context, url, payload, compressed, IoScopeHolder.getScope())
                 }
             } catch (ex: Exception) {
                 ex.message
