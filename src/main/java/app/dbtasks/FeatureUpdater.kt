@@ -31,7 +31,7 @@ object FeatureUpdater {
                     PushSender.sendPushMessage(context, null, payload, this@launch)
                 } else {
                     val endpoint = SdkPreferences.getInstance().getWebServiceEndpoint(context)
-                    val url = "$endpoint${"w/device/update-feature-val"}"
+                    val url = endpoint + "w/device/update-feature-val"
                     WebService.sendJson(context, url, payload, compressed, IoScopeHolder.getScope())
                 }
             } catch (ex: Exception) {
