@@ -178,7 +178,7 @@ public class WifiScanResult implements Parcelable, Comparable {
      * against -110, so -70 gives 40.
      */
     double getSignalToNoise() {
-        double rssi = 0;
+        double signalToNoise = 0;
         if (this.rssi < 0) {
             if (scanGroup != null && scanGroup.getItems().size() > 1) {
                 double totalSignal = 0d;
@@ -189,13 +189,13 @@ public class WifiScanResult implements Parcelable, Comparable {
                 // The multi-neighbour path requires referenceRecord to be set; a null one throws
                 // here.
                 double referenceSignal = Math.pow(10, ((double) referenceRecord.getSignal() / 10));
-                double ntod = 10 * Math.log10(totalSignal - referenceSignal);
-                rssi = this.rssi - ntod;
+                double noise = 10 * Math.log10(totalSignal - referenceSignal);
+                signalToNoise = this.rssi - noise;
             } else {
-                rssi = this.rssi - NETWORK_NOT_FOUND_SIGNAL;
+                signalToNoise = this.rssi - NETWORK_NOT_FOUND_SIGNAL;
             }
         }
-        return rssi;
+        return signalToNoise;
     }
 
     void setScanGroup(ItemListParcel scanGroup) {
