@@ -388,25 +388,25 @@ public class CellSignalMonitor {
         int generation = -1;
 
         switch (networkType) {
-            case TelephonyManager.NETWORK_TYPE_CDMA: // NETWORK_TYPE_CDMA:
-            case 5: // NETWORK_TYPE_EVDO_0:
-            case 6: // NETWORK_TYPE_EVDO_A:
-            case 7: // NETWORK_TYPE_1xRTT:
-            case 12: // NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 generation = 1;
                 break;
-            case TelephonyManager.NETWORK_TYPE_GPRS: // NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE: // NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 generation = 2;
                 break;
-            case TelephonyManager.NETWORK_TYPE_UMTS: // NETWORK_TYPE_UMTS:
-            case 8: // NETWORK_TYPE_HSDPA:
-            case 9: // NETWORK_TYPE_HSUPA:
-            case 10: // NETWORK_TYPE_HSPA:
-            case 15: // NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 generation = 3;
                 break;
-            case 13: // NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 generation = 4;
                 break;
             default:
@@ -426,7 +426,7 @@ public class CellSignalMonitor {
         JSONArray cellArray = new JSONArray();
         try {
             boolean hasFineLoc = ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            if (hasFineLoc && (Build.VERSION.SDK_INT >= 18)) {
+            if (hasFineLoc && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 List<CellInfo> cInfoArray = tManager.getAllCellInfo();
 
                 if (cInfoArray != null) {

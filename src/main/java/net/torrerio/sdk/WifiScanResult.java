@@ -48,7 +48,7 @@ public class WifiScanResult implements Parcelable, Comparable {
         setRssi(in.level);
         setCapabilities(in.capabilities);
         setFrequency(in.frequency);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setTimestamp(in.timestamp);
         } else {
             setTimestamp(0);
