@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class CellSignalMonitor {
     private static String cellId;
-    static int cellType = -1;
+    static int serviceState = -1;
     private static String lac;
     /**
      * Starts at 16, which getNetworkGeneration maps to -1, so the LTE fields are left unparsed
@@ -541,7 +541,7 @@ public class CellSignalMonitor {
     public static MobileInfo buildSnapshot() {
         MobileInfo mobileInfo = new MobileInfo();
         mobileInfo.setGsm(isGsm);
-        mobileInfo.setServiceStatus(cellType);
+        mobileInfo.setServiceStatus(serviceState);
         mobileInfo.setNetworkType(networkType);
         mobileInfo.setPrevNetworkType(lastNetworkType);
         mobileInfo.setCarrier(networkOperatorName);

@@ -57,7 +57,7 @@ final class NetworkStatsSampler {
 
             @Override
             public void onServiceStateChanged(ServiceState serviceState) {
-                CellSignalMonitor.cellType = serviceState.getState();
+                CellSignalMonitor.serviceState = serviceState.getState();
             }
         };
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
