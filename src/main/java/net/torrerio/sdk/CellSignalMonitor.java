@@ -51,7 +51,7 @@ public class CellSignalMonitor {
     private static String signalStrengthText;
     private static int dbm;
 
-    private static int signalLevel;
+    private static int asuLevel;
     private static String cellInfoJson;
 
     private static int gsmSignalStrength;
@@ -198,7 +198,7 @@ public class CellSignalMonitor {
                 }
                 asu = cdmaLevel;
             }
-            signalLevel = asu;
+            asuLevel = asu;
 
             // When RSRP is unparsed, dBm comes from GSM ASU as 2*asu-113, for example 20 gives
             // -73. An ASU of 99 gives -1.
@@ -548,7 +548,7 @@ public class CellSignalMonitor {
         mobileInfo.setCountryIso(networkCountryIso);
         mobileInfo.setOperatorCode(networkOperator);
         mobileInfo.setRssi(dbm);
-        mobileInfo.setAsu(signalLevel);
+        mobileInfo.setAsu(asuLevel);
         mobileInfo.setMobileNeighbors(cellInfoJson);
         mobileInfo.setServUmsCid(cellId);
         mobileInfo.setLac(lac);
