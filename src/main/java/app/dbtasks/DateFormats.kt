@@ -14,6 +14,6 @@ val dateFormat get() = SimpleDateFormat("dd-MM-yyyy", Locale("TR"))
 /**
  * Compares day, month and year strings, e.g. "05-03-2024" equals "05-03-2024" at any time of day.
  */
-fun Date.isSameDay(yesterday: Date): Boolean {
-    return dateFormat.format(this) == dateFormat.format(yesterday)
+fun Date.isSameDay(other: Date): Boolean {
+    return dateFormat.format(this) == dateFormat.format(other)
 }
