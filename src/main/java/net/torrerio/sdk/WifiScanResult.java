@@ -20,7 +20,7 @@ public class WifiScanResult implements Parcelable, Comparable {
     private int channel;
     private long timestamp;
     private int levels;
-    private ItemListParcel scanGroup;
+    private ChannelNeighbors scanGroup;
     private NeighborInfo referenceRecord;
 
     public static final Creator<WifiScanResult> CREATOR = new Creator<WifiScanResult>() {
@@ -67,7 +67,7 @@ public class WifiScanResult implements Parcelable, Comparable {
         this.channel = in.readInt();
         this.levels = in.readInt();
         this.timestamp = in.readLong();
-        this.scanGroup = in.readParcelable(ItemListParcel.class.getClassLoader());
+        this.scanGroup = in.readParcelable(ChannelNeighbors.class.getClassLoader());
         in.readDouble();
         this.referenceRecord = in.readParcelable(NeighborInfo.class.getClassLoader());
     }
@@ -103,7 +103,7 @@ public class WifiScanResult implements Parcelable, Comparable {
         // A null group is replaced by an empty one before writing, so a parceled object always
         // reads back a non-null group.
         if (scanGroup == null) {
-            scanGroup = new ItemListParcel();
+            scanGroup = new ChannelNeighbors();
         }
         dest.writeParcelable(this.scanGroup, flags);
         dest.writeDouble(this.getSignalToNoise());
@@ -198,7 +198,7 @@ public class WifiScanResult implements Parcelable, Comparable {
         return signalToNoise;
     }
 
-    void setScanGroup(ItemListParcel scanGroup) {
+    void setScanGroup(ChannelNeighbors scanGroup) {
         this.scanGroup = scanGroup;
     }
 

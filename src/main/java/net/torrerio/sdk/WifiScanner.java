@@ -21,12 +21,12 @@ public final class WifiScanner {
         List<WifiScanResult> results = new ArrayList<>();
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            SparseArray<ItemListParcel> channels = new SparseArray<>();
+            SparseArray<ChannelNeighbors> channels = new SparseArray<>();
             for (ScanResult scanResult : wifiManager.getScanResults()) {
                 WifiScanResult result = new WifiScanResult(scanResult);
-                ItemListParcel group = channels.get(result.getChannel());
+                ChannelNeighbors group = channels.get(result.getChannel());
                 if (group == null) {
-                    group = new ItemListParcel();
+                    group = new ChannelNeighbors();
                     channels.put(result.getChannel(), group);
                 }
                 NeighborInfo own = new NeighborInfo(result.getRssi());

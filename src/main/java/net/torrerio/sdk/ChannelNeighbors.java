@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * The neighbours heard on one channel.
  */
-public class ItemListParcel implements Parcelable {
+public class ChannelNeighbors implements Parcelable {
     private final List<NeighborInfo> items = new ArrayList<>();
 
-    ItemListParcel() {
+    ChannelNeighbors() {
     }
 
-    ItemListParcel(Parcel in) {
+    ChannelNeighbors(Parcel in) {
         in.readTypedList(items, NeighborInfo.CREATOR);
     }
 
@@ -33,15 +33,15 @@ public class ItemListParcel implements Parcelable {
         dest.writeTypedList(items);
     }
 
-    public static final Creator<ItemListParcel> CREATOR = new Creator<ItemListParcel>() {
+    public static final Creator<ChannelNeighbors> CREATOR = new Creator<ChannelNeighbors>() {
         @Override
-        public ItemListParcel createFromParcel(Parcel source) {
-            return new ItemListParcel(source);
+        public ChannelNeighbors createFromParcel(Parcel source) {
+            return new ChannelNeighbors(source);
         }
 
         @Override
-        public ItemListParcel[] newArray(int size) {
-            return new ItemListParcel[size];
+        public ChannelNeighbors[] newArray(int size) {
+            return new ChannelNeighbors[size];
         }
     };
 }
