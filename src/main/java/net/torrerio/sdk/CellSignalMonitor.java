@@ -224,10 +224,9 @@ public class CellSignalMonitor {
                 if (evdoDbm == -120) {
                     dbm = cdmaDbm;
                 } else {
-                    int signalDbm = cdmaDbm;
                     if (cdmaDbm != -120) {
-                        if (signalDbm < dbm) {
-                            dbm = signalDbm;
+                        if (cdmaDbm < dbm) {
+                            dbm = cdmaDbm;
                         }
                     }
                 }
