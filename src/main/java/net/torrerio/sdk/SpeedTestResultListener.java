@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public interface SpeedTestResultListener {
     void onError();
 
-    void onSpeedTestResult(ArrayList<Double> arrayList, double d, int i, String str);
+    void onSpeedTestResult(ArrayList<Double> samples, double speedMbps, int status, String statusName);
 
     void uploadDataSuccess();
 
