@@ -3,12 +3,12 @@ package net.torrerio.sdk;
 class DownloadSettingsListener implements SettingsDownloadListener {
     final SpeedTestController speedTester;
     final SpeedTestJob settings;
-    final String serverUrl;
+    final String transactionId;
 
-    DownloadSettingsListener(SpeedTestController tester, SpeedTestJob testSettings, String serverUrl){
+    DownloadSettingsListener(SpeedTestController tester, SpeedTestJob testSettings, String transactionId){
         this.speedTester = tester;
         this.settings = testSettings;
-        this.serverUrl = serverUrl;
+        this.transactionId = transactionId;
     }
 
     @Override
@@ -17,6 +17,6 @@ class DownloadSettingsListener implements SettingsDownloadListener {
         // starts.
         speedTester.speedManager.startDownloadTest(speedTester.context, null, null,
                 settings.url, settings.uploadUrl, Integer.parseInt(settings.duration), Integer.parseInt(settings.threadCount),
-                serverUrl);
+                transactionId);
     }
 }

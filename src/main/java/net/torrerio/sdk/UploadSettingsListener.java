@@ -3,12 +3,12 @@ package net.torrerio.sdk;
 class UploadSettingsListener implements SettingsDownloadListener {
     final SpeedTestController speedTester;
     final SpeedTestJob settings;
-    final String serverUrl;
+    final String transactionId;
 
-    UploadSettingsListener(SpeedTestController tester, SpeedTestJob testSettings, String serverUrl){
+    UploadSettingsListener(SpeedTestController tester, SpeedTestJob testSettings, String transactionId){
         this.speedTester = tester;
         this.settings = testSettings;
-        this.serverUrl = serverUrl;
+        this.transactionId = transactionId;
     }
 
     @Override
@@ -17,6 +17,6 @@ class UploadSettingsListener implements SettingsDownloadListener {
         // NumberFormatException here.
         speedTester.speedManager.startUploadTest(speedTester.context, null, null,
                 settings.url, settings.uploadUrl, null, Integer.parseInt(settings.duration),
-                Integer.parseInt(settings.threadCount), serverUrl);
+                Integer.parseInt(settings.threadCount), transactionId);
     }
 }
