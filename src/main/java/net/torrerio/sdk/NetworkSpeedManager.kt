@@ -184,12 +184,12 @@ class NetworkSpeedManager {
     }
 
     /** Pings ip count times, reports the delays to listener and sends them. */
-    fun startDelayTest(ip: String, listener: PingTestResultListener, count: Int, extra: String) {
+    fun startDelayTest(ip: String, listener: PingTestResultListener, count: Int, transactionId: String) {
         val result = executeCmd("ping -c $count $ip", false, PING_TYPE.HOST)
         listener.onPingResult(gatewayIp, host, ip, null, null, result)
         if (result == null) {
             listener.onError()
-        } else if (PingResultsReporter.sendPingResults(mContext!!, ip, result.delays, result.delayAvg, count, 5, extra)) {
+        } else if (PingResultsReporter.sendPingResults(mContext!!, ip, result.delays, result.delayAvg, count, 5, transactionId)) {
             listener.uploadDataSuccess()
         } else {
             listener.uploadDataFailure()
@@ -301,7 +301,7 @@ class NetworkSpeedManager {
     class PingTestRunnable internal constructor(
         private val manager: NetworkSpeedManager,
         private val context: Context, private val pingCount: Int,
-        private val listener: PingTestResultListener?, private val target: String, private val extra: String
+        private val listener: PingTestResultListener?, private val target: String, private val transactionId: String
     ) :
         Runnable {
         override fun run() {
@@ -359,7 +359,7 @@ class NetworkSpeedManager {
                         result.delayAvg,
                         callback.pingRunnable.pingCount,
                         5,
-                        callback.pingRunnable.extra
+                        callback.pingRunnable.transactionId
                     )
                     // Success and failure callbacks run on the executor thread.
                     if (status) {
@@ -498,7 +498,7 @@ class NetworkSpeedManager {
         private val context: Context,
         private val listener: PingTestResultListener,
         private val count: Int,
-        private val extra: String
+        private val transactionId: String
     ) :
         Runnable {
         override fun run() {
@@ -515,7 +515,7 @@ class NetworkSpeedManager {
                 youtubeRunnable.manager.ispIp = result
                 // do ping task, on send results
                 youtubeRunnable.manager.startDelayTest(result, youtubeRunnable.listener, youtubeRunnable.count,
-                    youtubeRunnable.extra
+                    youtubeRunnable.transactionId
                 )
             }
         }
