@@ -428,11 +428,11 @@ class NetworkSpeedManager {
                 executor.shutdown()
                 // Taken right after submission, not after the workers finish. The timer gets this
                 // value and the current time as its starting point.
-                val dataEndTime: (Long?) = readNetTrafficFile(true)
+                val startTraffic = readNetTrafficFile(true)
                 val time = System.currentTimeMillis()
                 // The Handler is bound to the main looper, so startUploadTimer runs on the UI
                 // thread.
-                handler.post { this@NetworkSpeedManager.startUploadTimer(dataEndTime!!, time) }
+                handler.post { this@NetworkSpeedManager.startUploadTimer(startTraffic, time) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Cancelling makes onCancelled report onError, and isError records the failure as
