@@ -30,7 +30,7 @@ class NetworkSpeedManager {
     var downloadPartListener: PartialTestResultListener? = null
     var mContext: Context? = null
     @Volatile var dataInit = 0L
-    var _broadbandTestThreadCount = 1
+    var broadbandTestThreadCount = 1
     var arrUploadMbps = ArrayList<Double>()
     var arrDownloadMbps = ArrayList<Double>()
     var downloadedBytes = ArrayList<Long>()
@@ -58,7 +58,7 @@ class NetworkSpeedManager {
         mContext = context
         downloadTestResultListener = listener
         downloadPartListener = partListener
-        _broadbandTestThreadCount = threadCount
+        broadbandTestThreadCount = threadCount
         downloadedBytes = ArrayList()
         arrDownloadMbps = ArrayList()
         bytesRead.set(0)
@@ -74,7 +74,7 @@ class NetworkSpeedManager {
         mContext = context
         uploadTestResultListener = listener
         uploadPartListener = partListener
-        _broadbandTestThreadCount = threadCount
+        broadbandTestThreadCount = threadCount
         asyncTask = UploadTestTask(context, uploadUrl, url, duration / 1000, transactionId, fileName ?: "", duration.toLong())
         asyncTask.execute()
     }
@@ -144,7 +144,7 @@ class NetworkSpeedManager {
         listener?.onSpeedTestResult(arrDownloadMbps, mbps.toDouble(), stat.status, stat.name)
         val samples = arrDownloadMbps
         Thread {
-            if (SpeedTestReporter.sendSpeedTest(context, url, samples, mbps, mb, _broadbandTestThreadCount, duration, 1, transactionId)) {
+            if (SpeedTestReporter.sendSpeedTest(context, url, samples, mbps, mb, broadbandTestThreadCount, duration, 1, transactionId)) {
                 listener?.uploadDataSuccess()
             } else {
                 listener?.uploadDataFailure()
@@ -376,7 +376,7 @@ class NetworkSpeedManager {
     }
 
     /**
-     * Starts _broadbandTestThreadCount upload workers and hands the traffic reading and start time
+     * Starts broadbandTestThreadCount upload workers and hands the traffic reading and start time
      * to the upload timer on the main thread.
      */
     inner class UploadTestTask(
@@ -413,11 +413,11 @@ class NetworkSpeedManager {
                 // This traffic counter reading is the baseline taken before any worker starts.
                 dataInit = readNetTrafficFile(true)
                 val executor =
-                    Executors.newFixedThreadPool(_broadbandTestThreadCount)
+                    Executors.newFixedThreadPool(broadbandTestThreadCount)
                 val handler = Handler(context.mainLooper)
                 arrUploadMbps = ArrayList()
                 var i = 0
-                while (i < _broadbandTestThreadCount) {
+                while (i < broadbandTestThreadCount) {
                     // Futures go into the shared futureList, so they sit next to those of any
                     // other test on this manager.
                     futureList.add(executor.submit(UploadWorker(this,executor)))
@@ -474,9 +474,9 @@ class NetworkSpeedManager {
             try {
                 val url = URL(downloadUrl)
                 val executor =
-                    Executors.newFixedThreadPool(_broadbandTestThreadCount)
+                    Executors.newFixedThreadPool(broadbandTestThreadCount)
                 var i = 0
-                while (i < _broadbandTestThreadCount) {
+                while (i < broadbandTestThreadCount) {
                     futureList.add(executor.submit(DownloadRunnable(this, url, executor)))
                     i++
                 }

@@ -129,7 +129,7 @@ internal class UploadTestStarter(
                         owner.starter.task.manager.arrUploadMbps,
                         mbps,
                         mb,
-                        owner.starter.task.manager._broadbandTestThreadCount,
+                        owner.starter.task.manager.broadbandTestThreadCount,
                         owner.starter.task.duration,
                         2,
                         owner.starter.task.transactionId

@@ -22,7 +22,7 @@ class UploadWorker implements Runnable {
     public void run() {
         NetworkSpeedManager manager = task.getManager();
         try {
-            long size = manager.getUploadLimit() / manager.get_broadbandTestThreadCount();
+            long size = manager.getUploadLimit() / manager.getBroadbandTestThreadCount();
             byte[] chunk = new byte[16384];
             HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
             connection.setDoOutput(true);
