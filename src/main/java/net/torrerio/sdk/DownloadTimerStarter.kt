@@ -40,8 +40,8 @@ internal class DownloadTimerStarter(private val task: NetworkSpeedManager.Downlo
                     owner.starter.task.context,
                     owner.starter.task.url,
                     owner.starter.task.uploadUrl,
-                    ((owner.starter.task.manager.downloadedBytes[owner.starter.task.index] as Long) * 8L / 1024f / 1024f).toDouble(),
-                    (owner.starter.task.manager.downloadedBytes[owner.starter.task.index] as Long) / 1024f / 1024f,
+                    (owner.starter.task.manager.downloadedBytes[owner.starter.task.index] * 8L / 1024f / 1024f).toDouble(),
+                    owner.starter.task.manager.downloadedBytes[owner.starter.task.index] / 1024f / 1024f,
                     ++owner.starter.task.index,
                     1,
                     owner.starter.task.transactionId

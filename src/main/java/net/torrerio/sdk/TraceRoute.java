@@ -111,8 +111,7 @@ public class TraceRoute {
                 // start to that line, not the ping-reported time.
                 if (temp.contains("From") || temp.contains("from")) {
                     long endTime = System.nanoTime();
-                    float duration = (float) (endTime - startTime) / 1000000;
-                    roundTripMs = duration;
+                    roundTripMs = (float) (endTime - startTime) / 1000000;
                 }
             }
             process.destroy();
@@ -239,7 +238,7 @@ public class TraceRoute {
                     hostName = InetAddress.getByName(hop.getIp()).getHostName();
                 } else {
                     // Hops with no address get -1 ms as a marker for no reply.
-                    hop.setMs((float) -1);
+                    hop.setMs(-1);
                 }
                 hop.setHost(hostName);
                 hops.add(hop);

@@ -6,7 +6,6 @@ import app.dbtasks.IoScopeHolder
 import app.dbtasks.SpeedTestReporter
 import app.dbtasks.WebService
 import java.util.concurrent.Executors
-import java.util.concurrent.Future
 
 internal class UploadTestStarter(
     private val task: NetworkSpeedManager.UploadTestTask,
@@ -60,7 +59,7 @@ internal class UploadTestStarter(
             if (starter.task.manager.readNetTrafficFile(true) - starter.startTraffic >= starter.task.manager.uploadLimit) {
                 for (i in 0 until starter.task.manager.futureList.size) {
                     starter.task.manager.isBroadbandTestRunning = false
-                    (starter.task.manager.futureList[i] as Future<*>).cancel(true)
+                    starter.task.manager.futureList[i].cancel(true)
                 }
                 starter.task.manager.futureList.clear()
             }
