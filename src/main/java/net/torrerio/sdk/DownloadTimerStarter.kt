@@ -36,7 +36,7 @@ internal class DownloadTimerStarter(private val task: NetworkSpeedManager.Downlo
 
             override fun run() {
                 // the current index selects the byte counter and is then advanced for the sample
-                val sample = UploadSampleData(
+                val sample = SpeedTestSamplePayload(
                     owner.starter.task.context,
                     owner.starter.task.url,
                     owner.starter.task.uploadUrl,

@@ -99,7 +99,7 @@ internal class UploadTestStarter(
             override fun run() {
                 // The index is pre-incremented on a new thread per sample, and the 2 marks the
                 // sample as upload.
-                val sample = UploadSampleData(
+                val sample = SpeedTestSamplePayload(
                     owner.starter.task.context,
                     owner.starter.task.url,
                     owner.starter.task.uploadUrl,

@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 
 /** One per-second sample of a running download (type 1) or upload (type 2) test. */
-class UploadSampleData(
+class SpeedTestSamplePayload(
     private val context: Context,
     private val testUrl: String,
     uploadUrl: String,
