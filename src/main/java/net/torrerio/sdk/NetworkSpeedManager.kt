@@ -273,7 +273,7 @@ class NetworkSpeedManager {
             override fun run() {
                 // An empty upload URL skips only the upload. The listener below is still notified.
                 if (!TextUtils.isEmpty(outerClass.uploadUrl)) {
-                    val payload = TraceHopTickPayload(
+                    val payload = TraceRouteHopPayload(
                         outerClass.context,
                         outerClass.testUrl,
                         partialTestResult,

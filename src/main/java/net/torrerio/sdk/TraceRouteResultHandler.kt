@@ -37,7 +37,7 @@ internal class TraceRouteResultHandler(
             partialNetworkListener?.onPartialTestResult(hop)
             Thread {
                 if (!TextUtils.isEmpty(uploadUrl)) {
-                    val jsonPayload = TraceHopTickPayload(
+                    val jsonPayload = TraceRouteHopPayload(
                         context, testUrl, hop, 6, transactionId
                     ).json
                     WebService.sendJson(context, uploadUrl, jsonPayload, false, IoScopeHolder.getScope())

@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 
 /** One hop of a running traceroute (test type 6), sent as soon as it is probed. */
-class TraceHopTickPayload(
+class TraceRouteHopPayload(
     context: Context,
     testUrl: String,
     hop: TraceRouteHop,
