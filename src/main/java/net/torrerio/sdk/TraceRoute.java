@@ -36,9 +36,9 @@ public class TraceRoute {
     PartialNetworkTraceListener partialListener;
     private float roundTripMs;
     private String rttText;
-    private String hopAddress;
-    private String hostName;
-    private String sourceAddress;
+    private String targetAddress;
+    private String targetHostName;
+    private String publicHopAddress;
     private String gatewayAddress;
 
     /**
@@ -123,17 +123,17 @@ public class TraceRoute {
                 // The first hop output carries the target address in parentheses; it is kept as
                 // the final IP and host name of the last hop.
                 if (hopNumber == 1 ) {
-                    hopAddress = strOutput.split("\\(")[1].split("\\)")[0];
-                    hostName = InetAddress.getByName(hopAddress).getHostName();
+                    targetAddress = strOutput.split("\\(")[1].split("\\)")[0];
+                    targetHostName = InetAddress.getByName(targetAddress).getHostName();
                 }
                 if (ipListener != null) {
-                    if (sourceAddress == null) {
+                    if (publicHopAddress == null) {
                         String hopIp = parseHop(strOutput);
                         if (!hopIp.equals("127.0.0.1") && !hopIp.equals(gatewayAddress) && !hopIp.equals("*") && !isPrivateAddress(hopIp)) {
-                            sourceAddress = hopIp;
+                            publicHopAddress = hopIp;
                             // first public hop found: report it and stop probing
                             if (ipListener != null) {
-                                ipListener.onResult(sourceAddress);
+                                ipListener.onResult(publicHopAddress);
                             }
                             // Cancelling means onPostExecute is not called, so no further hops
                             // start after the public address is found.
@@ -172,8 +172,8 @@ public class TraceRoute {
                 // trace is complete and the last hop takes the target's address.
                 if (!TextUtils.isEmpty(rttText) ) {
                     TraceRouteHop lastHop = hops.get(hops.size()-1);
-                    lastHop.setIp(hopAddress);
-                    lastHop.setHost(hostName);
+                    lastHop.setIp(targetAddress);
+                    lastHop.setHost(targetHostName);
                     if (traceListener != null) {
                         traceListener.onTraceRouteTestResult(hops);
                     }
@@ -257,8 +257,8 @@ public class TraceRoute {
      * main thread as the hop probes do.
      */
     private void reportTargetAddress() {
-        if (ipListener != null && sourceAddress == null) {
-            new Thread(() -> ipListener.onResult(hopAddress)).start();
+        if (ipListener != null && publicHopAddress == null) {
+            new Thread(() -> ipListener.onResult(targetAddress)).start();
         }
     }
     boolean isNetworkConnected() {
@@ -313,14 +313,14 @@ public class TraceRoute {
      * Returns "*" when the output has no "From" or reply ("from") line; otherwise the address in
      * parentheses, or the word after "From " up to ":" or a space.
      */
-    private static String parseHop(String sourceIp) {
+    private static String parseHop(String pingOutput) {
         String ip = "*";
-        int at = sourceIp.indexOf("From");
+        int at = pingOutput.indexOf("From");
         if (at < 0) {
-            at = sourceIp.indexOf("from");
+            at = pingOutput.indexOf("from");
         }
         if (at >= 0) {
-            String str = sourceIp.substring(at + 5);
+            String str = pingOutput.substring(at + 5);
             if (str.contains("(")) {
                 ip = str.substring(str.indexOf("(") + 1, str.indexOf(")"));
             } else {
