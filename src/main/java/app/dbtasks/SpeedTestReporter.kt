@@ -15,7 +15,7 @@ object SpeedTestReporter {
         longitude: Float,
         speedTestThreads: Int,
         speedTestDuration: Long,
-        speedTestByte: Int,
+        testType: Int,
         transactionId: String
     ): Boolean {
         // Only JSONException is caught; other exceptions reach the caller.
@@ -34,7 +34,7 @@ object SpeedTestReporter {
                     longitude,
                     speedTestThreads,
                     speedTestDuration,
-                    speedTestByte,
+                    testType,
                     transactionId
                 ).payload
                 // On the push path true means only that the push was handed off, not that it was

@@ -12,23 +12,23 @@ object TraceRouteSender {
     fun sendTraceRoute(
         context: Context,
         urlAddress: String,
-        pingResults: List<TraceRouteHop>,
-        numHops: Int,
+        hops: List<TraceRouteHop>,
+        testType: Int,
         transactionId: String?
     ) {
         // A JSONException while building points drops the whole trace silently.
         try {
             val points = JSONArray()
-            for (data in pingResults) {
+            for (hop in hops) {
                 val point = JSONObject()
-                point.put("ipAddress", data.ip)
-                point.put("hostname", data.host)
+                point.put("ipAddress", hop.ip)
+                point.put("hostname", hop.host)
                 // ms is stored as a whole number of milliseconds; toLong drops any fraction.
-                point.put("timeInMs", data.ms.toLong())
-                point.put("ttl", data.ttl)
+                point.put("timeInMs", hop.ms.toLong())
+                point.put("ttl", hop.ttl)
                 points.put(point)
             }
-            // Nothing is sent when pingResults is empty.
+            // Nothing is sent when hops is empty.
             if (points.length() > 0) {
                 val stfResult = SaveTracerouteResultRequest(
                     context,
