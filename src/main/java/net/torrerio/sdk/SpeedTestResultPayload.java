@@ -21,10 +21,10 @@ public final class SpeedTestResultPayload extends TelemetryPayload {
      * @param threadCnt  Degree of parallelism used during the test
      * @param delta      Total time spent on downloading/uploading data
      * @param testType   Type of speed test
-     * @param testHandle Transaction identifier of the test, may be null
+     * @param transactionId Transaction identifier of the test, may be null
      */
     public SpeedTestResultPayload(Context context, String url, JSONArray speedSums, float speedAvg,
-                                  float dataDelta, int threadCnt, long delta, int testType, String testHandle) {
+                                  float dataDelta, int threadCnt, long delta, int testType, String transactionId) {
         // The super constructor fills payload; this constructor then adds the test-specific keys
         // to it.
         super(context);
@@ -36,9 +36,9 @@ public final class SpeedTestResultPayload extends TelemetryPayload {
             payload.put("averageSpeed", speedAvg);
             payload.put("totalData", dataDelta);
             payload.put("testType", testType);
-            // transactionId is left out entirely when no handle is given.
-            if (testHandle != null)
-                payload.put("transactionId", testHandle);
+            // transactionId is left out entirely when none is given.
+            if (transactionId != null)
+                payload.put("transactionId", transactionId);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
