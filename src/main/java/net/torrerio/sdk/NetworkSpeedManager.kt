@@ -214,7 +214,7 @@ class NetworkSpeedManager {
         }
 
         class TraceRouteUploadTask(
-            @JvmSynthetic private val outerClass: TraceRouteDispatcher,
+            @JvmSynthetic private val dispatcher: TraceRouteDispatcher,
             @JvmSynthetic private val testResultSegments: List<TraceRouteHop>
         ) :
             StringAsyncTask() {
@@ -227,8 +227,8 @@ class NetworkSpeedManager {
              * upload attempt, whether or not it succeeded.
              */
             override fun onPostExecute(result: Void?) {
-                if (outerClass.listener != null) {
-                    outerClass.listener.onTraceRouteTestResult(testResultSegments)
+                if (dispatcher.listener != null) {
+                    dispatcher.listener.onTraceRouteTestResult(testResultSegments)
                 }
             }
 
@@ -237,11 +237,11 @@ class NetworkSpeedManager {
                 // The constant 6 is the same one the per-hop payload in PartialTraceUploadRunnable
                 // uses. Change both together.
                 TraceRouteSender.sendTraceRoute(
-                    outerClass.context,
-                    outerClass.testUrl,
+                    dispatcher.context,
+                    dispatcher.testUrl,
                     testResultSegments,
                     6,
-                    outerClass.transactionId
+                    dispatcher.transactionId
                 )
                 return null
             }
@@ -266,29 +266,29 @@ class NetworkSpeedManager {
         }
 
         class PartialTraceUploadRunnable(
-            @JvmSynthetic private val outerClass: PartialTraceResultRelay,
+            @JvmSynthetic private val relay: PartialTraceResultRelay,
             @JvmSynthetic private val partialTestResult: TraceRouteHop
         ) : Runnable {
 
             override fun run() {
                 // An empty upload URL skips only the upload. The listener below is still notified.
-                if (!TextUtils.isEmpty(outerClass.uploadUrl)) {
+                if (!TextUtils.isEmpty(relay.uploadUrl)) {
                     val payload = TraceRouteHopPayload(
-                        outerClass.context,
-                        outerClass.testUrl,
+                        relay.context,
+                        relay.testUrl,
                         partialTestResult,
                         6,
-                        outerClass.transactionId
+                        relay.transactionId
                     ).json
                     WebService.sendJson(
-                        outerClass.context, outerClass.uploadUrl,
+                        relay.context, relay.uploadUrl,
                         payload, false, IoScopeHolder.getScope()
                     )
                 }
 
                 // Called on the upload thread, not on the main thread.
-                if (outerClass.listener != null) {
-                    outerClass.listener.onPartialTestResult(partialTestResult)
+                if (relay.listener != null) {
+                    relay.listener.onPartialTestResult(partialTestResult)
                 }
             }
         }
