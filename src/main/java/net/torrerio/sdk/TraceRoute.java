@@ -104,12 +104,12 @@ public class TraceRoute {
             strCommand += hostname;
             Process process = Runtime.getRuntime().exec(strCommand);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String temp = "";
-            while ((temp = reader.readLine()) != null) {
-                strOutput += temp + "\n";
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                strOutput += line + "\n";
                 // The time is taken on each "From"/"from" line, so roundTripMs covers process
                 // start to that line, not the ping-reported time.
-                if (temp.contains("From") || temp.contains("from")) {
+                if (line.contains("From") || line.contains("from")) {
                     long endTime = System.nanoTime();
                     roundTripMs = (float) (endTime - startTime) / 1000000;
                 }
