@@ -36,12 +36,12 @@ internal class DownloadTimerStarter(private val task: NetworkSpeedManager.Downlo
 
             override fun run() {
                 // the current index selects the byte counter and is then advanced for the sample
-                val sample = UploadSampleData(
+                val sample = SpeedTestSamplePayload(
                     owner.starter.task.context,
                     owner.starter.task.url,
                     owner.starter.task.uploadUrl,
-                    ((owner.starter.task.manager.downloadedBytes[owner.starter.task.index] as Long) * 8L / 1024f / 1024f).toDouble(),
-                    (owner.starter.task.manager.downloadedBytes[owner.starter.task.index] as Long) / 1024f / 1024f,
+                    (owner.starter.task.manager.downloadedBytes[owner.starter.task.index] * 8L / 1024f / 1024f).toDouble(),
+                    owner.starter.task.manager.downloadedBytes[owner.starter.task.index] / 1024f / 1024f,
                     ++owner.starter.task.index,
                     1,
                     owner.starter.task.transactionId

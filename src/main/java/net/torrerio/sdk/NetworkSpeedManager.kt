@@ -30,7 +30,7 @@ class NetworkSpeedManager {
     var downloadPartListener: PartialTestResultListener? = null
     var mContext: Context? = null
     @Volatile var dataInit = 0L
-    var _broadbandTestThreadCount = 1
+    var broadbandTestThreadCount = 1
     var arrUploadMbps = ArrayList<Double>()
     var arrDownloadMbps = ArrayList<Double>()
     var downloadedBytes = ArrayList<Long>()
@@ -58,7 +58,7 @@ class NetworkSpeedManager {
         mContext = context
         downloadTestResultListener = listener
         downloadPartListener = partListener
-        _broadbandTestThreadCount = threadCount
+        broadbandTestThreadCount = threadCount
         downloadedBytes = ArrayList()
         arrDownloadMbps = ArrayList()
         bytesRead.set(0)
@@ -74,7 +74,7 @@ class NetworkSpeedManager {
         mContext = context
         uploadTestResultListener = listener
         uploadPartListener = partListener
-        _broadbandTestThreadCount = threadCount
+        broadbandTestThreadCount = threadCount
         asyncTask = UploadTestTask(context, uploadUrl, url, duration / 1000, transactionId, fileName ?: "", duration.toLong())
         asyncTask.execute()
     }
@@ -144,7 +144,7 @@ class NetworkSpeedManager {
         listener?.onSpeedTestResult(arrDownloadMbps, mbps.toDouble(), stat.status, stat.name)
         val samples = arrDownloadMbps
         Thread {
-            if (SpeedTestReporter.sendSpeedTest(context, url, samples, mbps, mb, _broadbandTestThreadCount, duration, 1, transactionId)) {
+            if (SpeedTestReporter.sendSpeedTest(context, url, samples, mbps, mb, broadbandTestThreadCount, duration, 1, transactionId)) {
                 listener?.uploadDataSuccess()
             } else {
                 listener?.uploadDataFailure()
@@ -184,12 +184,12 @@ class NetworkSpeedManager {
     }
 
     /** Pings ip count times, reports the delays to listener and sends them. */
-    fun startDelayTest(ip: String, listener: PingTestResultListener, count: Int, extra: String) {
+    fun startDelayTest(ip: String, listener: PingTestResultListener, count: Int, transactionId: String) {
         val result = executeCmd("ping -c $count $ip", false, PING_TYPE.HOST)
         listener.onPingResult(gatewayIp, host, ip, null, null, result)
         if (result == null) {
             listener.onError()
-        } else if (PingResultsReporter.sendPingResults(mContext!!, ip, result.delays, result.delayAvg, count, 5, extra)) {
+        } else if (PingResultsReporter.sendPingResults(mContext!!, ip, result.delays, result.delayAvg, count, 5, transactionId)) {
             listener.uploadDataSuccess()
         } else {
             listener.uploadDataFailure()
@@ -214,7 +214,7 @@ class NetworkSpeedManager {
         }
 
         class TraceRouteUploadTask(
-            @JvmSynthetic private val outerClass: TraceRouteDispatcher,
+            @JvmSynthetic private val dispatcher: TraceRouteDispatcher,
             @JvmSynthetic private val testResultSegments: List<TraceRouteHop>
         ) :
             StringAsyncTask() {
@@ -227,8 +227,8 @@ class NetworkSpeedManager {
              * upload attempt, whether or not it succeeded.
              */
             override fun onPostExecute(result: Void?) {
-                if (outerClass.listener != null) {
-                    outerClass.listener.onTraceRouteTestResult(testResultSegments)
+                if (dispatcher.listener != null) {
+                    dispatcher.listener.onTraceRouteTestResult(testResultSegments)
                 }
             }
 
@@ -237,11 +237,11 @@ class NetworkSpeedManager {
                 // The constant 6 is the same one the per-hop payload in PartialTraceUploadRunnable
                 // uses. Change both together.
                 TraceRouteSender.sendTraceRoute(
-                    outerClass.context,
-                    outerClass.testUrl,
+                    dispatcher.context,
+                    dispatcher.testUrl,
                     testResultSegments,
                     6,
-                    outerClass.transactionId
+                    dispatcher.transactionId
                 )
                 return null
             }
@@ -266,29 +266,29 @@ class NetworkSpeedManager {
         }
 
         class PartialTraceUploadRunnable(
-            @JvmSynthetic private val outerClass: PartialTraceResultRelay,
+            @JvmSynthetic private val relay: PartialTraceResultRelay,
             @JvmSynthetic private val partialTestResult: TraceRouteHop
         ) : Runnable {
 
             override fun run() {
                 // An empty upload URL skips only the upload. The listener below is still notified.
-                if (!TextUtils.isEmpty(outerClass.uploadUrl)) {
-                    val payload = TraceHopTickPayload(
-                        outerClass.context,
-                        outerClass.testUrl,
+                if (!TextUtils.isEmpty(relay.uploadUrl)) {
+                    val payload = TraceRouteHopPayload(
+                        relay.context,
+                        relay.testUrl,
                         partialTestResult,
                         6,
-                        outerClass.transactionId
+                        relay.transactionId
                     ).json
                     WebService.sendJson(
-                        outerClass.context, outerClass.uploadUrl,
+                        relay.context, relay.uploadUrl,
                         payload, false, IoScopeHolder.getScope()
                     )
                 }
 
                 // Called on the upload thread, not on the main thread.
-                if (outerClass.listener != null) {
-                    outerClass.listener.onPartialTestResult(partialTestResult)
+                if (relay.listener != null) {
+                    relay.listener.onPartialTestResult(partialTestResult)
                 }
             }
         }
@@ -301,7 +301,7 @@ class NetworkSpeedManager {
     class PingTestRunnable internal constructor(
         private val manager: NetworkSpeedManager,
         private val context: Context, private val pingCount: Int,
-        private val listener: PingTestResultListener?, private val target: String, private val extra: String
+        private val listener: PingTestResultListener?, private val target: String, private val transactionId: String
     ) :
         Runnable {
         override fun run() {
@@ -359,7 +359,7 @@ class NetworkSpeedManager {
                         result.delayAvg,
                         callback.pingRunnable.pingCount,
                         5,
-                        callback.pingRunnable.extra
+                        callback.pingRunnable.transactionId
                     )
                     // Success and failure callbacks run on the executor thread.
                     if (status) {
@@ -376,7 +376,7 @@ class NetworkSpeedManager {
     }
 
     /**
-     * Starts _broadbandTestThreadCount upload workers and hands the traffic reading and start time
+     * Starts broadbandTestThreadCount upload workers and hands the traffic reading and start time
      * to the upload timer on the main thread.
      */
     inner class UploadTestTask(
@@ -413,11 +413,11 @@ class NetworkSpeedManager {
                 // This traffic counter reading is the baseline taken before any worker starts.
                 dataInit = readNetTrafficFile(true)
                 val executor =
-                    Executors.newFixedThreadPool(_broadbandTestThreadCount)
+                    Executors.newFixedThreadPool(broadbandTestThreadCount)
                 val handler = Handler(context.mainLooper)
                 arrUploadMbps = ArrayList()
                 var i = 0
-                while (i < _broadbandTestThreadCount) {
+                while (i < broadbandTestThreadCount) {
                     // Futures go into the shared futureList, so they sit next to those of any
                     // other test on this manager.
                     futureList.add(executor.submit(UploadWorker(this,executor)))
@@ -428,11 +428,11 @@ class NetworkSpeedManager {
                 executor.shutdown()
                 // Taken right after submission, not after the workers finish. The timer gets this
                 // value and the current time as its starting point.
-                val dataEndTime: (Long?) = readNetTrafficFile(true)
+                val startTraffic = readNetTrafficFile(true)
                 val time = System.currentTimeMillis()
                 // The Handler is bound to the main looper, so startUploadTimer runs on the UI
                 // thread.
-                handler.post { this@NetworkSpeedManager.startUploadTimer(dataEndTime!!, time) }
+                handler.post { this@NetworkSpeedManager.startUploadTimer(startTraffic, time) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Cancelling makes onCancelled report onError, and isError records the failure as
@@ -474,9 +474,9 @@ class NetworkSpeedManager {
             try {
                 val url = URL(downloadUrl)
                 val executor =
-                    Executors.newFixedThreadPool(_broadbandTestThreadCount)
+                    Executors.newFixedThreadPool(broadbandTestThreadCount)
                 var i = 0
-                while (i < _broadbandTestThreadCount) {
+                while (i < broadbandTestThreadCount) {
                     futureList.add(executor.submit(DownloadRunnable(this, url, executor)))
                     i++
                 }
@@ -498,7 +498,7 @@ class NetworkSpeedManager {
         private val context: Context,
         private val listener: PingTestResultListener,
         private val count: Int,
-        private val extra: String
+        private val transactionId: String
     ) :
         Runnable {
         override fun run() {
@@ -515,7 +515,7 @@ class NetworkSpeedManager {
                 youtubeRunnable.manager.ispIp = result
                 // do ping task, on send results
                 youtubeRunnable.manager.startDelayTest(result, youtubeRunnable.listener, youtubeRunnable.count,
-                    youtubeRunnable.extra
+                    youtubeRunnable.transactionId
                 )
             }
         }

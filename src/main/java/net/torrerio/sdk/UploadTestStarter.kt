@@ -6,7 +6,6 @@ import app.dbtasks.IoScopeHolder
 import app.dbtasks.SpeedTestReporter
 import app.dbtasks.WebService
 import java.util.concurrent.Executors
-import java.util.concurrent.Future
 
 internal class UploadTestStarter(
     private val task: NetworkSpeedManager.UploadTestTask,
@@ -60,7 +59,7 @@ internal class UploadTestStarter(
             if (starter.task.manager.readNetTrafficFile(true) - starter.startTraffic >= starter.task.manager.uploadLimit) {
                 for (i in 0 until starter.task.manager.futureList.size) {
                     starter.task.manager.isBroadbandTestRunning = false
-                    (starter.task.manager.futureList[i] as Future<*>).cancel(true)
+                    starter.task.manager.futureList[i].cancel(true)
                 }
                 starter.task.manager.futureList.clear()
             }
@@ -100,7 +99,7 @@ internal class UploadTestStarter(
             override fun run() {
                 // The index is pre-incremented on a new thread per sample, and the 2 marks the
                 // sample as upload.
-                val sample = UploadSampleData(
+                val sample = SpeedTestSamplePayload(
                     owner.starter.task.context,
                     owner.starter.task.url,
                     owner.starter.task.uploadUrl,
@@ -129,7 +128,7 @@ internal class UploadTestStarter(
                         owner.starter.task.manager.arrUploadMbps,
                         mbps,
                         mb,
-                        owner.starter.task.manager._broadbandTestThreadCount,
+                        owner.starter.task.manager.broadbandTestThreadCount,
                         owner.starter.task.duration,
                         2,
                         owner.starter.task.transactionId
