@@ -9,6 +9,6 @@ class AggSpeedStatsLauncher {
      * invoke it from any coroutine.
      */
     suspend fun run(): List<AggSpeedStatsTable> = withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        TorrerioDbHolder.db.applicationsSpeedsDao.getAll()
+        TorrerioDbHolder.db.aggSpeedStatsDao.getAll()
     }
 }

@@ -10,9 +10,9 @@ class AggSpeedStatsLoader(private val table : AggSpeedStatsTable) {
 
     suspend operator fun invoke() : Long = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 
-        // Inserts through applicationsSpeedsDao, not aggSpeedStatsDao, and returns its Long result
+        // Inserts through aggSpeedStatsDao and returns its Long result
         // on the Torrerio scope.
-        return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.insert(table)
+        return@withContext TorrerioDbHolder.db.aggSpeedStatsDao.insert(table)
 
     }
 

@@ -8,5 +8,5 @@ class AllStatsQuery {
      * context itself.
      */
     suspend operator fun invoke(): List<AllStatsTable> =
-        TorrerioDbHolder.db.allAppSpeedsDao.getUnsentStats()
+        TorrerioDbHolder.db.allStatsDao.getUnsentStats()
 }

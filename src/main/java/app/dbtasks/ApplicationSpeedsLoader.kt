@@ -8,6 +8,6 @@ import net.torrerio.sdk.db.applicationSpeeds.ApplicationsSpeedsTable
  */
 suspend fun ApplicationSpeedsLoader(ids : List<Long>): List<ApplicationsSpeedsTable> {
     return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        TorrerioDbHolder.db.aggSpeedStatsDao.getUnsentByIds(ids)
+        TorrerioDbHolder.db.applicationsSpeedsDao.getUnsentByIds(ids)
     }
 }

@@ -7,7 +7,7 @@ class HasEntriesCheck {
     suspend operator fun invoke(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 
         // Deletes every aggregated speed stat; false when nothing was deleted.
-        return@withContext TorrerioDbHolder.db.aggSpeedStatsDao.deleteAll() > 0
+        return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.deleteAll() > 0
 
     }
 

@@ -11,6 +11,6 @@ class RowCountLoader {
         // 0.
         val db = TorrerioDbHolder.getDb()
             ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
-        db.getAllAppSpeedsDao().sumActiveSessionDuration() ?: 0L
+        db.getAllStatsDao().sumActiveSessionDuration() ?: 0L
     }
 }

@@ -11,9 +11,9 @@ suspend fun TimestampedRecordsLoader(time: Long): List<AppStateData> {
     return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
         // Below API 24 the query is also filtered by this app's package name
         if (Build.VERSION.SDK_INT < 24) {
-            TorrerioDbHolder.db.aggSpeedStatsDao.getPendingAfterForPackage(afterRowId = time,uidName = TorrerioDbHolder.packageName)
+            TorrerioDbHolder.db.applicationsSpeedsDao.getPendingAfterForPackage(afterRowId = time,uidName = TorrerioDbHolder.packageName)
         } else {
-            TorrerioDbHolder.db.aggSpeedStatsDao.getPendingAfter(time)
+            TorrerioDbHolder.db.applicationsSpeedsDao.getPendingAfter(time)
         }
     }
 }

@@ -104,7 +104,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         suspend fun appSpeedExistsTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 val aggTask =
-                    db.aggSpeedStatsDao().insert(applicationsSpeedsTable)
+                    db.applicationsSpeedsDao().insert(applicationsSpeedsTable)
                 // True only when the insert returns a value above zero.
                 aggTask.toInt() > 0
             }
@@ -112,7 +112,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         suspend fun databaseCheckQuery(): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 // True only when at least one old entry was deleted; false when nothing matched.
-                val allTask = db.allStatsDao().deleteOldEntries()
+                val allTask = db.allAppSpeedsDao().deleteOldEntries()
                 allTask.toInt() > 0
             }
     }
@@ -214,7 +214,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         // still waits for it.
         withContext(torrerioScope.coroutineContext) {
             // Deletes every ALL_STAT row; true when at least one row went.
-            db.allAppSpeedsDao().deleteAll() > 0
+            db.allStatsDao().deleteAll() > 0
         }
     }
     override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
@@ -251,7 +251,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         withContext(torrerioScope.coroutineContext) { db.appInfoDao().deleteByUidName(uidName) }
     }
     override fun deleteByKey(id: Long): Int = runBlocking {
-        withContext(torrerioScope.coroutineContext) { db.applicationsSpeedsDao().deleteById(id) }
+        withContext(torrerioScope.coroutineContext) { db.aggSpeedStatsDao().deleteById(id) }
     }
 
     class AllAppSpeedsEmptyCheck {
@@ -273,7 +273,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
             suspend operator fun invoke(): Boolean {
                 // True only when the insert result, narrowed to Int, is positive. A zero or
                 // negative result gives false.
-                return db.allStatsDao.insert(table).toInt() > 0
+                return db.allAppSpeedsDao.insert(table).toInt() > 0
             }
         }
     }
@@ -300,7 +300,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
             suspend operator fun invoke(): Int {
                 // The raw insert result is narrowed to Int and passed on unchecked, so callers
                 // decide what a non-positive value means.
-                return db.allAppSpeedsDao.insert(table).toInt()
+                return db.allStatsDao.insert(table).toInt()
             }
         }
     }
@@ -313,7 +313,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         class LongKeyCheckBody(private val id: Long) {
             suspend operator fun invoke(): Boolean {
                 // Deletes the AGGREGATED_SPEED_STAT row with this id; false when none matched.
-                return db.applicationsSpeedsDao.deleteById(id) > 0
+                return db.aggSpeedStatsDao.deleteById(id) > 0
             }
         }
     }

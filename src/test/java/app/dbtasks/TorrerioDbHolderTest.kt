@@ -75,10 +75,10 @@ class TorrerioDbHolderTest {
         val ids = runBlocking {
             listOf(room.offlineDao().insertOffline(OfflineTable(0, "{}", "SEND")),
                 room.firstRegistrationDao().insert(FirstRegistrationDoneTable(1)),
-                room.allStatsDao().insert(speeds("com.a", 1)),
-                room.allAppSpeedsDao().insert(AllStatsTable()),
-                room.applicationsSpeedsDao().insert(AggSpeedStatsTable()),
-                room.aggSpeedStatsDao().insert(ApplicationsSpeedsTable(0, "dev", Date(), false, 0, "com.a", "a", 1000, 10, 20, 1.0, 2.0, 1, 0.0, 0.0, false)),
+                room.allAppSpeedsDao().insert(speeds("com.a", 1)),
+                room.allStatsDao().insert(AllStatsTable()),
+                room.aggSpeedStatsDao().insert(AggSpeedStatsTable()),
+                room.applicationsSpeedsDao().insert(ApplicationsSpeedsTable(0, "dev", Date(), false, 0, "com.a", "a", 1000, 10, 20, 1.0, 2.0, 1, 0.0, 0.0, false)),
                 room.aggAppSpeedsDao().insertSpeed(AggAppSpeedsTable(0, "dev", Date(), "com.a", "a", 1, 1000, 10, 20, 1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)))
         }
         assertTrue(ids.all { it.toLong() > 0 })

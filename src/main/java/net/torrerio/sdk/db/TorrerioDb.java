@@ -47,21 +47,21 @@ public abstract class TorrerioDb extends RoomDatabase {
     public abstract OfflineDao getOfflineDao();
     public final OfflineDao offlineDao() { return getOfflineDao(); }
 
-    public abstract AllAppSpeedsDao getAllStatsDao();
-    public final AllAppSpeedsDao allStatsDao() { return getAllStatsDao(); }
+    public abstract AllAppSpeedsDao getAllAppSpeedsDao();
+    public final AllAppSpeedsDao allAppSpeedsDao() { return getAllAppSpeedsDao(); }
 
-    public abstract ApplicationsSpeedsDao getAggSpeedStatsDao();
-    public final ApplicationsSpeedsDao aggSpeedStatsDao() { return getAggSpeedStatsDao(); }
+    public abstract ApplicationsSpeedsDao getApplicationsSpeedsDao();
+    public final ApplicationsSpeedsDao applicationsSpeedsDao() { return getApplicationsSpeedsDao(); }
 
     public abstract DateRecordDao getWorkerServiceDao();
     public final DateRecordDao workerServiceDao() { return getWorkerServiceDao(); }
 
-    public abstract StatsDao getAllAppSpeedsDao();
-    public final StatsDao allAppSpeedsDao() { return getAllAppSpeedsDao(); }
+    public abstract StatsDao getAllStatsDao();
+    public final StatsDao allStatsDao() { return getAllStatsDao(); }
 
     public abstract AggregatedSpeedDao getAggAppSpeedsDao();
     public final AggregatedSpeedDao aggAppSpeedsDao() { return getAggAppSpeedsDao(); }
 
-    public abstract AggSpeedStatQueries getApplicationsSpeedsDao();
-    public final AggSpeedStatQueries applicationsSpeedsDao() { return getApplicationsSpeedsDao(); }
+    public abstract AggSpeedStatQueries getAggSpeedStatsDao();
+    public final AggSpeedStatQueries aggSpeedStatsDao() { return getAggSpeedStatsDao(); }
 }

@@ -74,7 +74,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
 
   private volatile AllAppSpeedsDao _allAppSpeeds;
 
-  private volatile ApplicationsSpeedsDao _aggAppSpeed;
+  private volatile ApplicationsSpeedsDao _applicationsSpeedsDao;
 
   private volatile DateRecordDao _workerServiceDao;
 
@@ -803,7 +803,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   }
 
   @Override
-  public AllAppSpeedsDao getAllStatsDao() {
+  public AllAppSpeedsDao getAllAppSpeedsDao() {
     // The same lazy pattern applies. After creation, the same instance is returned on every call.
     if (_allAppSpeeds != null) {
       return _allAppSpeeds;
@@ -818,15 +818,15 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   }
 
   @Override
-  public ApplicationsSpeedsDao getAggSpeedStatsDao() {
-    if (_aggAppSpeed != null) {
-      return _aggAppSpeed;
+  public ApplicationsSpeedsDao getApplicationsSpeedsDao() {
+    if (_applicationsSpeedsDao != null) {
+      return _applicationsSpeedsDao;
     } else {
       synchronized(this) {
-        if(_aggAppSpeed == null) {
-          _aggAppSpeed = new ApplicationSpeedsDao(this);
+        if(_applicationsSpeedsDao == null) {
+          _applicationsSpeedsDao = new ApplicationSpeedsDao(this);
         }
-        return _aggAppSpeed;
+        return _applicationsSpeedsDao;
       }
     }
   }
@@ -846,7 +846,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   }
 
   @Override
-  public StatsDao getAllAppSpeedsDao() {
+  public StatsDao getAllStatsDao() {
     if (_allStatDao != null) {
       return _allStatDao;
     } else {
@@ -876,7 +876,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   }
 
   @Override
-  public AggSpeedStatQueries getApplicationsSpeedsDao() {
+  public AggSpeedStatQueries getAggSpeedStatsDao() {
     if (_aggregatedSpeedStatDao != null) {
       return _aggregatedSpeedStatDao;
     } else {
