@@ -44,7 +44,7 @@ import app.dbtasks.ApplicationsSpeedsDao;
 import app.dbtasks.DateRecordDao;
 import app.dbtasks.OfflineDao;
 import app.dbtasks.StatsDao;
-import app.dbtasks.TypeConverter2;
+import app.dbtasks.EmptyDao;
 import app.dbtasks.UsageSpeedDao;
 import app.dbtasks.WebServiceDao;
 
@@ -668,7 +668,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
     _typeConvertersMap.put(AppInfoDao.class, Collections.emptyList());
     _typeConvertersMap.put(AppActivityDao.class, Collections.emptyList());
     _typeConvertersMap.put(WebServiceDao.class, Collections.emptyList());
-    _typeConvertersMap.put(TypeConverter2.class, Collections.emptyList());
+    _typeConvertersMap.put(EmptyDao.class, Collections.emptyList());
     _typeConvertersMap.put(SettingsRulesDao.class, Collections.emptyList());
     _typeConvertersMap.put(FirstRegistrationDoneDao.class, Collections.emptyList());
     _typeConvertersMap.put(BackgroundSyncEventDao.class, Collections.emptyList());

@@ -1,7 +1,0 @@
-package app.dbtasks;
-
-/**
- * Key of the database's required type converters map; no members.
- */
-public interface TypeConverter2 {
-}
