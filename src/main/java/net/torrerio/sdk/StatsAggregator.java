@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.torrerio.sdk.db.allStat.AllStatsTable;
 import app.dbtasks.TorrerioRepository;
-import app.dbtasks.TorrerioDbHolder;
 
 class StatsAggregator {
     private static StatsAggregator instance;
@@ -108,7 +107,7 @@ class StatsAggregator {
         ArrayList<StatsRecord> list = new ArrayList<>();
         try {
             NetworkType networkType = WifiChannels.getNetworkType();
-            List<AllStatsTable> allStatsTables = ((TorrerioDbHolder) torrerioDb).getAllStats();
+            List<AllStatsTable> allStatsTables = torrerioDb.getAllStats();
             if (allStatsTables.isEmpty()) {
                 return list;
             }
