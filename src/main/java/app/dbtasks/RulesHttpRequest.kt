@@ -25,7 +25,7 @@ class RulesHttpRequest(
             WebService2.cachedKey = newETag
             context?.let {
                 TorrerioDbHolder.getOrCreate(it, IoScopeHolder.getScope())
-                    .hasColumn(KeyValueSetting.ETagRules("ETAG_RULES", newETag))
+                    .saveSetting(KeyValueSetting.ETagRules("ETAG_RULES", newETag))
             }
         }
     }

@@ -129,22 +129,22 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun insertAppActivity(appActivityTable: AppActivityTable): Number = runBlocking {
         appActivityCountTask(appActivityTable)
     }
-    override fun getUidSpeedMap(): SparseArray<Long> = runBlocking {
+    override fun getAppActivityTimes(): SparseArray<Long> = runBlocking {
         AppActivityQueryLauncher().run()
     }
-    override fun hasAppActivity(): Boolean = runBlocking {
+    override fun deleteAppActivity(): Boolean = runBlocking {
         AppActivityExistsCheck()()
     }
     override fun getWebServices(offset: Int): ArrayList<RecordEntry> = runBlocking {
         RecordListQuery(offset)()
     }
-    override fun hasColumn(columnInfo: KeyValueSetting): Boolean = runBlocking {
-        SettingsRuleCheckLauncher().run(columnInfo)
+    override fun saveSetting(setting: KeyValueSetting): Boolean = runBlocking {
+        SettingsRuleCheckLauncher().run(setting)
     }
-    override fun getSessionPair(): Pair<String, String> = runBlocking {
+    override fun getSettingsPair(): Pair<String, String> = runBlocking {
         SettingsPairFetcher()()
     }
-    override fun getLastSessionPair(): Pair<String, String> = runBlocking {
+    override fun getRulesPair(): Pair<String, String> = runBlocking {
         SettingsPairLoader()()
     }
     override fun insertFirstRegistration(firstRegistrationDone: FirstRegistrationDoneTable): Boolean = runBlocking {
@@ -156,10 +156,10 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun insertBackgroundSyncEvent(backgroundSyncEvent: BackgroundSyncEventTable): Number = runBlocking {
         syncEventCount(backgroundSyncEvent)
     }
-    override fun getTotalSpeedMap(): SparseArray<Long> = runBlocking {
+    override fun getBackgroundSyncEventTimes(): SparseArray<Long> = runBlocking {
         SparseArrayLoader()
     }
-    override fun hasBackgroundSync(): Boolean = runBlocking {
+    override fun deleteBackgroundSyncEvents(): Boolean = runBlocking {
         AllAppSpeedsEmptyCheck()()
     }
     override fun saveJsonCommand(json: String, command: String): Boolean = runBlocking {
@@ -168,13 +168,13 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun getOfflineRecords(): List<OfflineTable> = runBlocking {
         OfflineTablesLoader()
     }
-    override fun hasWebServiceId(id: Int): Boolean = runBlocking {
+    override fun deleteOfflineRecord(id: Int): Boolean = runBlocking {
         itemExistsTask(id)
     }
     override fun insertAllAppSpeeds(allAppSpeeds: AllAppSpeedsTable): Boolean = runBlocking {
         AllAppSpeedsTableCheck(allAppSpeeds)()
     }
-    override fun isAllAppSpeedsEmpty(): Boolean = runBlocking {
+    override fun deleteOldAllAppSpeeds(): Boolean = runBlocking {
         SyncEventCheck()()
     }
     override fun insertApplicationSpeed(applicationsSpeeds: ApplicationsSpeedsTable): Boolean = runBlocking {
@@ -186,14 +186,14 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun getAppsByTime(insertTime: Long): List<AppStateData> = runBlocking {
         TimestampedRecordsLoader(insertTime)
     }
-    override fun isApplicationSpeedsEmpty(): Boolean = runBlocking {
+    override fun deleteApplicationSpeeds(): Boolean = runBlocking {
         HasEntriesCheck()()
     }
     override fun getStatsForDay(day: Date): List<DataUsage> = runBlocking {
         RecordsByDateLoader(day)()
     }
-    override fun getStatsForDayLimit(day: Date, netType: Int): List<DataUsage> = runBlocking {
-        RecordsByDateAndLimitLoader(day, netType)()
+    override fun getStatsForDayAndNetwork(day: Date, networkType: Int): List<DataUsage> = runBlocking {
+        RecordsByDateAndLimitLoader(day, networkType)()
     }
     override fun insertAllStats(allStats: AllStatsTable): Int = runBlocking {
         // Whatever number type the task returns is narrowed to Int, so a value above Int.MAX_VALUE
@@ -203,13 +203,13 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun getAllStats(): List<AllStatsTable> = runBlocking {
         AllStatsLoader()()
     }
-    override fun getLastStatsTime(): Long = runBlocking {
+    override fun sumActiveSessionDuration(): Long = runBlocking {
         RowCountLoader()()
     }.toLong()
-    override fun getSpeedRecords(insertTime: Int): List<SigInfoBytes> = runBlocking {
-        StatsByIdLoader(insertTime)()
+    override fun getSigInfoBytes(count: Int): List<SigInfoBytes> = runBlocking {
+        StatsByIdLoader(count)()
     }
-    override fun isAllStatsEmpty(): Boolean = runBlocking {
+    override fun deleteAllStats(): Boolean = runBlocking {
         // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
         // still waits for it.
         withContext(torrerioScope.coroutineContext) {
@@ -220,22 +220,22 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
         AggAppSpeedsLoader(aggAppSpeeds)()
     }.toLong()
-    override fun getAverageSpeed(): Double = runBlocking {
+    override fun sumMemory(): Double = runBlocking {
         withContext(torrerioScope.coroutineContext) {
             // The DAO sum is null when the table has no rows, so an empty table yields 0.0.
             db.aggAppSpeedsDao().sumMemory()?: (0.0)
         }
     }
-    override fun getAverageLatency(): Double = runBlocking {
+    override fun averageCpu(): Double = runBlocking {
         DoubleSettingLoader()
     }.toDouble()
-    override fun getAggAppSpeedsSince(startTime: Long): List<AggAppSpeedsTable> = runBlocking {
-        AggAppSpeedsSince(startTime)()
+    override fun getAggAppSpeeds(id: Long): List<AggAppSpeedsTable> = runBlocking {
+        AggAppSpeedsSince(id)()
     }
-    override fun deleteStatsBefore(startTime: Long): Boolean = runBlocking {
-        PrimaryKeyCheck(startTime)()
+    override fun deleteAggAppSpeeds(id: Long): Boolean = runBlocking {
+        PrimaryKeyCheck(id)()
     }
-    override fun isAggAppSpeedsEmpty(): Boolean = runBlocking {
+    override fun deleteOldAggAppSpeeds(): Boolean = runBlocking {
         queryDaoHasRows()
     }
     override fun insertAggSpeedStats(aggSpeedStats: AggSpeedStatsTable): Long = runBlocking {
@@ -244,8 +244,8 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     override fun getAggSpeedStats(): List<AggSpeedStatsTable> = runBlocking {
         AggSpeedStatsLauncher().run()
     }
-    override fun hasStatsSince(startTime: Long): Boolean = runBlocking {
-        LongKeyCheck(startTime)()
+    override fun deleteAggSpeedStats(id: Long): Boolean = runBlocking {
+        LongKeyCheck(id)()
     }
     override fun deleteByKey(uidName: String): Int = runBlocking {
         withContext(torrerioScope.coroutineContext) { db.appInfoDao().deleteByUidName(uidName) }

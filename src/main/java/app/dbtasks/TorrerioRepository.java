@@ -28,17 +28,17 @@ public interface TorrerioRepository {
 
     Number insertAppActivity(AppActivityTable appActivityTable);
 
-    SparseArray<Long> getUidSpeedMap();
+    SparseArray<Long> getAppActivityTimes();
 
-    boolean hasAppActivity();
+    boolean deleteAppActivity();
 
     ArrayList<RecordEntry> getWebServices(int offset);
 
-    boolean hasColumn(KeyValueSetting columnInfo);
+    boolean saveSetting(KeyValueSetting setting);
 
-    Pair<String, String> getSessionPair();
+    Pair<String, String> getSettingsPair();
 
-    Pair<String, String> getLastSessionPair();
+    Pair<String, String> getRulesPair();
 
     boolean insertFirstRegistration(FirstRegistrationDoneTable firstRegistrationDone);
 
@@ -46,19 +46,19 @@ public interface TorrerioRepository {
 
     Number insertBackgroundSyncEvent(BackgroundSyncEventTable backgroundSyncEvent);
 
-    SparseArray<Long> getTotalSpeedMap();
+    SparseArray<Long> getBackgroundSyncEventTimes();
 
-    boolean hasBackgroundSync();
+    boolean deleteBackgroundSyncEvents();
 
     boolean saveJsonCommand(String json, String command);
 
     List<OfflineTable> getOfflineRecords();
 
-    boolean hasWebServiceId(int id);
+    boolean deleteOfflineRecord(int id);
 
     boolean insertAllAppSpeeds(AllAppSpeedsTable allAppSpeeds);
 
-    boolean isAllAppSpeedsEmpty();
+    boolean deleteOldAllAppSpeeds();
 
     boolean insertApplicationSpeed(ApplicationsSpeedsTable applicationsSpeeds);
 
@@ -66,39 +66,39 @@ public interface TorrerioRepository {
 
     List<AppStateData> getAppsByTime(long insertTime);
 
-    boolean isApplicationSpeedsEmpty();
+    boolean deleteApplicationSpeeds();
 
     List<DataUsage> getStatsForDay(Date day);
 
-    List<DataUsage> getStatsForDayLimit(Date day, int netType);
+    List<DataUsage> getStatsForDayAndNetwork(Date day, int networkType);
 
     int insertAllStats(AllStatsTable allStats);
 
     List<AllStatsTable> getAllStats();
 
-    long getLastStatsTime();
+    long sumActiveSessionDuration();
 
-    List<SigInfoBytes> getSpeedRecords(int insertTime);
+    List<SigInfoBytes> getSigInfoBytes(int count);
 
-    boolean isAllStatsEmpty();
+    boolean deleteAllStats();
 
     long insertAggAppSpeeds(AggAppSpeedsTable aggAppSpeeds);
 
-    double getAverageSpeed();
+    double sumMemory();
 
-    double getAverageLatency();
+    double averageCpu();
 
-    List<AggAppSpeedsTable> getAggAppSpeedsSince(long startTime);
+    List<AggAppSpeedsTable> getAggAppSpeeds(long id);
 
-    boolean deleteStatsBefore(long startTime);
+    boolean deleteAggAppSpeeds(long id);
 
-    boolean isAggAppSpeedsEmpty();
+    boolean deleteOldAggAppSpeeds();
 
     long insertAggSpeedStats(AggSpeedStatsTable aggSpeedStats);
 
     List<AggSpeedStatsTable> getAggSpeedStats();
 
-    boolean hasStatsSince(long startTime);
+    boolean deleteAggSpeedStats(long id);
 
     int deleteByKey(String uidName);
 

@@ -138,7 +138,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                         rulesManager.loadRules(context);
                         SpeedTestRunner singleton = SpeedTestRunner.getInstance();
                         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
-                        SparseArray<Long> uidSpeedMap = db.getUidSpeedMap();
+                        SparseArray<Long> uidSpeedMap = db.getAppActivityTimes();
                         ArrayList<NetworkRule> rules = rulesManager.getScheduledRules();
 
                         if (rules.size() > 0) {
@@ -176,7 +176,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                                     executor.shutdown();
                                 }
                             }
-                        } else if (db.hasAppActivity()) {
+                        } else if (db.deleteAppActivity()) {
                             int logLevel = Utils.logLevel;
                         }
                     }

@@ -168,8 +168,8 @@ final class NetworkStatsSampler {
             Hashtable<AppSpeedRecord, ArrayList<AppSpeedRecord>> apps = StatsAggregator.groupRecords(context, stats, ids);
             SpeedDbHelper.saveAggregatedAppSpeeds(context, apps);
             SpeedDbHelper.saveAllAppSpeeds(db, apps);
-            db.isAllStatsEmpty();
-            db.isApplicationSpeedsEmpty();
+            db.deleteAllStats();
+            db.deleteApplicationSpeeds();
         }
         List<SessionReport> sessions = new ArrayList<>();
         for (AggSpeedStatsTable row : db.getAggSpeedStats()) {

@@ -237,7 +237,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                     Context netContext = getApplicationContext();
                     SparseArray<Long> timestampMap = null;
                     try {
-                        timestampMap = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
+                        timestampMap = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getBackgroundSyncEventTimes();
                     } catch (Exception ex) {
                         ex.getMessage();
                     }

@@ -166,7 +166,7 @@ public class RemoteSettings {
     public void applySettingsJson(Context context, String json, boolean store, boolean fromStore) {
         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
         if ((json == null || json.isEmpty()) && fromStore) {
-            Pair<String, String> stored = db.getSessionPair();
+            Pair<String, String> stored = db.getSettingsPair();
             json = stored.first;
             if (WebService2.Companion.getCachedUrl() == null && !stored.second.isEmpty()) {
                 WebService2.Companion.setCachedUrl(stored.second);
@@ -189,7 +189,7 @@ public class RemoteSettings {
             return;
         }
         if (store) {
-            db.hasColumn(new KeyValueSetting.JsonSettings("JSON_SETTINGS", json));
+            db.saveSetting(new KeyValueSetting.JsonSettings("JSON_SETTINGS", json));
         }
     }
 

@@ -38,7 +38,7 @@ public class RulesManager {
 
     /** Applies the stored rules and takes their ETag for the next fetch. */
     public void loadRules(Context context) {
-        Pair<String, String> stored = db(context).getLastSessionPair();
+        Pair<String, String> stored = db(context).getRulesPair();
         if (WebService2.Companion.getCachedKey() == null && !stored.second.isEmpty()) {
             WebService2.Companion.setCachedKey(stored.second);
         }
@@ -48,7 +48,7 @@ public class RulesManager {
     /** Keeps the rules in force in SETTINGS_RULES. */
     public void saveSettings(Context context) {
         if (!rulesJson.isEmpty()) {
-            db(context).hasColumn(new KeyValueSetting.JsonRules("JSON_RULES", rulesJson));
+            db(context).saveSetting(new KeyValueSetting.JsonRules("JSON_RULES", rulesJson));
         }
     }
 

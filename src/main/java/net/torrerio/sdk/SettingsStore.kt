@@ -10,6 +10,6 @@ object SettingsStore {
     @JvmStatic
     fun saveEtagSettings(context: Context, eTag: String) {
         TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-            .hasColumn(KeyValueSetting.ETagSettings("ETAG_SETTINGS", eTag))
+            .saveSetting(KeyValueSetting.ETagSettings("ETAG_SETTINGS", eTag))
     }
 }

@@ -46,7 +46,7 @@ object SpeedDbHelper {
                 || networkType == NetworkType.MOBILE
                 || networkType == NetworkType.ROAMING
             ) {
-                ds.getStatsForDayLimit(Date(startingTs), networkType.ordinal)
+                ds.getStatsForDayAndNetwork(Date(startingTs), networkType.ordinal)
             } else {
                 null
             }
@@ -238,10 +238,10 @@ object SpeedDbHelper {
     }
 
     @JvmStatic
-    fun loadSpeedTests(context: Context, timeStamp: Long): List<AppSpeedRecord> {
+    fun loadSpeedTests(context: Context, sessionId: Long): List<AppSpeedRecord> {
         val speedTests = ArrayList<AppSpeedRecord>()
         val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-        val stats = ds.getAggAppSpeedsSince(timeStamp)
+        val stats = ds.getAggAppSpeeds(sessionId)
         if (stats.isNotEmpty()) {
             for (obj in stats) {
                 val record = AppSpeedRecord()
@@ -280,9 +280,9 @@ object SpeedDbHelper {
             try {
                 val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
                 for (session in sessions) {
-                    // For each session, older stats are deleted first and then the rows keyed by
-                    // the session id.
-                    ds.deleteStatsBefore(session.getSessionId())
+                    // For each session, its AGGREGATED_APPLICATIONS_SPEEDS rows are deleted first and then
+                    // its AGGREGATED_SPEED_STAT row.
+                    ds.deleteAggAppSpeeds(session.getSessionId())
                     ds.deleteByKey(session.getSessionId())
                 }
             } catch (e: Exception) {
@@ -298,7 +298,7 @@ object SpeedDbHelper {
         executor.submit {
             try {
                 val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-                ds.isAggAppSpeedsEmpty()
+                ds.deleteOldAggAppSpeeds()
             } catch (e: Exception) {
                 e.toString()
             }
@@ -310,7 +310,7 @@ object SpeedDbHelper {
     fun runMaintenance(dao: TorrerioDbHolder) {
         val executor = Executors.newSingleThreadExecutor()
         executor.submit {
-            dao.isAllAppSpeedsEmpty()
+            dao.deleteOldAllAppSpeeds()
         }
         executor.shutdown()
     }
@@ -366,7 +366,7 @@ object SpeedDbHelper {
         val txtRecord = AtomicReference<String>()
         try {
             val ds = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-            val offlineRecords = ds.getSpeedRecords(deviceId)
+            val offlineRecords = ds.getSigInfoBytes(deviceId)
             offlineRecords.forEach { textO ->
                 txtRecord.set("")
                 try {

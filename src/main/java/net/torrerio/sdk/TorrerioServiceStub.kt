@@ -216,7 +216,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
                     val counter = SpeedDbHelper.counter
                     try {
                         val dbHolder = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
-                        dbHolder.getLastStatsTime()
+                        dbHolder.sumActiveSessionDuration()
                     } catch (e: Exception) {
                         e.toString()
                         -1L

@@ -94,7 +94,7 @@ public class ActivityTrackingTest {
         assertTrue(server.posts.stream().anyMatch(p -> p.path.equals("w/device/app-activity") && "exit".equals(p.json.optString("event"))));
         assertEquals(7, post(server, "w/stfuncs/result", 1).json.getInt("eventID"));
         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(app, IoScopeHolder.INSTANCE.getScope());
-        for (int i = 0; i < 100 && db.getUidSpeedMap().get(7) == null; i++) Thread.sleep(20);
+        for (int i = 0; i < 100 && db.getAppActivityTimes().get(7) == null; i++) Thread.sleep(20);
 
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         Thread.sleep(500);
