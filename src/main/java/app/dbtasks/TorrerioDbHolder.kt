@@ -77,7 +77,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
 
         fun getDb(): TorrerioDb? = if (::db.isInitialized) db else null
 
-        suspend fun appActivityCountTask(modelAppActivityDB: AppActivityTable): Number =
+        suspend fun insertAppActivityTask(modelAppActivityDB: AppActivityTable): Number =
             withContext(torrerioScope.coroutineContext) {
                 val insertModelActivity = db.appActivityDao().insert(modelAppActivityDB)
                 insertModelActivity
@@ -88,20 +88,20 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
                 db.appInfoDao().existsByUidName(packageName)
             }
 
-        suspend fun appInfoCountTask(modelAppInfoTable: AppInfoTable): Number =
+        suspend fun insertAppInfoTask(modelAppInfoTable: AppInfoTable): Number =
             withContext(torrerioScope.coroutineContext) {
                 val item = db.appInfoDao().insert(modelAppInfoTable)
                 item
             }
 
-        suspend fun itemExistsTask(id: Int): Boolean =
+        suspend fun deleteOfflineRecordTask(id: Int): Boolean =
             withContext(torrerioScope.coroutineContext) {
-                // Despite the name, this deletes the row with this id; true means a row was removed.
+                // True means a row was removed.
                 val item = db.offlineDao().deleteById(id)
                 item.toInt() > 0
             }
 
-        suspend fun appSpeedExistsTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
+        suspend fun insertApplicationSpeedTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 val aggTask =
                     db.applicationsSpeedsDao().insert(applicationsSpeedsTable)
@@ -109,7 +109,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
                 aggTask.toInt() > 0
             }
 
-        suspend fun databaseCheckQuery(): Boolean =
+        suspend fun deleteOldAllAppSpeedsTask(): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 // True only when at least one old entry was deleted; false when nothing matched.
                 val allTask = db.allAppSpeedsDao().deleteOldEntries()
@@ -121,25 +121,25 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
      * these from the main thread stalls it for the whole query.
      */
     override fun insertAppInfo(appInfo: AppInfoTable): Number = runBlocking {
-        appInfoCountTask(appInfo)
+        insertAppInfoTask(appInfo)
     }
     override fun isUidKnown(uidName: String): Boolean = runBlocking {
         packageExistsTask(uidName)
     }
     override fun insertAppActivity(appActivityTable: AppActivityTable): Number = runBlocking {
-        appActivityCountTask(appActivityTable)
+        insertAppActivityTask(appActivityTable)
     }
     override fun getAppActivityTimes(): SparseArray<Long> = runBlocking {
         AppActivityQueryLauncher().run()
     }
     override fun deleteAppActivity(): Boolean = runBlocking {
-        AppActivityExistsCheck()()
+        AppActivityDeleter()()
     }
     override fun getWebServices(offset: Int): ArrayList<RecordEntry> = runBlocking {
         RecordListQuery(offset)()
     }
     override fun saveSetting(setting: KeyValueSetting): Boolean = runBlocking {
-        SettingsRuleCheckLauncher().run(setting)
+        SettingSaveLauncher().run(setting)
     }
     override fun getSettingsPair(): Pair<String, String> = runBlocking {
         SettingsPairFetcher()()
@@ -148,37 +148,37 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         SettingsPairLoader()()
     }
     override fun insertFirstRegistration(firstRegistrationDone: FirstRegistrationDoneTable): Boolean = runBlocking {
-        FirstRegistrationCheck(firstRegistrationDone)()
+        FirstRegistrationInserter(firstRegistrationDone)()
     }
     override fun isFirstRegistrationDone(): Boolean = runBlocking {
         FirstRegistrationCheckLauncher().run()
     }
     override fun insertBackgroundSyncEvent(backgroundSyncEvent: BackgroundSyncEventTable): Number = runBlocking {
-        syncEventCount(backgroundSyncEvent)
+        insertSyncEvent(backgroundSyncEvent)
     }
     override fun getBackgroundSyncEventTimes(): SparseArray<Long> = runBlocking {
-        SparseArrayLoader()
+        BackgroundSyncEventTimesLoader()
     }
     override fun deleteBackgroundSyncEvents(): Boolean = runBlocking {
-        AllAppSpeedsEmptyCheck()()
+        BackgroundSyncEventDeleteTask()()
     }
     override fun saveJsonCommand(json: String, command: String): Boolean = runBlocking {
-        PairedStringCheckLauncher(json, command).run()
+        OfflineRecordSaveLauncher(json, command).run()
     }
     override fun getOfflineRecords(): List<OfflineTable> = runBlocking {
         OfflineTablesLoader()
     }
     override fun deleteOfflineRecord(id: Int): Boolean = runBlocking {
-        itemExistsTask(id)
+        deleteOfflineRecordTask(id)
     }
     override fun insertAllAppSpeeds(allAppSpeeds: AllAppSpeedsTable): Boolean = runBlocking {
-        AllAppSpeedsTableCheck(allAppSpeeds)()
+        AllAppSpeedsInserter(allAppSpeeds)()
     }
     override fun deleteOldAllAppSpeeds(): Boolean = runBlocking {
-        SyncEventCheck()()
+        OldAllAppSpeedsDeleter()()
     }
     override fun insertApplicationSpeed(applicationsSpeeds: ApplicationsSpeedsTable): Boolean = runBlocking {
-        appSpeedExistsTask(applicationsSpeeds)
+        insertApplicationSpeedTask(applicationsSpeeds)
     }
     override fun getApplicationSpeedsByRowIds(rowIDs: List<Long>): List<ApplicationsSpeedsTable> = runBlocking {
         ApplicationSpeedsLoader(rowIDs)
@@ -187,27 +187,27 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         TimestampedRecordsLoader(insertTime)
     }
     override fun deleteApplicationSpeeds(): Boolean = runBlocking {
-        HasEntriesCheck()()
+        ApplicationSpeedsDeleter()()
     }
     override fun getStatsForDay(day: Date): List<DataUsage> = runBlocking {
         RecordsByDateLoader(day)()
     }
     override fun getStatsForDayAndNetwork(day: Date, networkType: Int): List<DataUsage> = runBlocking {
-        RecordsByDateAndLimitLoader(day, networkType)()
+        RecordsByDateAndNetworkLoader(day, networkType)()
     }
     override fun insertAllStats(allStats: AllStatsTable): Int = runBlocking {
         // Whatever number type the task returns is narrowed to Int, so a value above Int.MAX_VALUE
         // wraps.
-        AllStatsCount(allStats)()
+        AllStatsInserter(allStats)()
     }.toInt()
     override fun getAllStats(): List<AllStatsTable> = runBlocking {
         AllStatsLoader()()
     }
     override fun sumActiveSessionDuration(): Long = runBlocking {
-        RowCountLoader()()
+        ActiveSessionDurationLoader()()
     }.toLong()
     override fun getSigInfoBytes(count: Int): List<SigInfoBytes> = runBlocking {
-        StatsByIdLoader(count)()
+        SigInfoBytesLoader(count)()
     }
     override fun deleteAllStats(): Boolean = runBlocking {
         // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
@@ -218,7 +218,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         }
     }
     override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
-        AggAppSpeedsLoader(aggAppSpeeds)()
+        AggAppSpeedsInserter(aggAppSpeeds)()
     }.toLong()
     override fun sumMemory(): Double = runBlocking {
         withContext(torrerioScope.coroutineContext) {
@@ -227,25 +227,25 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         }
     }
     override fun averageCpu(): Double = runBlocking {
-        DoubleSettingLoader()
+        AverageCpuLoader()
     }.toDouble()
     override fun getAggAppSpeeds(id: Long): List<AggAppSpeedsTable> = runBlocking {
-        AggAppSpeedsSince(id)()
+        AggAppSpeedsById(id)()
     }
     override fun deleteAggAppSpeeds(id: Long): Boolean = runBlocking {
-        PrimaryKeyCheck(id)()
+        AggAppSpeedsDeleter(id)()
     }
     override fun deleteOldAggAppSpeeds(): Boolean = runBlocking {
-        queryDaoHasRows()
+        oldAggAppSpeedsDeleted()
     }
     override fun insertAggSpeedStats(aggSpeedStats: AggSpeedStatsTable): Long = runBlocking {
-        AggSpeedStatsLoader(aggSpeedStats)()
+        AggSpeedStatsInserter(aggSpeedStats)()
     }.toLong()
     override fun getAggSpeedStats(): List<AggSpeedStatsTable> = runBlocking {
         AggSpeedStatsLauncher().run()
     }
     override fun deleteAggSpeedStats(id: Long): Boolean = runBlocking {
-        LongKeyCheck(id)()
+        AggSpeedStatDeleter(id)()
     }
     override fun deleteByKey(uidName: String): Int = runBlocking {
         withContext(torrerioScope.coroutineContext) { db.appInfoDao().deleteByUidName(uidName) }
@@ -254,22 +254,22 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         withContext(torrerioScope.coroutineContext) { db.aggSpeedStatsDao().deleteById(id) }
     }
 
-    class AllAppSpeedsEmptyCheck {
+    class BackgroundSyncEventDeleteTask {
         /**
          * Runs the query on torrerioScope's coroutine context, so the caller's dispatcher never
          * performs the database work.
          */
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            BackgroundSyncEventQuery().invoke()
+            BackgroundSyncEventDeleter().invoke()
         }
     }
 
-    class AllAppSpeedsTableCheck(private val table: AllAppSpeedsTable) {
+    class AllAppSpeedsInserter(private val table: AllAppSpeedsTable) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            AllAppSpeedsTableCheckBody(table).invoke()
+            AllAppSpeedsInserterBody(table).invoke()
         }
 
-        class AllAppSpeedsTableCheckBody(private val table: AllAppSpeedsTable) {
+        class AllAppSpeedsInserterBody(private val table: AllAppSpeedsTable) {
             suspend operator fun invoke(): Boolean {
                 // True only when the insert result, narrowed to Int, is positive. A zero or
                 // negative result gives false.
@@ -278,12 +278,12 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         }
     }
 
-    class PrimaryKeyCheck(private val id: Long) {
+    class AggAppSpeedsDeleter(private val id: Long) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            PrimaryKeyCheckBody(id).invoke()
+            AggAppSpeedsDeleterBody(id).invoke()
         }
 
-        class PrimaryKeyCheckBody(private val id: Long) {
+        class AggAppSpeedsDeleterBody(private val id: Long) {
             suspend operator fun invoke(): Boolean {
                 // False when no row matched the id. True when at least one row was removed.
                 return db.aggAppSpeedsDao.deleteById(id).toInt() > 0
@@ -291,12 +291,12 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         }
     }
 
-    class AllStatsCount(private val table: AllStatsTable) {
+    class AllStatsInserter(private val table: AllStatsTable) {
         suspend operator fun invoke(): Int = withContext(torrerioScope.coroutineContext) {
-            AllStatsCountBody(table).invoke()
+            AllStatsInserterBody(table).invoke()
         }
 
-        class AllStatsCountBody(private val table: AllStatsTable) {
+        class AllStatsInserterBody(private val table: AllStatsTable) {
             suspend operator fun invoke(): Int {
                 // The raw insert result is narrowed to Int and passed on unchecked, so callers
                 // decide what a non-positive value means.
@@ -305,12 +305,12 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         }
     }
 
-    class LongKeyCheck(private val id: Long) {
+    class AggSpeedStatDeleter(private val id: Long) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            LongKeyCheckBody(id).invoke()
+            AggSpeedStatDeleterBody(id).invoke()
         }
 
-        class LongKeyCheckBody(private val id: Long) {
+        class AggSpeedStatDeleterBody(private val id: Long) {
             suspend operator fun invoke(): Boolean {
                 // Deletes the AGGREGATED_SPEED_STAT row with this id; false when none matched.
                 return db.aggSpeedStatsDao.deleteById(id) > 0

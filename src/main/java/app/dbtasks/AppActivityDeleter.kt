@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 /**
  * Returns true if activity successfully deleted in db.
  * */
-class AppActivityExistsCheck {
+class AppActivityDeleter {
 
     /**
      * True only when deleteAll removed at least one row; an empty table gives false.

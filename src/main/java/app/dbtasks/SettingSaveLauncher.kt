@@ -2,7 +2,7 @@ package app.dbtasks
 
 import kotlinx.coroutines.withContext
 
-class SettingsRuleCheckLauncher {
+class SettingSaveLauncher {
     suspend fun run(setting: KeyValueSetting): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
         // An empty value returns false without touching the database, so nothing is written for
         // it.

@@ -6,10 +6,10 @@ import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
 
 import app.dbtasks.TorrerioDbHolder
 
-internal suspend fun syncEventCount (table: BackgroundSyncEventTable) : Number {
+internal suspend fun insertSyncEvent (table: BackgroundSyncEventTable) : Number {
     // Switches to the shared scope's context before inserting, and passes the insert result
     // through unchanged.
     return withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
-        SyncEventCountTask(table)()
+        SyncEventInsertTask(table)()
     }
 }

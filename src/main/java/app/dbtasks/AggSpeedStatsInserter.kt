@@ -6,7 +6,7 @@ import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
 /**
  * Returns the Long result of inserting the table into the DB
  * */
-class AggSpeedStatsLoader(private val table : AggSpeedStatsTable) {
+class AggSpeedStatsInserter(private val table : AggSpeedStatsTable) {
 
     suspend operator fun invoke() : Long = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 

@@ -2,7 +2,7 @@ package app.dbtasks
 
 import kotlinx.coroutines.withContext
 
-class RowCountLoader {
+class ActiveSessionDurationLoader {
     suspend operator fun invoke(): Long = withContext(
         TorrerioDbHolder.getScope()?.coroutineContext
             ?: throw UninitializedPropertyAccessException("lateinit property torrerioScope has not been initialized")

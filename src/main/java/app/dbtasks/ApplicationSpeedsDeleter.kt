@@ -2,7 +2,7 @@ package app.dbtasks
 
 import kotlinx.coroutines.withContext
 
-class HasEntriesCheck {
+class ApplicationSpeedsDeleter {
 
     suspend operator fun invoke(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 

@@ -1,6 +1,6 @@
 package app.dbtasks
 
-class BackgroundSyncEventQuery {
+class BackgroundSyncEventDeleter {
 
     suspend operator fun invoke() : Boolean {
 

@@ -4,7 +4,7 @@ import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
 
 import app.dbtasks.TorrerioDbHolder
 
-internal class AggAppSpeedsSinceTask (private val id: Long) {
+internal class AggAppSpeedsByIdTask (private val id: Long) {
     /**
      * Returns the rows matching id as a list, which may be empty.
      */

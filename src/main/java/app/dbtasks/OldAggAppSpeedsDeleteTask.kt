@@ -2,7 +2,7 @@ package app.dbtasks
 
 import app.dbtasks.TorrerioDbHolder
 
-internal class QueryDaoHasRowsTask () {
+internal class OldAggAppSpeedsDeleteTask () {
     /**
      * Returns true only when the delete removed at least one row. Zero rows removed gives false.
      */

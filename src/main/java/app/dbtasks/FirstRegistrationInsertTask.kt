@@ -4,7 +4,7 @@ import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable
 
 import app.dbtasks.TorrerioDbHolder
 
-internal class FirstRegistrationCheckTask (private val table: FirstRegistrationDoneTable) {
+internal class FirstRegistrationInsertTask (private val table: FirstRegistrationDoneTable) {
     /**
      * Returns true only for a positive insert result. Zero or below gives false.
      */

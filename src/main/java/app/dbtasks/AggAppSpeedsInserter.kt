@@ -3,7 +3,7 @@ package app.dbtasks
 import kotlinx.coroutines.withContext
 import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
 
-class AggAppSpeedsLoader(
+class AggAppSpeedsInserter(
     private val table: AggAppSpeedsTable
 ) {
 

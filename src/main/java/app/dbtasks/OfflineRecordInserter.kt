@@ -4,7 +4,7 @@ import net.torrerio.sdk.db.offline.OfflineTable
 
 import app.dbtasks.TorrerioDbHolder
 
-internal class OfflineRecordCheck(private val command: String, private val json: String) {
+internal class OfflineRecordInserter(private val command: String, private val json: String) {
     /**
      * Passes 0 as the id and returns true only when the insert result is positive.
      */

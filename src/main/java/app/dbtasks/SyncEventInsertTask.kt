@@ -4,7 +4,7 @@ import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
 
 import app.dbtasks.TorrerioDbHolder
 
-internal class SyncEventCountTask(private val table: BackgroundSyncEventTable) {
+internal class SyncEventInsertTask(private val table: BackgroundSyncEventTable) {
     /**
      * Inserts the given row and returns the DAO's insert result as a Number.
      */
