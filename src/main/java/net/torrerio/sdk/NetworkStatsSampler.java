@@ -114,7 +114,7 @@ final class NetworkStatsSampler {
             long rx = TrafficStats.getUidRxBytes(app.uid);
             long tx = TrafficStats.getUidTxBytes(app.uid);
             if (rx != TrafficStats.UNSUPPORTED && tx != TrafficStats.UNSUPPORTED) {
-                container.putParameterMap(rx, tx, app.uid);
+                container.putTraffic(rx, tx, app.uid);
                 apps.put(app.uid, app);
             }
         }
@@ -125,16 +125,16 @@ final class NetworkStatsSampler {
             TrafficCounter current = entry.getValue();
             current.setTimestamp(now);
             current.setType(type.ordinal());
-            EndpointRegistry session = TorrerioService.activeSessions.get(entry.getKey());
+            AppTrafficSession session = TorrerioService.activeSessions.get(entry.getKey());
             if (session == null) {
                 ApplicationInfo app = apps.get(entry.getKey());
-                session = new EndpointRegistry(new AppInfo(app.uid, app.packageName, pm.getNameForUid(app.uid), pm.getApplicationLabel(app).toString()));
-                session.setDefaultValue(current);
+                session = new AppTrafficSession(new AppInfo(app.uid, app.packageName, pm.getNameForUid(app.uid), pm.getApplicationLabel(app).toString()));
+                session.setLastReading(current);
                 TorrerioService.activeSessions.put(entry.getKey(), session);
                 continue;
             }
-            TrafficCounter delta = TrafficCounter.diff(current, session.getDefaultValue());
-            session.setDefaultValue(current);
+            TrafficCounter delta = TrafficCounter.diff(current, session.getLastReading());
+            session.setLastReading(current);
             if (duration <= 0 || !delta.exceedsThreshold()) {
                 continue;
             }

@@ -21,7 +21,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 uid = info.uid;
             }
 
-            for (EndpointRegistry handler : TorrerioService.activeSessions.values()) {
+            for (AppTrafficSession handler : TorrerioService.activeSessions.values()) {
                 AppInfo source = handler.getSource();
                 int key = source.getUid();
                 if (source.getPackageName().equalsIgnoreCase(packageName) || key == uid) {

@@ -67,7 +67,7 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     /** Package name to licence key of each host app that started the service. */
     public static HashMap<String, String> licenseKeys = new HashMap<>();
     /** Per-uid traffic sessions. */
-    public static Map<Integer, EndpointRegistry> activeSessions = new ConcurrentHashMap<>();
+    public static Map<Integer, AppTrafficSession> activeSessions = new ConcurrentHashMap<>();
     public static LocationInfoEntity locationInfo = new LocationInfoEntity();
     public static boolean screenOn;
     public static boolean debugMode;

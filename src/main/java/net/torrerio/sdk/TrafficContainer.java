@@ -5,11 +5,11 @@ import java.util.HashMap;
 public class TrafficContainer {
     HashMap<Integer, TrafficCounter> traffics = new HashMap<>();
 
-    public void putParameterMap(long rxData, long txData, int uid){
+    public void putTraffic(long rxData, long txData, int uid){
         traffics.put(uid, new TrafficCounter(rxData, txData));
     }
 
-    public void putParameterMapBeforeLollipop(long rxData, long txData, int uid){
+    public void addTraffic(long rxData, long txData, int uid){
         TrafficCounter trafficCounter = traffics.get(uid);
         if (trafficCounter == null)
             traffics.put(uid, new TrafficCounter(rxData, txData));

@@ -4,28 +4,28 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds per-network-type traffic for one AppInfo source, plus a lazily created default counter.
+ * Holds per-network-type traffic for one AppInfo source, plus the last reading of its counters.
  */
-class EndpointRegistry {
+class AppTrafficSession {
     private AppInfo source;
-    private TrafficCounter defaultValue;
+    private TrafficCounter lastReading;
     private Map<NetworkType, TrafficCounter> entries;
 
-    EndpointRegistry(AppInfo source){
+    AppTrafficSession(AppInfo source){
         setSource(source);
         // A concurrent map lets entries be read and written from more than one thread.
         this.entries = new ConcurrentHashMap<>();
     }
 
-    TrafficCounter getDefaultValue() {
-        if(defaultValue == null)
-            defaultValue = new TrafficCounter();
+    TrafficCounter getLastReading() {
+        if(lastReading == null)
+            lastReading = new TrafficCounter();
 
-        return defaultValue;
+        return lastReading;
     }
 
-    void setDefaultValue(TrafficCounter defaultValue) {
-        this.defaultValue = defaultValue;
+    void setLastReading(TrafficCounter lastReading) {
+        this.lastReading = lastReading;
     }
 
     void addEntry(NetworkType type, TrafficCounter entry){
