@@ -12,7 +12,7 @@ class BaseEntity(
     @PrimaryKey
     @ColumnInfo(name = "ID") @get:JvmName("getRecordId") var ID_COLUMN: Long = 0L,                   // Varsayılan değer 0
 
-    @ColumnInfo(name = "DEVICE_ID") @get:JvmName("getDeviceId4") val DEVICE_ID_COLUMN: String = Utils.getDeviceId(),
+    @ColumnInfo(name = "DEVICE_ID") @get:JvmName("getDeviceId") val DEVICE_ID_COLUMN: String = Utils.getDeviceId(),
 
     @ColumnInfo(name = "INSERT_DATE") @get:JvmName("getInsertDate") val INSERT_DATE_COLUMN: String = System.currentTimeMillis()
         .toString(),

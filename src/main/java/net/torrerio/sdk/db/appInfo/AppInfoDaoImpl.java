@@ -72,10 +72,10 @@ public final class AppInfoDaoImpl implements AppInfoDao {
             BaseEntity _tmpBaseEntity = entity.getBaseEntity();
             if (_tmpBaseEntity != null) {
                statement.bindLong(5, _tmpBaseEntity.getRecordId());
-               if (_tmpBaseEntity.getDeviceId4() == null) {
+               if (_tmpBaseEntity.getDeviceId() == null) {
                   statement.bindNull(6);
                } else {
-                  statement.bindString(6, _tmpBaseEntity.getDeviceId4());
+                  statement.bindString(6, _tmpBaseEntity.getDeviceId());
                }
                if (_tmpBaseEntity.getInsertDate() == null) {
                   statement.bindNull(7);
@@ -144,10 +144,10 @@ public final class AppInfoDaoImpl implements AppInfoDao {
             BaseEntity _tmpBaseEntity = entity.getBaseEntity();
             if (_tmpBaseEntity != null) {
                statement.bindLong(5, _tmpBaseEntity.getRecordId());
-               if (_tmpBaseEntity.getDeviceId4() == null) {
+               if (_tmpBaseEntity.getDeviceId() == null) {
                   statement.bindNull(6);
                } else {
-                  statement.bindString(6, _tmpBaseEntity.getDeviceId4());
+                  statement.bindString(6, _tmpBaseEntity.getDeviceId());
                }
                if (_tmpBaseEntity.getInsertDate() == null) {
                   statement.bindNull(7);
