@@ -24,7 +24,7 @@ import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
 import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable
 import net.torrerio.sdk.db.offline.OfflineTable
 
-class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
+class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
     companion object {
         init {
             TorrerioDbHolder::class.simpleName
@@ -77,7 +77,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
 
         fun getDb(): TorrerioDb? = if (::db.isInitialized) db else null
 
-        suspend fun appActivityCountTask(modelAppActivityDB: AppActivityTable): Number =
+        suspend fun insertAppActivityTask(modelAppActivityDB: AppActivityTable): Number =
             withContext(torrerioScope.coroutineContext) {
                 val insertModelActivity = db.appActivityDao().insert(modelAppActivityDB)
                 insertModelActivity
@@ -88,31 +88,31 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
                 db.appInfoDao().existsByUidName(packageName)
             }
 
-        suspend fun appInfoCountTask(modelAppInfoTable: AppInfoTable): Number =
+        suspend fun insertAppInfoTask(modelAppInfoTable: AppInfoTable): Number =
             withContext(torrerioScope.coroutineContext) {
                 val item = db.appInfoDao().insert(modelAppInfoTable)
                 item
             }
 
-        suspend fun itemExistsTask(id: Int): Boolean =
+        suspend fun deleteOfflineRecordTask(id: Int): Boolean =
             withContext(torrerioScope.coroutineContext) {
-                // Despite the name, this deletes the row with this id; true means a row was removed.
+                // True means a row was removed.
                 val item = db.offlineDao().deleteById(id)
                 item.toInt() > 0
             }
 
-        suspend fun appSpeedExistsTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
+        suspend fun insertApplicationSpeedTask(applicationsSpeedsTable: ApplicationsSpeedsTable): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 val aggTask =
-                    db.aggSpeedStatsDao().insert(applicationsSpeedsTable)
+                    db.applicationsSpeedsDao().insert(applicationsSpeedsTable)
                 // True only when the insert returns a value above zero.
                 aggTask.toInt() > 0
             }
 
-        suspend fun databaseCheckQuery(): Boolean =
+        suspend fun deleteOldAllAppSpeedsTask(): Boolean =
             withContext(torrerioScope.coroutineContext) {
                 // True only when at least one old entry was deleted; false when nothing matched.
-                val allTask = db.allStatsDao().deleteOldEntries()
+                val allTask = db.allAppSpeedsDao().deleteOldEntries()
                 allTask.toInt() > 0
             }
     }
@@ -121,64 +121,64 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
      * these from the main thread stalls it for the whole query.
      */
     override fun insertAppInfo(appInfo: AppInfoTable): Number = runBlocking {
-        appInfoCountTask(appInfo)
+        insertAppInfoTask(appInfo)
     }
     override fun isUidKnown(uidName: String): Boolean = runBlocking {
         packageExistsTask(uidName)
     }
     override fun insertAppActivity(appActivityTable: AppActivityTable): Number = runBlocking {
-        appActivityCountTask(appActivityTable)
+        insertAppActivityTask(appActivityTable)
     }
-    override fun getUidSpeedMap(): SparseArray<Long> = runBlocking {
+    override fun getAppActivityTimes(): SparseArray<Long> = runBlocking {
         AppActivityQueryLauncher().run()
     }
-    override fun hasAppActivity(): Boolean = runBlocking {
-        AppActivityExistsCheck()()
+    override fun deleteAppActivity(): Boolean = runBlocking {
+        AppActivityDeleter()()
     }
     override fun getWebServices(offset: Int): ArrayList<RecordEntry> = runBlocking {
         RecordListQuery(offset)()
     }
-    override fun hasColumn(columnInfo: KeyValueSetting): Boolean = runBlocking {
-        SettingsRuleCheckLauncher().run(columnInfo)
+    override fun saveSetting(setting: KeyValueSetting): Boolean = runBlocking {
+        SettingSaveLauncher().run(setting)
     }
-    override fun getSessionPair(): Pair<String, String> = runBlocking {
+    override fun getSettingsPair(): Pair<String, String> = runBlocking {
         SettingsPairFetcher()()
     }
-    override fun getLastSessionPair(): Pair<String, String> = runBlocking {
+    override fun getRulesPair(): Pair<String, String> = runBlocking {
         SettingsPairLoader()()
     }
     override fun insertFirstRegistration(firstRegistrationDone: FirstRegistrationDoneTable): Boolean = runBlocking {
-        FirstRegistrationCheck(firstRegistrationDone)()
+        FirstRegistrationInserter(firstRegistrationDone)()
     }
     override fun isFirstRegistrationDone(): Boolean = runBlocking {
         FirstRegistrationCheckLauncher().run()
     }
     override fun insertBackgroundSyncEvent(backgroundSyncEvent: BackgroundSyncEventTable): Number = runBlocking {
-        syncEventCount(backgroundSyncEvent)
+        insertSyncEvent(backgroundSyncEvent)
     }
-    override fun getTotalSpeedMap(): SparseArray<Long> = runBlocking {
-        SparseArrayLoader()
+    override fun getBackgroundSyncEventTimes(): SparseArray<Long> = runBlocking {
+        BackgroundSyncEventTimesLoader()
     }
-    override fun hasBackgroundSync(): Boolean = runBlocking {
-        AllAppSpeedsEmptyCheck()()
+    override fun deleteBackgroundSyncEvents(): Boolean = runBlocking {
+        BackgroundSyncEventDeleteTask()()
     }
     override fun saveJsonCommand(json: String, command: String): Boolean = runBlocking {
-        PairedStringCheckLauncher(json, command).run()
+        OfflineRecordSaveLauncher(json, command).run()
     }
     override fun getOfflineRecords(): List<OfflineTable> = runBlocking {
         OfflineTablesLoader()
     }
-    override fun hasWebServiceId(id: Int): Boolean = runBlocking {
-        itemExistsTask(id)
+    override fun deleteOfflineRecord(id: Int): Boolean = runBlocking {
+        deleteOfflineRecordTask(id)
     }
     override fun insertAllAppSpeeds(allAppSpeeds: AllAppSpeedsTable): Boolean = runBlocking {
-        AllAppSpeedsTableCheck(allAppSpeeds)()
+        AllAppSpeedsInserter(allAppSpeeds)()
     }
-    override fun isAllAppSpeedsEmpty(): Boolean = runBlocking {
-        SyncEventCheck()()
+    override fun deleteOldAllAppSpeeds(): Boolean = runBlocking {
+        OldAllAppSpeedsDeleter()()
     }
     override fun insertApplicationSpeed(applicationsSpeeds: ApplicationsSpeedsTable): Boolean = runBlocking {
-        appSpeedExistsTask(applicationsSpeeds)
+        insertApplicationSpeedTask(applicationsSpeeds)
     }
     override fun getApplicationSpeedsByRowIds(rowIDs: List<Long>): List<ApplicationsSpeedsTable> = runBlocking {
         ApplicationSpeedsLoader(rowIDs)
@@ -186,104 +186,104 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
     override fun getAppsByTime(insertTime: Long): List<AppStateData> = runBlocking {
         TimestampedRecordsLoader(insertTime)
     }
-    override fun isApplicationSpeedsEmpty(): Boolean = runBlocking {
-        HasEntriesCheck()()
+    override fun deleteApplicationSpeeds(): Boolean = runBlocking {
+        ApplicationSpeedsDeleter()()
     }
     override fun getStatsForDay(day: Date): List<DataUsage> = runBlocking {
         RecordsByDateLoader(day)()
     }
-    override fun getStatsForDayLimit(day: Date, netType: Int): List<DataUsage> = runBlocking {
-        RecordsByDateAndLimitLoader(day, netType)()
+    override fun getStatsForDayAndNetwork(day: Date, networkType: Int): List<DataUsage> = runBlocking {
+        RecordsByDateAndNetworkLoader(day, networkType)()
     }
     override fun insertAllStats(allStats: AllStatsTable): Int = runBlocking {
         // Whatever number type the task returns is narrowed to Int, so a value above Int.MAX_VALUE
         // wraps.
-        AllStatsCount(allStats)()
+        AllStatsInserter(allStats)()
     }.toInt()
     override fun getAllStats(): List<AllStatsTable> = runBlocking {
         AllStatsLoader()()
     }
-    override fun getLastStatsTime(): Long = runBlocking {
-        RowCountLoader()()
+    override fun sumActiveSessionDuration(): Long = runBlocking {
+        ActiveSessionDurationLoader()()
     }.toLong()
-    override fun getSpeedRecords(insertTime: Int): List<SigInfoBytes> = runBlocking {
-        StatsByIdLoader(insertTime)()
+    override fun getSigInfoBytes(count: Int): List<SigInfoBytes> = runBlocking {
+        SigInfoBytesLoader(count)()
     }
-    override fun isAllStatsEmpty(): Boolean = runBlocking {
+    override fun deleteAllStats(): Boolean = runBlocking {
         // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
         // still waits for it.
         withContext(torrerioScope.coroutineContext) {
             // Deletes every ALL_STAT row; true when at least one row went.
-            db.allAppSpeedsDao().deleteAll() > 0
+            db.allStatsDao().deleteAll() > 0
         }
     }
     override fun insertAggAppSpeeds(aggAppSpeeds: AggAppSpeedsTable): Long = runBlocking {
-        AggAppSpeedsLoader(aggAppSpeeds)()
+        AggAppSpeedsInserter(aggAppSpeeds)()
     }.toLong()
-    override fun getAverageSpeed(): Double = runBlocking {
+    override fun sumMemory(): Double = runBlocking {
         withContext(torrerioScope.coroutineContext) {
             // The DAO sum is null when the table has no rows, so an empty table yields 0.0.
             db.aggAppSpeedsDao().sumMemory()?: (0.0)
         }
     }
-    override fun getAverageLatency(): Double = runBlocking {
-        DoubleSettingLoader()
+    override fun averageCpu(): Double = runBlocking {
+        AverageCpuLoader()
     }.toDouble()
-    override fun getAggAppSpeedsSince(startTime: Long): List<AggAppSpeedsTable> = runBlocking {
-        AggAppSpeedsSince(startTime)()
+    override fun getAggAppSpeeds(id: Long): List<AggAppSpeedsTable> = runBlocking {
+        AggAppSpeedsById(id)()
     }
-    override fun deleteStatsBefore(startTime: Long): Boolean = runBlocking {
-        PrimaryKeyCheck(startTime)()
+    override fun deleteAggAppSpeeds(id: Long): Boolean = runBlocking {
+        AggAppSpeedsDeleter(id)()
     }
-    override fun isAggAppSpeedsEmpty(): Boolean = runBlocking {
-        queryDaoHasRows()
+    override fun deleteOldAggAppSpeeds(): Boolean = runBlocking {
+        oldAggAppSpeedsDeleted()
     }
     override fun insertAggSpeedStats(aggSpeedStats: AggSpeedStatsTable): Long = runBlocking {
-        AggSpeedStatsLoader(aggSpeedStats)()
+        AggSpeedStatsInserter(aggSpeedStats)()
     }.toLong()
     override fun getAggSpeedStats(): List<AggSpeedStatsTable> = runBlocking {
         AggSpeedStatsLauncher().run()
     }
-    override fun hasStatsSince(startTime: Long): Boolean = runBlocking {
-        LongKeyCheck(startTime)()
+    override fun deleteAggSpeedStats(id: Long): Boolean = runBlocking {
+        AggSpeedStatDeleter(id)()
     }
     override fun deleteByKey(uidName: String): Int = runBlocking {
         withContext(torrerioScope.coroutineContext) { db.appInfoDao().deleteByUidName(uidName) }
     }
     override fun deleteByKey(id: Long): Int = runBlocking {
-        withContext(torrerioScope.coroutineContext) { db.applicationsSpeedsDao().deleteById(id) }
+        withContext(torrerioScope.coroutineContext) { db.aggSpeedStatsDao().deleteById(id) }
     }
 
-    class AllAppSpeedsEmptyCheck {
+    class BackgroundSyncEventDeleteTask {
         /**
          * Runs the query on torrerioScope's coroutine context, so the caller's dispatcher never
          * performs the database work.
          */
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            BackgroundSyncEventQuery().invoke()
+            BackgroundSyncEventDeleter().invoke()
         }
     }
 
-    class AllAppSpeedsTableCheck(private val table: AllAppSpeedsTable) {
+    class AllAppSpeedsInserter(private val table: AllAppSpeedsTable) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            AllAppSpeedsTableCheckBody(table).invoke()
+            AllAppSpeedsInserterBody(table).invoke()
         }
 
-        class AllAppSpeedsTableCheckBody(private val table: AllAppSpeedsTable) {
+        class AllAppSpeedsInserterBody(private val table: AllAppSpeedsTable) {
             suspend operator fun invoke(): Boolean {
                 // True only when the insert result, narrowed to Int, is positive. A zero or
                 // negative result gives false.
-                return db.allStatsDao.insert(table).toInt() > 0
+                return db.allAppSpeedsDao.insert(table).toInt() > 0
             }
         }
     }
 
-    class PrimaryKeyCheck(private val id: Long) {
+    class AggAppSpeedsDeleter(private val id: Long) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            PrimaryKeyCheckBody(id).invoke()
+            AggAppSpeedsDeleterBody(id).invoke()
         }
 
-        class PrimaryKeyCheckBody(private val id: Long) {
+        class AggAppSpeedsDeleterBody(private val id: Long) {
             suspend operator fun invoke(): Boolean {
                 // False when no row matched the id. True when at least one row was removed.
                 return db.aggAppSpeedsDao.deleteById(id).toInt() > 0
@@ -291,29 +291,29 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
         }
     }
 
-    class AllStatsCount(private val table: AllStatsTable) {
+    class AllStatsInserter(private val table: AllStatsTable) {
         suspend operator fun invoke(): Int = withContext(torrerioScope.coroutineContext) {
-            AllStatsCountBody(table).invoke()
+            AllStatsInserterBody(table).invoke()
         }
 
-        class AllStatsCountBody(private val table: AllStatsTable) {
+        class AllStatsInserterBody(private val table: AllStatsTable) {
             suspend operator fun invoke(): Int {
                 // The raw insert result is narrowed to Int and passed on unchecked, so callers
                 // decide what a non-positive value means.
-                return db.allAppSpeedsDao.insert(table).toInt()
+                return db.allStatsDao.insert(table).toInt()
             }
         }
     }
 
-    class LongKeyCheck(private val id: Long) {
+    class AggSpeedStatDeleter(private val id: Long) {
         suspend operator fun invoke(): Boolean = withContext(torrerioScope.coroutineContext) {
-            LongKeyCheckBody(id).invoke()
+            AggSpeedStatDeleterBody(id).invoke()
         }
 
-        class LongKeyCheckBody(private val id: Long) {
+        class AggSpeedStatDeleterBody(private val id: Long) {
             suspend operator fun invoke(): Boolean {
                 // Deletes the AGGREGATED_SPEED_STAT row with this id; false when none matched.
-                return db.applicationsSpeedsDao.deleteById(id) > 0
+                return db.aggSpeedStatsDao.deleteById(id) > 0
             }
         }
     }

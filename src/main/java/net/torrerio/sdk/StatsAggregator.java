@@ -9,8 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.torrerio.sdk.db.allStat.AllStatsTable;
-import app.dbtasks.Marker2;
-import app.dbtasks.TorrerioDbHolder;
+import app.dbtasks.TorrerioRepository;
 
 class StatsAggregator {
     private static StatsAggregator instance;
@@ -104,11 +103,11 @@ class StatsAggregator {
         statsRecords.add(statsRecord);
         hashMap.put(statsRecord, statsRecords);
     }
-    ArrayList<StatsRecord> selectRecords(Marker2 torrerioDb, boolean ignore) {
+    ArrayList<StatsRecord> selectRecords(TorrerioRepository torrerioDb, boolean ignore) {
         ArrayList<StatsRecord> list = new ArrayList<>();
         try {
             NetworkType networkType = WifiChannels.getNetworkType();
-            List<AllStatsTable> allStatsTables = ((TorrerioDbHolder) torrerioDb).getAllStats();
+            List<AllStatsTable> allStatsTables = torrerioDb.getAllStats();
             if (allStatsTables.isEmpty()) {
                 return list;
             }

@@ -6,13 +6,13 @@ import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
 /**
  * Returns the Long result of inserting the table into the DB
  * */
-class AggSpeedStatsLoader(private val table : AggSpeedStatsTable) {
+class AggSpeedStatsInserter(private val table : AggSpeedStatsTable) {
 
     suspend operator fun invoke() : Long = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 
-        // Inserts through applicationsSpeedsDao, not aggSpeedStatsDao, and returns its Long result
+        // Inserts through aggSpeedStatsDao and returns its Long result
         // on the Torrerio scope.
-        return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.insert(table)
+        return@withContext TorrerioDbHolder.db.aggSpeedStatsDao.insert(table)
 
     }
 

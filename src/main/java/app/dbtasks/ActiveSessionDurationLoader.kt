@@ -2,7 +2,7 @@ package app.dbtasks
 
 import kotlinx.coroutines.withContext
 
-class RowCountLoader {
+class ActiveSessionDurationLoader {
     suspend operator fun invoke(): Long = withContext(
         TorrerioDbHolder.getScope()?.coroutineContext
             ?: throw UninitializedPropertyAccessException("lateinit property torrerioScope has not been initialized")
@@ -11,6 +11,6 @@ class RowCountLoader {
         // 0.
         val db = TorrerioDbHolder.getDb()
             ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
-        db.getAllAppSpeedsDao().sumActiveSessionDuration() ?: 0L
+        db.getAllStatsDao().sumActiveSessionDuration() ?: 0L
     }
 }

@@ -2,12 +2,12 @@ package app.dbtasks
 
 import kotlinx.coroutines.withContext
 
-class HasEntriesCheck {
+class ApplicationSpeedsDeleter {
 
     suspend operator fun invoke(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 
         // Deletes every aggregated speed stat; false when nothing was deleted.
-        return@withContext TorrerioDbHolder.db.aggSpeedStatsDao.deleteAll() > 0
+        return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.deleteAll() > 0
 
     }
 
