@@ -2,6 +2,9 @@ package app.dbtasks;
 
 import java.util.Collection;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
+
 public interface BeaconListener2 {
-    void onBeaconsRanged (Collection<net.torrerio.ble.ab.beacon.c> beacons, net.torrerio.ble.ab.beacon.g region);
+    void onBeaconsRanged (Collection<Beacon> beacons, Region region);
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.util.Arrays;
 
-import net.torrerio.ble.ab.beacon.BeaconParser;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.BeaconTransmitter;
 
 /**
  * Scans for one iBeacon region given by uuid, major and minor.
@@ -15,7 +17,7 @@ public class BeaconScanner {
     private String uuid;
     private Integer major;
     private Integer minor;
-    private net.torrerio.ble.ab.beacon.e scanner;
+    private BeaconTransmitter scanner;
 
     public BeaconScanner(Context context, String uuid, Integer major, Integer minor){
         this.context = context;
@@ -28,15 +30,15 @@ public class BeaconScanner {
     public void start(){
         try {
             // A null major or minor becomes the string "null" through String.valueOf.
-            net.torrerio.ble.ab.beacon.c beaconIdentifier = new net.torrerio.ble.ab.beacon.c.b()
-                .a(uuid).b(String.valueOf(major)).c(String.valueOf(minor)).a(76).b(0)
-                .a(Arrays.asList(new Long[] { 0L })).a();
+            Beacon beaconIdentifier = new Beacon.Builder()
+                .setId1(uuid).setId2(String.valueOf(major)).setId3(String.valueOf(minor)).setManufacturer(76).setTxPower(0)
+                .setDataFields(Arrays.asList(new Long[] { 0L })).build();
             // The layout matches iBeacon: a 0215 prefix at bytes 2 and 3, a 16-byte id, 2-byte
             // major and minor, and the power byte at 24.
-            BeaconParser beaconParser = new BeaconParser().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
-            scanner = new net.torrerio.ble.ab.beacon.e(context, beaconParser);
+            BeaconParser beaconParser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+            scanner = new BeaconTransmitter(context, beaconParser);
 
-            scanner.a(beaconIdentifier);
+            scanner.startAdvertising(beaconIdentifier);
         } catch (Exception e) {
             e.toString();
             e.printStackTrace();
@@ -48,6 +50,6 @@ public class BeaconScanner {
         if(scanner == null){
             return;
         }
-        scanner.b();
+        scanner.stopAdvertising();
     }
 }

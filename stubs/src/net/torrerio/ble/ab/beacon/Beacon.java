@@ -1,4 +1,5 @@
-// Stand-in for the shrunk beacon library (not served here): a cached beacon entry.
+// Stand-in for a cached beacon entry of the shrunk beacon library: the served beacon library's Beacon has none of
+// these calls.
 package net.torrerio.ble.ab.beacon;
 
 public class Beacon {
