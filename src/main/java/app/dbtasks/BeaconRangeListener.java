@@ -5,6 +5,6 @@ import java.util.Collection;
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Region;
 
-public interface BeaconListener2 {
+public interface BeaconRangeListener {
     void onBeaconsRanged (Collection<Beacon> beacons, Region region);
 }
