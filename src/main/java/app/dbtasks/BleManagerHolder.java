@@ -36,7 +36,7 @@ public class BleManagerHolder implements NotificationSink {
     }
 
     @Override
-    public void show(Context ctx, ScanSettings2 settings, boolean b) {
+    public void show(Context ctx, BleScanSettings settings, boolean b) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanner != null) scanner.startScan(callback);

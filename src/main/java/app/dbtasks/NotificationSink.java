@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface NotificationSink {
 
-    void show(Context ctx, ScanSettings2 settings, boolean b);
+    void show(Context ctx, BleScanSettings settings, boolean b);
 
     void hide();
 

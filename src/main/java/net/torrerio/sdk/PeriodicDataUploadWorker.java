@@ -46,7 +46,7 @@ import app.dbtasks.BleManagerHolder;
 import app.dbtasks.DetermineRulesRequest;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.NotificationSink;
-import app.dbtasks.ScanSettings2;
+import app.dbtasks.BleScanSettings;
 import app.dbtasks.SharedValues;
 import app.dbtasks.SpeedTestRunner;
 import app.dbtasks.TorrerioDbHolder;
@@ -201,7 +201,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                     int registrationCode;
                     if (ble != null && !ble.isShowing() && (registrationCode = TorrerioService.registrationCode) != 0) {
 
-                        ScanSettings2 settings = ScanSettings2.fromConfig(RemoteSettings.getInstance(), registrationCode);
+                        BleScanSettings settings = BleScanSettings.fromConfig(RemoteSettings.getInstance(), registrationCode);
                         if (settings.isPrimaryOrSecondary()) {
                             ble.show(getApplicationContext(), settings, false);
                         } else {

@@ -6,17 +6,17 @@ import net.torrerio.sdk.RemoteSettings;
  * Bluetooth scan settings for this registration: scanning runs when Bluetooth state is enabled
  * by the settings and the device is registered as primary (1) or secondary (2).
  */
-public class ScanSettings2 {
+public class BleScanSettings {
     private final boolean enabled;
     private final int registrationCode;
 
-    private ScanSettings2(boolean enabled, int registrationCode) {
+    private BleScanSettings(boolean enabled, int registrationCode) {
         this.enabled = enabled;
         this.registrationCode = registrationCode;
     }
 
-    public static ScanSettings2 fromConfig(RemoteSettings settings, int registrationCode) {
-        return new ScanSettings2(settings.bluetoothStateEnabled, registrationCode);
+    public static BleScanSettings fromConfig(RemoteSettings settings, int registrationCode) {
+        return new BleScanSettings(settings.bluetoothStateEnabled, registrationCode);
     }
 
     public boolean isPrimaryOrSecondary() {
