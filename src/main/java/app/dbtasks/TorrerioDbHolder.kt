@@ -24,7 +24,7 @@ import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventTable
 import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneTable
 import net.torrerio.sdk.db.offline.OfflineTable
 
-class TorrerioDbHolder: Dismissible, Sentinel, Marker, Marker2 {
+class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioDbOperations {
     companion object {
         init {
             TorrerioDbHolder::class.simpleName

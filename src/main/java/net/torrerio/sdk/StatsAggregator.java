@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.torrerio.sdk.db.allStat.AllStatsTable;
-import app.dbtasks.Marker2;
+import app.dbtasks.TorrerioDbOperations;
 import app.dbtasks.TorrerioDbHolder;
 
 class StatsAggregator {
@@ -104,7 +104,7 @@ class StatsAggregator {
         statsRecords.add(statsRecord);
         hashMap.put(statsRecord, statsRecords);
     }
-    ArrayList<StatsRecord> selectRecords(Marker2 torrerioDb, boolean ignore) {
+    ArrayList<StatsRecord> selectRecords(TorrerioDbOperations torrerioDb, boolean ignore) {
         ArrayList<StatsRecord> list = new ArrayList<>();
         try {
             NetworkType networkType = WifiChannels.getNetworkType();

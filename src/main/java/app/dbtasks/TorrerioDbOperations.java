@@ -21,7 +21,7 @@ import net.torrerio.sdk.db.offline.OfflineTable;
 /**
  * The database operations TorrerioDbHolder offers.
  */
-public interface Marker2 {
+public interface TorrerioDbOperations {
     Number insertAppInfo(AppInfoTable appInfo);
 
     boolean isUidKnown(String uidName);
