@@ -19,7 +19,7 @@ class GzipPostTask(
     postData: JSONObject,
     isEcEnabled: Boolean,
     private var listener: ResponseListener?
-) : WebService2(context, urlAddress, postData, isEcEnabled) {
+) : WebServiceRequest(context, urlAddress, postData, isEcEnabled) {
 
     interface ResponseListener {
         fun onSuccess(errorCode: Int, payload: JSONObject)

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
  * A document request (settings, rules) with ETags: 200 gives the body, 304 (unchanged) an empty
  * string, anything else an error.
  */
-public class HttpRequestTask<T> extends WebService2 {
+public class HttpRequestTask<T> extends WebServiceRequest {
 
     public HttpRequestTask(Context context, String urlAddress, JSONObject postData) {
         super(context, urlAddress, postData, false);

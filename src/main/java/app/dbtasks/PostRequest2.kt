@@ -10,7 +10,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 
 open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONObject, ecEnabled: Boolean = false)
-    : WebService2(context, urlAddress, postData, ecEnabled) {
+    : WebServiceRequest(context, urlAddress, postData, ecEnabled) {
 
     override fun <T> execute(): Result<T> {
         var success = false

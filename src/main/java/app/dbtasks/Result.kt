@@ -1,7 +1,7 @@
 package app.dbtasks
 
 /**
- * Outcome of a WebService2 request; get() gives the value, or null for an error.
+ * Outcome of a WebServiceRequest request; get() gives the value, or null for an error.
  */
 sealed class Result<out T> {
     data class Success<out T>(val value: T) : Result<T>()

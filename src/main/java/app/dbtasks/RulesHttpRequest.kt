@@ -5,7 +5,7 @@ import android.text.TextUtils
 import org.json.JSONObject
 
 /**
- * The determine_rules request: sends the rules ETag (WebService2.cachedKey) and keeps a new one.
+ * The determine_rules request: sends the rules ETag (WebServiceRequest.rulesETag) and keeps a new one.
  */
 class RulesHttpRequest(
     context: Context,
@@ -14,15 +14,15 @@ class RulesHttpRequest(
 ) : HttpRequestTask<String>(context, urlAddress, postData) {
 
     override fun prepareConnection() {
-        WebService2.cachedKey?.let { connection.setRequestProperty("If-None-Match", it) }
+        WebServiceRequest.rulesETag?.let { connection.setRequestProperty("If-None-Match", it) }
     }
 
-    override fun getETag(): String = WebService2.cachedKey.orEmpty()
+    override fun getETag(): String = WebServiceRequest.rulesETag.orEmpty()
 
     override fun readResponseHeaders() {
         val newETag = connection.getHeaderField("ETag")
         if (!TextUtils.isEmpty(newETag)) {
-            WebService2.cachedKey = newETag
+            WebServiceRequest.rulesETag = newETag
             context?.let {
                 TorrerioDbHolder.getOrCreate(it, IoScopeHolder.getScope())
                     .hasColumn(KeyValueSetting.ETagRules("ETAG_RULES", newETag))

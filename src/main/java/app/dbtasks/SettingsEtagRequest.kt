@@ -17,16 +17,16 @@ class SettingsEtagRequest(
 
     override fun prepareConnection() {
         // The stored ETag is sent so the server can answer unchanged settings with 304.
-        WebService2.cachedUrl?.let { connection.setRequestProperty("If-None-Match", it) }
+        WebServiceRequest.settingsETag?.let { connection.setRequestProperty("If-None-Match", it) }
     }
 
-    override fun getETag(): String = WebService2.cachedUrl.orEmpty()
+    override fun getETag(): String = WebServiceRequest.settingsETag.orEmpty()
 
     override fun readResponseHeaders() {
         // A missing or empty ETag header leaves the cached value and stored settings untouched.
         val newETag = connection.getHeaderField("ETag")
         if (!TextUtils.isEmpty(newETag)) {
-            WebService2.cachedUrl = newETag
+            WebServiceRequest.settingsETag = newETag
             // Persistence happens only on API 26 and later, and only when a context exists; the
             // in-memory cache updates regardless.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -66,7 +66,7 @@ public class GeofenceManagerTest {
             }
             assertEquals(0, manager.getRegisteredFences().size());
 
-            WebService2.Companion.setCachedKey(null);
+            WebServiceRequest.Companion.setRulesETag(null);
             RulesManager.getInstance().fetchRules(app, "{\"command\":\"determine_rules\"}", null);
             // 13 flower fences, the nearest region and the refresh fence.
             assertEquals(15, manager.getRegisteredFences().size());

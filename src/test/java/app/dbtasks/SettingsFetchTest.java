@@ -30,8 +30,8 @@ public class SettingsFetchTest {
         server.stop();
         settings.geofenceEnabled = false;
         settings.ruleDownloaderDuration = 86400000;
-        WebService2.Companion.setCachedUrl(null);
-        WebService2.Companion.setCachedKey(null);
+        WebServiceRequest.Companion.setSettingsETag(null);
+        WebServiceRequest.Companion.setRulesETag(null);
         Thread clear = new Thread(() -> TorrerioDb.instance.clearAllTables());
         clear.start();
         clear.join();
@@ -43,7 +43,7 @@ public class SettingsFetchTest {
         SdkPreferences.getInstance().setWebServiceEndpoint(context, server.endpoint());
         server.document("get_settings", "{\"errorCode\":0,\"responseParameters\":[{\"name\":\"AND_GEOFENCE_ENABLED\","
                 + "\"value\":\"true\"},{\"name\":\"RULE_DOWNLOADER_DURATION\",\"value\":7200000}]}", "\"s1\"");
-        WebService2.Companion.setCachedUrl(null);
+        WebServiceRequest.Companion.setSettingsETag(null);
 
         settings.fetchSettingsBlocking(context, "key", true);
         assertEquals("get_settings", server.posts.get(0).command);
@@ -52,7 +52,7 @@ public class SettingsFetchTest {
 
         // A new process: the stored reply and ETag are applied, and the next fetch is answered 304.
         settings.geofenceEnabled = false;
-        WebService2.Companion.setCachedUrl(null);
+        WebServiceRequest.Companion.setSettingsETag(null);
         settings.applySettingsJson(context, "", false, true);
         assertTrue(settings.geofenceEnabled);
         settings.geofenceEnabled = false;
@@ -76,7 +76,7 @@ public class SettingsFetchTest {
         server.document("determine_rules", "{\"errorCode\":0,\"responseParameters\":[{\"name\":\"deviceRules\",\"value\":["
                 + "{\"eventID\":7,\"rule\":4,\"thirdPartyServiceUrl\":\"u\",\"appUids\":[\"com.a\"]},"
                 + "{\"eventID\":8,\"rule\":4,\"thirdPartyServiceUrl\":\"u\"}]}]}", "\"r1\"");
-        WebService2.Companion.setCachedKey(null);
+        WebServiceRequest.Companion.setRulesETag(null);
         RulesManager rules = RulesManager.getInstance();
         String body = new DetermineRulesRequest(context, "key", true).buildSettings().toString();
 
@@ -86,7 +86,7 @@ public class SettingsFetchTest {
         assertEquals(8, rules.getHourlyRules().get(0).getEventId());
 
         // A new process loads the stored rules and ETag; the next fetch is answered 304 and keeps them.
-        WebService2.Companion.setCachedKey(null);
+        WebServiceRequest.Companion.setRulesETag(null);
         rules.loadRules(context);
         rules.fetchRules(context, body, null);
         assertEquals("\"r1\"", server.posts.get(1).headers.getFirst("If-None-Match"));

@@ -12,7 +12,7 @@ import app.dbtasks.IoScopeHolder;
 import app.dbtasks.KeyValueSetting;
 import app.dbtasks.TorrerioDbHolder;
 import app.dbtasks.WebService;
-import app.dbtasks.WebService2;
+import app.dbtasks.WebServiceRequest;
 
 /**
  * The settings the web service sends (get_settings). The reply's responseParameters hold
@@ -168,8 +168,8 @@ public class RemoteSettings {
         if ((json == null || json.isEmpty()) && fromStore) {
             Pair<String, String> stored = db.getSessionPair();
             json = stored.first;
-            if (WebService2.Companion.getCachedUrl() == null && !stored.second.isEmpty()) {
-                WebService2.Companion.setCachedUrl(stored.second);
+            if (WebServiceRequest.Companion.getSettingsETag() == null && !stored.second.isEmpty()) {
+                WebServiceRequest.Companion.setSettingsETag(stored.second);
             }
         }
         if (json == null || json.isEmpty()) {

@@ -14,7 +14,7 @@ import app.dbtasks.IoScopeHolder;
 import app.dbtasks.KeyValueSetting;
 import app.dbtasks.TorrerioDbHolder;
 import app.dbtasks.WebService;
-import app.dbtasks.WebService2;
+import app.dbtasks.WebServiceRequest;
 
 /**
  * The rules the web service sends (determine_rules), kept in SETTINGS_RULES with their ETag. Rules
@@ -39,8 +39,8 @@ public class RulesManager {
     /** Applies the stored rules and takes their ETag for the next fetch. */
     public void loadRules(Context context) {
         Pair<String, String> stored = db(context).getLastSessionPair();
-        if (WebService2.Companion.getCachedKey() == null && !stored.second.isEmpty()) {
-            WebService2.Companion.setCachedKey(stored.second);
+        if (WebServiceRequest.Companion.getRulesETag() == null && !stored.second.isEmpty()) {
+            WebServiceRequest.Companion.setRulesETag(stored.second);
         }
         applyRules(stored.first);
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * base class to coordinate standard URL request
  * and response with optional GZIP compression
  */
-abstract class WebService2(
+abstract class WebServiceRequest(
     val context: Context?,
     val urlAddress: String,
     val postData: JSONObject,
@@ -39,10 +39,10 @@ abstract class WebService2(
 
     companion object {
         private val tag = LogTag.makeTag("WebService")
-        var cachedUrl: String? = null
-        var cachedKey: String? = null
-        fun updateCachedUrl(cachedUrl: String?) {
-            WebService2.cachedUrl = cachedUrl
+        var settingsETag: String? = null
+        var rulesETag: String? = null
+        fun updateSettingsETag(settingsETag: String?) {
+            WebServiceRequest.settingsETag = settingsETag
         }
     }
 
