@@ -11,7 +11,7 @@ internal class JsonPostService internal constructor(
     urlAddress: String,
     postData: JSONObject,
     ecEnabled: Boolean
-) : PostRequest2 <Boolean>(
+) : PostRequest <Boolean>(
     context,
     urlAddress,
     postData,

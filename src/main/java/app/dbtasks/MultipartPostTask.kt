@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 
 class MultipartPostTask(context: Context, urlAddress: String, postData: JSONObject) :
-    PostRequest2<Boolean>(context, urlAddress, postData) {
+    PostRequest<Boolean>(context, urlAddress, postData) {
     override fun prepareConnection() {
         // This boundary string has to match the one in the body for the multipart parts to split
         // correctly.

@@ -21,7 +21,7 @@ object WebService {
 
         // A null result from the request counts as failure, so this returns true only when the
         // request reports success.
-        val response = PostRequest(context, webServiceEndpointURL, postData, true).send().get() as Boolean?
+        val response = PostRequest<Boolean>(context, webServiceEndpointURL, postData, true).send().get() as Boolean?
         return response ?: false
     }
 
@@ -40,7 +40,7 @@ object WebService {
     fun postPushToken(context: Context, urlAddress: String, post: String): Boolean {
         var pushServiceEndpointUrl = urlAddress
         pushServiceEndpointUrl+="w/device/pntoken"
-        val response = PostRequest(
+        val response = PostRequest<Boolean>(
             context, pushServiceEndpointUrl, JSONObject(post),
             true
         ).send().get() as Boolean?

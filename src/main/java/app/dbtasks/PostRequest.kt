@@ -9,7 +9,7 @@ import org.json.JSONObject
 import java.io.IOException
 import java.net.HttpURLConnection
 
-open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONObject, ecEnabled: Boolean = false)
+open class PostRequest<T>(context: Context, urlAddress: String, postData: JSONObject, ecEnabled: Boolean = false)
     : WebServiceRequest(context, urlAddress, postData, ecEnabled) {
 
     override fun <T> execute(): Result<T> {
@@ -72,6 +72,3 @@ open class PostRequest2<T>(context: Context, urlAddress: String, postData: JSONO
         return Result.Success(success) as Result<T>
     }
 }
-
-/** The boolean POST request WebService sends. */
-typealias PostRequest = PostRequest2<Boolean>
