@@ -4,7 +4,6 @@ import android.content.Context
 import net.torrerio.sdk.CryptoUtil
 import net.torrerio.sdk.GzipUtils
 import net.torrerio.sdk.RemoteSettings
-import net.torrerio.sdk.Utils
 import org.json.JSONObject
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -15,21 +14,16 @@ open class PostRequest<T>(context: Context, urlAddress: String, postData: JSONOb
     override fun <T> execute(): Result<T> {
         var success = false
         try {
-            Utils.logLevel
             postData.getString("command")
-            postData.toString()
             // The JSON body is gzip-compressed first, so any encryption below works on the
             // compressed bytes.
             var postBuffer = GzipUtils.compress(postData.toString())
-            val length = postBuffer.size
-            val conn = connection
             // The body is encrypted only when the request allows it and the remote settings ask for it
             if (isEcEnabled && RemoteSettings.getInstance().uploadEncryptRule) {
                 postBuffer = CryptoUtil.encrypt(postBuffer)
             }
-            writeBody(conn, postBuffer)
+            writeBody(connection, postBuffer)
             val responseCode = connection.responseCode
-            responseCode.toString()
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // A gzip content type is read through readGzipResponse when the same encryption
                 // condition used for the request body holds, and is otherwise decompressed
@@ -44,8 +38,6 @@ open class PostRequest<T>(context: Context, urlAddress: String, postData: JSONOb
                     readResponse(connection)
                 }
                 val responseJson = JSONObject(response)
-                postData.getString("command")
-                responseJson.toString()
                 // Success needs both an HTTP 200 and an errorCode of 0 in the response JSON; any
                 // other status, a non-zero code or an exception leaves it false.
                 if (responseJson.getInt("errorCode") == 0) {
@@ -66,8 +58,6 @@ open class PostRequest<T>(context: Context, urlAddress: String, postData: JSONOb
             } catch (e: IOException) {
             }
         }
-        Utils.logLevel
-        postData.optString("command")
         // The call always returns Result.Success, and the boolean inside carries the outcome.
         return Result.Success(success) as Result<T>
     }
