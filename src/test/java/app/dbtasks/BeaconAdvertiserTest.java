@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 @RunWith(RobolectricTestRunner.class)
-public class BeaconScannerTest {
+public class BeaconAdvertiserTest {
 
     @Test
     public void startAdvertisesTheIBeacon() {
@@ -25,7 +25,7 @@ public class BeaconScannerTest {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
 
-        new BeaconScanner(app, "01020304-0506-0708-090a-0b0c0d0e0f10", 258, 7).start();
+        new BeaconAdvertiser(app, "01020304-0506-0708-090a-0b0c0d0e0f10", 258, 7).start();
 
         ShadowBluetoothLeAdvertiser advertiser = shadowOf(adapter.getBluetoothLeAdvertiser());
         assertEquals(1, advertiser.getAdvertisementRequestCount());
