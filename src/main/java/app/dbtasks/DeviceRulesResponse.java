@@ -3,6 +3,8 @@ package app.dbtasks;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.torrerio.sdk.GeofencePoint;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  */
 public class DeviceRulesResponse {
     private List<net.torrerio.sdk.NetworkRule> deviceRules;
-    private List<net.torrerio.sdk.Geofence2> geofenceRegions;
+    private List<GeofencePoint> geofenceRegions;
 
     public DeviceRulesResponse(JSONObject setting) throws JSONException {
         // These fields are read but not kept; only responseParameters affects the object.
@@ -57,7 +59,7 @@ public class DeviceRulesResponse {
                         geofenceRegions = new ArrayList<>();
                         for (int j = 0; j < value.length(); j++) {
                             JSONObject ruleObject = (JSONObject) value.get(j);
-                            geofenceRegions.add(new net.torrerio.sdk.Geofence2(ruleObject));
+                            geofenceRegions.add(new GeofencePoint(ruleObject));
                         }
                     }
                 }
@@ -68,7 +70,7 @@ public class DeviceRulesResponse {
     /**
      * Null when the response had no geofenceRegions array.
      */
-    public List<net.torrerio.sdk.Geofence2> getGeofenceRegions() {
+    public List<GeofencePoint> getGeofenceRegions() {
         return geofenceRegions;
     }
 

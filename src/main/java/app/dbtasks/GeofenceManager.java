@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
+import net.torrerio.sdk.GeofencePoint;
 import net.torrerio.sdk.RemoteSettings;
 import net.torrerio.sdk.Utils;
 import net.torrerio.sdk.TorrerioService;
@@ -37,8 +38,8 @@ import net.torrerio.sdk.geofence.GeoFenceTrackingService;
 public class GeofenceManager
 {
     private static final String TAG = LogTag.makeTag(GeofenceManager.class);
-    private static final List<net.torrerio.sdk.Geofence2> eList = new ArrayList<>();
-    private static final List<net.torrerio.sdk.Geofence2> aList = new ArrayList<>();
+    private static final List<GeofencePoint> eList = new ArrayList<>();
+    private static final List<GeofencePoint> aList = new ArrayList<>();
     private static GeofenceManager instance;
     private final Context context;
     private final RemoteSettings config;
@@ -109,14 +110,14 @@ public class GeofenceManager
         loc.getLatitude();
         loc.getLongitude();
         aList.clear();
-        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        ArrayList<GeofencePoint> fences = new ArrayList<>();
         // The flower is a center point, 4 points at radius r, and 8 points at 2r, which gives 13
         // fences. For example, with r = 400 the outer ring sits 800 m out.
         if (this.fenceConfig.getFlowerEnabled())
         {
             GeoFenceConfiguration config = this.fenceConfig;
 
-            ArrayList<net.torrerio.sdk.Geofence2> flowerFences = new ArrayList<>();
+            ArrayList<GeofencePoint> flowerFences = new ArrayList<>();
             LatLng center = new LatLng(location.getLatitude(), location.getLongitude());
             int initRadius;
             if (config != null)
@@ -158,12 +159,12 @@ public class GeofenceManager
             points.add(west);
             points.add(northWest);
             String requestId;
-            net.torrerio.sdk.Geofence2 fence;
+            GeofencePoint fence;
             for (LatLng point : points) {
                 // Every recompute makes new random ids, so flower fences never match earlier ones
                 // and are always removed and added again.
                 requestId = "flower." + UUID.randomUUID().toString();
-                fence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
+                fence = GeofencePoint.GeofenceBuilder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
                 .setLongitude(point.longitude).setRadius(radius).build();
                 flowerFences.add(fence);
             }
@@ -179,7 +180,7 @@ public class GeofenceManager
 
         GeoFenceConfiguration currentConfig = this.fenceConfig;
         Objects.toString(smartFenceResult);
-        ArrayList<net.torrerio.sdk.Geofence2> updateFences = new ArrayList<>();
+        ArrayList<GeofencePoint> updateFences = new ArrayList<>();
         // An update distance of 0 means no refresh fence is needed. Otherwise one fence centered
         // on the result, with that radius, is added.
         if (smartFenceResult.getUpdateDistance() != 0.0D)
@@ -192,7 +193,7 @@ public class GeofenceManager
                 updateExpiration = 600000;
 
             String updateId = "flower." + UUID.randomUUID().toString();
-            net.torrerio.sdk.Geofence2 updateFence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
+            GeofencePoint updateFence = GeofencePoint.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
             .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius((float)updateRadius).build();
             updateFences.add(updateFence);
         }
@@ -210,20 +211,20 @@ public class GeofenceManager
         } else
         {
             // Incremental path: fences in eList that are missing from the new set are removed by
-            // id, and only the new ones are added. This relies on Geofence2 equality.
-            ArrayList<net.torrerio.sdk.Geofence2> removed = new ArrayList<>();
+            // id, and only the new ones are added. This relies on GeofencePoint equality.
+            ArrayList<GeofencePoint> removed = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> registeredIterator = eList.iterator();
+            Iterator<GeofencePoint> registeredIterator = eList.iterator();
             while(registeredIterator.hasNext()) {
-                net.torrerio.sdk.Geofence2 registered = registeredIterator.next();
+                GeofencePoint registered = registeredIterator.next();
                 if (!fences.contains(registered)) removed.add(registered);
             }
 
-            ArrayList<net.torrerio.sdk.Geofence2> added = new ArrayList<>();
+            ArrayList<GeofencePoint> added = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = fences.iterator();
+            Iterator<GeofencePoint> fenceIterator = fences.iterator();
             while(fenceIterator.hasNext()) {
-                net.torrerio.sdk.Geofence2 candidate = fenceIterator.next();
+                GeofencePoint candidate = fenceIterator.next();
                 if (!eList.contains(candidate)) added.add(candidate);
             }
 
@@ -235,7 +236,7 @@ public class GeofenceManager
             eList.addAll(fences);
             if (removed.size() != 0) {
                 ArrayList<String> removedIds = new ArrayList<>();
-                Iterator<net.torrerio.sdk.Geofence2> removedIterator = removed.iterator();
+                Iterator<GeofencePoint> removedIterator = removed.iterator();
                 while(removedIterator.hasNext()) {
                     removedIds.add(removedIterator.next().getRequestId());
                 }
@@ -254,7 +255,7 @@ public class GeofenceManager
     }
 
     @SuppressLint("MissingPermission")
-    private void registerGeofences(boolean init, List<net.torrerio.sdk.Geofence2> gs)
+    private void registerGeofences(boolean init, List<GeofencePoint> gs)
     {
         if (!hasLocationPermission()) return;
         int initialTrigger;
@@ -271,7 +272,7 @@ public class GeofenceManager
         {
             ArrayList<Geofence> googleFences = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = gs.iterator();
+            Iterator<GeofencePoint> fenceIterator = gs.iterator();
             while(fenceIterator.hasNext()) {
                 googleFences.add(fenceIterator.next().toGeofence());
             }
@@ -305,9 +306,9 @@ public class GeofenceManager
     {
         Intent intent = new Intent(context, GeoFenceTrackingService.class);
 
-        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = eList.iterator();
         while(fenceIterator.hasNext()) { // For each geofence
-            net.torrerio.sdk.Geofence2 fence = fenceIterator.next();
+            GeofencePoint fence = fenceIterator.next();
             // Payloads are stored as extras keyed by request id, and only non-empty ones are
             // included.
             if (!fence.getAppUids().isEmpty())
@@ -359,14 +360,14 @@ public class GeofenceManager
         LatLng center = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         GeofenceRegistry registry = zoneStore;
         int count = 50;
-        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        ArrayList<GeofencePoint> fences = new ArrayList<>();
         int index = 0;
 
         while(index < count) {
             ++index;
             LatLng point = GeoUtils.offsetPoint(center, (float)Math.random() * 15.0F * 1000.0F - 7500.0F);
             String requestId = "dynamic." + UUID.randomUUID().toString();
-            fences.add(net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setLatitude(point.latitude)
+            fences.add(GeofencePoint.GeofenceBuilder.create().setLatitude(point.latitude)
                     .setLongitude(point.longitude)
                     .setRadius(200.0F).setExpiration(1000000L).setRequestId(requestId)
                     .build());
@@ -390,7 +391,7 @@ public class GeofenceManager
     public void onGeofenceTriggered(String geofenceId, int direction, ArrayList<String> appUids, Location location)
     {
         GeofenceRegion found = null;
-        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = eList.iterator();
 
         while(true) {
             if (!fenceIterator.hasNext()) {
@@ -459,7 +460,7 @@ public class GeofenceManager
     /**
      * The regions of a new rules reply; fences are recomputed around the last location.
      */
-    public void replaceRegions(List<net.torrerio.sdk.Geofence2> regions) {
+    public void replaceRegions(List<GeofencePoint> regions) {
         zoneStore.replaceRegions(regions);
         handleLocation(null, false);
     }
@@ -471,12 +472,12 @@ public class GeofenceManager
     /**
      * These lists are the live static lists, not copies.
      */
-    public List<net.torrerio.sdk.Geofence2> getRegisteredFences()
+    public List<GeofencePoint> getRegisteredFences()
     {
         return eList;
     }
 
-    public List<net.torrerio.sdk.Geofence2> getCachedFences()
+    public List<GeofencePoint> getCachedFences()
     {
         return aList;
     }

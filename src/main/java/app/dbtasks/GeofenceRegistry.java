@@ -7,25 +7,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import net.torrerio.sdk.GeofencePoint;
+
 /**
  * Wraps a caller-supplied list that is mutated in place, so it must be modifiable and is shared
  * with the caller.
  */
 public class GeofenceRegistry {
 
-    private List<net.torrerio.sdk.Geofence2> regions;
+    private List<GeofencePoint> regions;
 
-    public GeofenceRegistry(List<net.torrerio.sdk.Geofence2> gfRegions) {
+    public GeofenceRegistry(List<GeofencePoint> gfRegions) {
         this.regions = gfRegions;
     }
 
-    public void replaceRegions(List<net.torrerio.sdk.Geofence2> newRegions){
+    public void replaceRegions(List<GeofencePoint> newRegions){
         Objects.toString(newRegions);
         this.regions.clear();
         this.regions.addAll(newRegions);
     }
 
-    public void addRegions(List<net.torrerio.sdk.Geofence2> newRegions){
+    public void addRegions(List<GeofencePoint> newRegions){
         this.regions.addAll(newRegions);
     }
 
@@ -46,10 +48,10 @@ public class GeofenceRegistry {
 
         // Zero requested or no regions gives an empty result with distance 0.
         if(numberOfNearest == 0)
-            return new SmartGeoFenceResult(new ArrayList<net.torrerio.sdk.Geofence2>(), 0, target);
+            return new SmartGeoFenceResult(new ArrayList<GeofencePoint>(), 0, target);
 
         if(regions.size() == 0) {
-            return new SmartGeoFenceResult(new ArrayList<net.torrerio.sdk.Geofence2>(), 0, target);
+            return new SmartGeoFenceResult(new ArrayList<GeofencePoint>(), 0, target);
         }
 
 
@@ -57,7 +59,7 @@ public class GeofenceRegistry {
         Collections.sort(regions, (r1, r2) -> Double.compare(r1.distanceTo(target), r2.distanceTo(target)));
 
         // subList is a view of the list; later changes to regions affect the returned result.
-        List<net.torrerio.sdk.Geofence2> filteredRegions = regions.subList(0, Math.min(numberOfNearest, regions.size()));
+        List<GeofencePoint> filteredRegions = regions.subList(0, Math.min(numberOfNearest, regions.size()));
 
         double updateDistance = filteredRegions.get(filteredRegions.size()-1).distanceTo(target);
 

@@ -4,17 +4,19 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
+import net.torrerio.sdk.GeofencePoint;
+
 /**
  * Holds chosen regions, the distance from center to the farthest of them, and the center (null
  * from buildResult).
  */
 public class SmartGeoFenceResult {
-    List<net.torrerio.sdk.Geofence2> regions;
+    List<GeofencePoint> regions;
     double updateDistance;
     LatLng center;
 
 
-    public SmartGeoFenceResult(List<net.torrerio.sdk.Geofence2> regions, double updateDistance, LatLng center){
+    public SmartGeoFenceResult(List<GeofencePoint> regions, double updateDistance, LatLng center){
         this.regions = regions;
         this.updateDistance = updateDistance;
         this.center = center;

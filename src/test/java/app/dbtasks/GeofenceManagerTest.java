@@ -18,7 +18,7 @@ import com.google.android.gms.location.Geofence;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import net.torrerio.sdk.Geofence2;
+import net.torrerio.sdk.GeofencePoint;
 import net.torrerio.sdk.RemoteSettings;
 import net.torrerio.sdk.RulesManager;
 import net.torrerio.sdk.SdkPreferences;
@@ -77,7 +77,7 @@ public class GeofenceManagerTest {
             Intent intent = new Intent(shadowOf(registered).getSavedIntent());
             assertEquals("[" + app.getPackageName() + "]", intent.getStringArrayListExtra("r1").toString());
 
-            Geofence2 region = manager.getRegisteredFences().stream().filter(f -> f.getRequestId().equals("r1")).findFirst().get();
+            GeofencePoint region = manager.getRegisteredFences().stream().filter(f -> f.getRequestId().equals("r1")).findFirst().get();
             Parcel parcel = Parcel.obtain();
             ((Parcelable) region.toGeofence()).writeToParcel(parcel, 0);
             ArrayList<byte[]> fences = new ArrayList<>();

@@ -29,7 +29,7 @@ public class RulesManager {
 
     private final ArrayList<NetworkRule> scheduledRules = new ArrayList<>();
     private final ArrayList<NetworkRule> hourlyRules = new ArrayList<>();
-    private List<Geofence2> geofenceRegions = new ArrayList<>();
+    private List<GeofencePoint> geofenceRegions = new ArrayList<>();
     private String rulesJson = "";
 
     private TorrerioDbHolder db(Context context) {
@@ -122,7 +122,7 @@ public class RulesManager {
     }
 
     /** The geofence regions of the last rules reply, for the GeofenceRegistry. */
-    public synchronized List<Geofence2> getGeofenceRegions() {
+    public synchronized List<GeofencePoint> getGeofenceRegions() {
         return geofenceRegions;
     }
 }

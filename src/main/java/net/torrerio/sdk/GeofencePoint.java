@@ -17,7 +17,7 @@ import app.dbtasks.GeofenceRegion;
 /**
  * Geofence region data that can travel in a Parcel and also be read from server JSON.
  */
-public class Geofence2 implements Parcelable, GeofenceRegion {
+public class GeofencePoint implements Parcelable, GeofenceRegion {
 
     @Override
     public String getRequestId() {
@@ -118,10 +118,10 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
             return this;
         }
 
-        public Geofence2 build() {
+        public GeofencePoint build() {
             // Built regions always get transition type 1; loitering delay, responsiveness and app
             // uids are left at their defaults.
-            return new Geofence2(requestId, latitude, longitude, radius, expiration, 1);
+            return new GeofencePoint(requestId, latitude, longitude, radius, expiration, 1);
         }
     }
 
@@ -129,7 +129,7 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
      * Fields are read in the same order that writeToParcel writes them; both methods must change
      * together.
      */
-    protected Geofence2(Parcel in) {
+    protected GeofencePoint(Parcel in) {
         regionId = in.readString();
         latitude = in.readDouble();
         longitude = in.readDouble();
@@ -141,15 +141,15 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
         appUids = in.createStringArrayList();
     }
 
-    public static final Creator<Geofence2> CREATOR = new Creator<Geofence2>() {
+    public static final Creator<GeofencePoint> CREATOR = new Creator<GeofencePoint>() {
         @Override
-        public Geofence2 createFromParcel(Parcel in) {
-            return new Geofence2(in);
+        public GeofencePoint createFromParcel(Parcel in) {
+            return new GeofencePoint(in);
         }
 
         @Override
-        public Geofence2[] newArray(int size) {
-            return new Geofence2[size];
+        public GeofencePoint[] newArray(int size) {
+            return new GeofencePoint[size];
         }
     };
 
@@ -182,7 +182,7 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
     private int notificationResponsiveness;
     private ArrayList<String> appUids;
 
-    public Geofence2(JSONObject json) throws JSONException {
+    public GeofencePoint(JSONObject json) throws JSONException {
         this.regionId = json.optString("regionID");
         // centerX is taken as latitude and centerY as longitude.
         this.latitude = json.optDouble("centerX");
@@ -205,7 +205,7 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
 
     }
 
-    public Geofence2(String requestId, double latitude, double longitude, float radius,
+    public GeofencePoint(String requestId, double latitude, double longitude, float radius,
                      long expirationDuration, int transitionType) {
         this.regionId = requestId;
         this.latitude = latitude;
@@ -241,8 +241,8 @@ public class Geofence2 implements Parcelable, GeofenceRegion {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Geofence2)) return false;
-        Geofence2 p = (Geofence2) o;
+        if (!(o instanceof GeofencePoint)) return false;
+        GeofencePoint p = (GeofencePoint) o;
         // Equality depends only on the region id, and hashCode follows it.
         return regionId.equals(p.regionId);
     }
