@@ -32,14 +32,14 @@ import net.torrerio.sdk.TorrerioService;
 import net.torrerio.sdk.geofence.GeoFenceTrackingService;
 
 /**
- * Singleton that keeps Play Services geofences around the last known location. Static eList holds
- * the fences currently registered and aList holds the fences last computed.
+ * Singleton that keeps Play Services geofences around the last known location. Static registeredFences holds
+ * the fences currently registered and cachedFences holds the fences last computed.
  */
 public class GeofenceManager
 {
     private static final String TAG = LogTag.makeTag(GeofenceManager.class);
-    private static final List<GeofencePoint> eList = new ArrayList<>();
-    private static final List<GeofencePoint> aList = new ArrayList<>();
+    private static final List<GeofencePoint> registeredFences = new ArrayList<>();
+    private static final List<GeofencePoint> cachedFences = new ArrayList<>();
     private static GeofenceManager instance;
     private final Context context;
     private final RemoteSettings config;
@@ -109,7 +109,7 @@ public class GeofenceManager
         Location loc = location;
         loc.getLatitude();
         loc.getLongitude();
-        aList.clear();
+        cachedFences.clear();
         ArrayList<GeofencePoint> fences = new ArrayList<>();
         // The flower is a center point, 4 points at radius r, and 8 points at 2r, which gives 13
         // fences. For example, with r = 400 the outer ring sits 800 m out.
@@ -170,7 +170,7 @@ public class GeofenceManager
             }
 
             fences.addAll(flowerFences);
-            aList.addAll(flowerFences);
+            cachedFences.addAll(flowerFences);
         }
 
         GeofenceRegistry registry = zoneStore;
@@ -200,21 +200,21 @@ public class GeofenceManager
 
         fences.addAll(updateFences);
         SmartGeoFenceResult cachedResult = zoneStore.buildResult();
-        aList.addAll(cachedResult.regions);
-        aList.addAll(updateFences);
+        cachedFences.addAll(cachedResult.regions);
+        cachedFences.addAll(updateFences);
         if (this.fenceConfig.getRemoveAllBeforeUpdate()) {
             Objects.toString(fences);
             removeGeofences();
-            eList.clear();
-            eList.addAll(fences);
-            registerGeofences(init, eList);
+            registeredFences.clear();
+            registeredFences.addAll(fences);
+            registerGeofences(init, registeredFences);
         } else
         {
-            // Incremental path: fences in eList that are missing from the new set are removed by
+            // Incremental path: fences in registeredFences that are missing from the new set are removed by
             // id, and only the new ones are added. This relies on GeofencePoint equality.
             ArrayList<GeofencePoint> removed = new ArrayList<>();
 
-            Iterator<GeofencePoint> registeredIterator = eList.iterator();
+            Iterator<GeofencePoint> registeredIterator = registeredFences.iterator();
             while(registeredIterator.hasNext()) {
                 GeofencePoint registered = registeredIterator.next();
                 if (!fences.contains(registered)) removed.add(registered);
@@ -225,15 +225,15 @@ public class GeofenceManager
             Iterator<GeofencePoint> fenceIterator = fences.iterator();
             while(fenceIterator.hasNext()) {
                 GeofencePoint candidate = fenceIterator.next();
-                if (!eList.contains(candidate)) added.add(candidate);
+                if (!registeredFences.contains(candidate)) added.add(candidate);
             }
 
             removed.toString();
             added.toString();
-            // eList is replaced before registration because registerGeofences and
+            // registeredFences is replaced before registration because registerGeofences and
             // buildPendingIntent read it.
-            eList.clear();
-            eList.addAll(fences);
+            registeredFences.clear();
+            registeredFences.addAll(fences);
             if (removed.size() != 0) {
                 ArrayList<String> removedIds = new ArrayList<>();
                 Iterator<GeofencePoint> removedIterator = removed.iterator();
@@ -291,7 +291,7 @@ public class GeofenceManager
                     e.toString();
                     // Fences that were not added leave the registered list, so the next update
                     // adds them again.
-                    eList.removeAll(gs);
+                    registeredFences.removeAll(gs);
                 });
     }
 
@@ -306,7 +306,7 @@ public class GeofenceManager
     {
         Intent intent = new Intent(context, GeoFenceTrackingService.class);
 
-        Iterator<GeofencePoint> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = registeredFences.iterator();
         while(fenceIterator.hasNext()) { // For each geofence
             GeofencePoint fence = fenceIterator.next();
             // Payloads are stored as extras keyed by request id, and only non-empty ones are
@@ -391,7 +391,7 @@ public class GeofenceManager
     public void onGeofenceTriggered(String geofenceId, int direction, ArrayList<String> appUids, Location location)
     {
         GeofenceRegion found = null;
-        Iterator<GeofencePoint> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = registeredFences.iterator();
 
         while(true) {
             if (!fenceIterator.hasNext()) {
@@ -474,12 +474,12 @@ public class GeofenceManager
      */
     public List<GeofencePoint> getRegisteredFences()
     {
-        return eList;
+        return registeredFences;
     }
 
     public List<GeofencePoint> getCachedFences()
     {
-        return aList;
+        return cachedFences;
     }
 
     public boolean isEnabledByConfig() {
