@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
@@ -22,7 +23,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 import net.torrerio.sdk.GeofencePoint;
@@ -106,9 +106,6 @@ public class GeofenceManager
         if (location == null) return;
         lastLocation = location;
         if (!hasGeofencingClient()) return;
-        Location loc = location;
-        loc.getLatitude();
-        loc.getLongitude();
         cachedFences.clear();
         ArrayList<GeofencePoint> fences = new ArrayList<>();
         // The flower is a center point, 4 points at radius r, and 8 points at 2r, which gives 13
@@ -131,17 +128,17 @@ public class GeofenceManager
             else
                 expiration = 600000;
 
-            float radius = (float) initRadius;
+            float radius = initRadius;
             ArrayList<LatLng> points = new ArrayList<>();
             points.add(center);
-            double distance = (double) radius;
+            double distance = radius;
             LatLng north = GeoUtils.destinationPoint(center, distance, 0.0D), east = GeoUtils.destinationPoint(center, distance, 90.0D),
                     south = GeoUtils.destinationPoint(center, distance, 180.0D), west = GeoUtils.destinationPoint(center, distance, 270.0D);
             points.add(north);
             points.add(east);
             points.add(south);
             points.add(west);
-            distance = (double) radius * 2;
+            distance = radius * 2;
             north = GeoUtils.destinationPoint(center, distance, 0.0D);
             LatLng northEast = GeoUtils.destinationPoint(center, distance, 45.0D);
             east = GeoUtils.destinationPoint(center, distance, 90.0D);
@@ -179,7 +176,6 @@ public class GeofenceManager
         fences.addAll(smartFenceResult.regions);
 
         GeoFenceConfiguration currentConfig = this.fenceConfig;
-        Objects.toString(smartFenceResult);
         ArrayList<GeofencePoint> updateFences = new ArrayList<>();
         // An update distance of 0 means no refresh fence is needed. Otherwise one fence centered
         // on the result, with that radius, is added.
@@ -194,7 +190,7 @@ public class GeofenceManager
 
             String updateId = "flower." + UUID.randomUUID().toString();
             GeofencePoint updateFence = GeofencePoint.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
-            .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius((float)updateRadius).build();
+            .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius(updateRadius).build();
             updateFences.add(updateFence);
         }
 
@@ -203,7 +199,6 @@ public class GeofenceManager
         cachedFences.addAll(cachedResult.regions);
         cachedFences.addAll(updateFences);
         if (this.fenceConfig.getRemoveAllBeforeUpdate()) {
-            Objects.toString(fences);
             removeGeofences();
             registeredFences.clear();
             registeredFences.addAll(fences);
@@ -228,8 +223,6 @@ public class GeofenceManager
                 if (!registeredFences.contains(candidate)) added.add(candidate);
             }
 
-            removed.toString();
-            added.toString();
             // registeredFences is replaced before registration because registerGeofences and
             // buildPendingIntent read it.
             registeredFences.clear();
@@ -262,7 +255,7 @@ public class GeofenceManager
         // With init true, initial trigger 1 (ENTER) fires for devices already inside a fence; 0
         // gives no initial trigger.
         if (init)
-            initialTrigger = 1;
+            initialTrigger = GeofencingRequest.INITIAL_TRIGGER_ENTER;
         else
             initialTrigger = 0;
 
@@ -288,7 +281,6 @@ public class GeofenceManager
         geofencingClient.addGeofences(request, buildPendingIntent())
                 .addOnSuccessListener(result -> { })
                 .addOnFailureListener(e -> {
-                    e.toString();
                     // Fences that were not added leave the registered list, so the next update
                     // adds them again.
                     registeredFences.removeAll(gs);
@@ -297,7 +289,7 @@ public class GeofenceManager
 
     private boolean hasLocationPermission()
     {
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return false;
         return true;
     }
@@ -314,12 +306,11 @@ public class GeofenceManager
             if (!fence.getAppUids().isEmpty())
                 intent.putExtra(fence.getRequestId(), fence.getAppUids());
         }
-        // 167772160 is FLAG_UPDATE_CURRENT plus FLAG_MUTABLE (Play services fills in the
-        // transition, so the intent must stay mutable), and 134217728 is
-        // FLAG_UPDATE_CURRENT. Request code 1 is shared, so both add and remove address the same
-        // PendingIntent and its extras are replaced.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 1, intent, 167772160)
-            : PendingIntent.getBroadcast(context, 1, intent, 134217728);
+        // From Android 12 the intent is also FLAG_MUTABLE (Play services fills in the
+        // transition, so the intent must stay mutable). Request code 1 is shared, so both add and
+        // remove address the same PendingIntent and its extras are replaced.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)
+            : PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void removeGeofences() {
@@ -327,7 +318,6 @@ public class GeofenceManager
 
         geofencingClient.removeGeofences(buildPendingIntent())
                 .addOnSuccessListener(result -> { }).addOnFailureListener(e -> {
-            e.toString();
         });
     }
 
@@ -398,8 +388,7 @@ public class GeofenceManager
                 break;
             }
 
-            // The cast assumes every registered fence is a GeofenceRegion.
-            GeofenceRegion candidate = (GeofenceRegion) fenceIterator.next();
+            GeofenceRegion candidate = fenceIterator.next();
             if (candidate.getRequestId().equals(geofenceId)) {
                 found = candidate;
                 break;
@@ -414,14 +403,10 @@ public class GeofenceManager
         if (fence.isFlowerRegion()) ((TorrerioService)listener).handleLocation(location);
         else if (appUids == null || !appUids.contains(TorrerioService.runningProcess))
         {
-            GeofenceTransitionNotifier transitionNotifier = notifier;
-            Context notifierContext = context;
-            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, null);
+            notifier.notifyTransition(context, fence, location, direction, null);
         } else
         {
-            GeofenceTransitionNotifier transitionNotifier = notifier;
-            Context notifierContext = context;
-            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, TorrerioService.runningProcess);
+            notifier.notifyTransition(context, fence, location, direction, TorrerioService.runningProcess);
         }
 
         // Fences are recomputed around the triggering location.
@@ -431,7 +416,7 @@ public class GeofenceManager
     public void start() {
         // Without fine location permission, the client, the listeners and the updates are never
         // set up.
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) return;
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) return;
 
         geofencingClient = LocationServices.getGeofencingClient(context);
         if (!hasGeofencingClient()) return;
