@@ -7,7 +7,6 @@ import kotlinx.coroutines.launch
 import net.torrerio.sdk.ActivationStatusJson
 import net.torrerio.sdk.PlayServicesHelper
 import net.torrerio.sdk.SdkPreferences
-import net.torrerio.sdk.Utils
 
 object ActivationManager {
     private val TAG = LogTag.makeTag(ActivationManager::class.java.name)
@@ -37,7 +36,6 @@ object ActivationManager {
             }
             torrerioScope.launch {
                 try {
-                    val tag : String = TAG
                     // A null or empty base URL falls back to the stored web service endpoint.
                     val  url = if (TextUtils.isEmpty(baseUrl)) {
                         SdkPreferences.getInstance().getWebServiceEndpoint(context)
@@ -54,10 +52,7 @@ object ActivationManager {
                         ecEnabled = ecEnabled,
                         torrerioScope = IoScopeHolder.getScope()
                     )
-                    Utils.logLevel
                 } catch (e: Exception) {
-                    ActivationManager
-                    e.message
                     e.printStackTrace()
                 }
             }

@@ -27,11 +27,6 @@ public class BeaconResponse {
 
             }
         }
-        // These values are read but never stored in the response.
-        String errorDescription = data.optString("errorDescription");
-        int errorCode = data.optInt("errorCode");
-        String registerDevice = data.optString("RegisterDevice");
-        String clientCommandType = data.optString("clientCommandType");
         return response;
     }
 

@@ -21,7 +21,6 @@ object GcmTokenRegistrar {
                     .put("licenseKey", SdkPreferences.getInstance().getLicenseKey(appContext))
                 WebService.postPushToken(appContext, SdkPreferences.getInstance().getWebServiceEndpoint(appContext), json.toString())
             } catch (e: Exception) {
-                e.message
             }
         }
     }

@@ -5,7 +5,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import net.torrerio.sdk.GeofencePoint;
 
@@ -22,7 +21,6 @@ public class GeofenceRegistry {
     }
 
     public void replaceRegions(List<GeofencePoint> newRegions){
-        Objects.toString(newRegions);
         this.regions.clear();
         this.regions.addAll(newRegions);
     }

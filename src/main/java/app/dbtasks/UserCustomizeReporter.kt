@@ -18,7 +18,6 @@ object UserCustomizeReporter {
                 // Keys are rewritten with the app prefix before the request is built.
                 val updatedParams = prefixKeys(params, appPrefix)
                 val payload = SaveDataRequest(context, updatedParams).payload
-                payload.toString()
                 // With upstream push enabled the HTTP endpoint is not called and saveHandleFeature
                 // (the request's encryption flag) is not used.
                 if (RemoteSettings.getInstance().gcmUpstreamEnabled) {
@@ -32,7 +31,6 @@ object UserCustomizeReporter {
                     )
                 }
             } catch (e: Exception) {
-                e.message
                 e.printStackTrace()
             }
         }

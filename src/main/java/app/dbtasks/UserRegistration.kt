@@ -6,7 +6,6 @@ import kotlinx.coroutines.launch
 import net.torrerio.sdk.RemoteSettings
 import net.torrerio.sdk.SdkPreferences
 import net.torrerio.sdk.UserRegisterMsisdnJson
-import net.torrerio.sdk.Utils
 
 object UserRegistration {
     private val TAG = LogTag.makeTag(UserRegistration::class.java.name)
@@ -31,9 +30,7 @@ object UserRegistration {
                         torrerioScope = IoScopeHolder.getScope()
                     )
                 }
-                Utils.logLevel
             } catch (e: Exception) {
-                UserRegistration
                 e.printStackTrace()
             }
         }

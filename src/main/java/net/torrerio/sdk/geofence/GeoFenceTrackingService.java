@@ -47,7 +47,6 @@ public class GeoFenceTrackingService extends BroadcastReceiver {
             transition == Geofence.GEOFENCE_TRANSITION_EXIT ||
             transition == Geofence.GEOFENCE_TRANSITION_DWELL;
         if (!isEnter) {
-            event.getGeofenceTransition();
             return;
         } else {
 
