@@ -1,6 +1,7 @@
 package app.dbtasks
 
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
@@ -16,7 +17,7 @@ data class BLDevice @JvmOverloads constructor(
     val name: String = device.name ?: "Android",
     val type: String = getDeviceTypeName(device.type),
     val macAddress: String = device.address ?: "MacAddress",
-    val minor: String = BluetoothClassMapper.toDeviceMinorClass(device.bluetoothClass?.deviceClass ?: 0x1F00),
-    val major: String = BluetoothClassMapper.toDeviceMajorClass(device.bluetoothClass?.majorDeviceClass ?: 0x1F00),
+    val minor: String = BluetoothClassMapper.toDeviceMinorClass(device.bluetoothClass?.deviceClass ?: BluetoothClass.Device.Major.UNCATEGORIZED),
+    val major: String = BluetoothClassMapper.toDeviceMajorClass(device.bluetoothClass?.majorDeviceClass ?: BluetoothClass.Device.Major.UNCATEGORIZED),
     val rssi:Int=0
 ) : Parcelable

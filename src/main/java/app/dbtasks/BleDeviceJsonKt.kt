@@ -1,5 +1,6 @@
 package app.dbtasks
 
+import android.bluetooth.BluetoothDevice
 import org.json.JSONObject
 
 /**
@@ -20,8 +21,8 @@ fun BLDevice.toJson(): JSONObject =
  */
 fun getDeviceTypeName(type: Int): String =
     when (type) {
-        1 -> "CLASSIC"
-        2 -> "LE"
-        3 -> "DUAL"
+        BluetoothDevice.DEVICE_TYPE_CLASSIC -> "CLASSIC"
+        BluetoothDevice.DEVICE_TYPE_LE -> "LE"
+        BluetoothDevice.DEVICE_TYPE_DUAL -> "DUAL"
         else -> "DEVICE_TYPE_UNKNOWN"
     }

@@ -119,9 +119,9 @@ public class GeofencePoint implements Parcelable, GeofenceRegion {
         }
 
         public GeofencePoint build() {
-            // Built regions always get transition type 1; loitering delay, responsiveness and app
+            // Built regions always get the ENTER transition type; loitering delay, responsiveness and app
             // uids are left at their defaults.
-            return new GeofencePoint(requestId, latitude, longitude, radius, expiration, 1);
+            return new GeofencePoint(requestId, latitude, longitude, radius, expiration, com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER);
         }
     }
 
