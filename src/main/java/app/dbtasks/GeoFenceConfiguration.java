@@ -46,8 +46,8 @@ public class GeoFenceConfiguration implements Parcelable {
         }
     };
 
-    public int getScaledRadius(float fakeRadius) {
-        return radius + ((int) fakeRadius) * 21;
+    public int getScaledRadius(float speed) {
+        return radius + ((int) speed) * 21;
     }
 
     public int getExpiration() {

@@ -29,7 +29,7 @@ object PushSender {
         // that scope.
         torrerioScope.launch {
             try {
-                val googleCloudMessaging = FirebaseMessaging.getInstance()
+                val firebaseMessaging = FirebaseMessaging.getInstance()
                 val senderId = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("gcm_sender_id", "")
                 // A null or empty msgId gets a random non-negative id, so every upstream message
@@ -42,7 +42,7 @@ object PushSender {
                 with(Utils) { tag.dbg { data.toString() } }
                 // Upstream address is the stored sender id plus the FCM domain; if no sender id is
                 // stored, the address is just the domain.
-                googleCloudMessaging.send(
+                firebaseMessaging.send(
                     RemoteMessage.Builder(senderId + "@gcm.googleapis.com")
                         .setMessageId(messageId)
                         .setData(data.toEncryptedMap()) // gzip first and base64 later

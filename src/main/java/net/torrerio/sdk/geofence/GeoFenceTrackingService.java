@@ -41,12 +41,11 @@ public class GeoFenceTrackingService extends BroadcastReceiver {
         }
 
         int transition = event.getGeofenceTransition();
-        // Despite the name, isEnter is true for enter, exit and dwell; any other transition value
-        // is discarded.
-        boolean isEnter = transition == Geofence.GEOFENCE_TRANSITION_ENTER ||
+        // Enter, exit and dwell are handled; any other transition value is discarded.
+        boolean isHandledTransition = transition == Geofence.GEOFENCE_TRANSITION_ENTER ||
             transition == Geofence.GEOFENCE_TRANSITION_EXIT ||
             transition == Geofence.GEOFENCE_TRANSITION_DWELL;
-        if (!isEnter) {
+        if (!isHandledTransition) {
             return;
         } else {
 
