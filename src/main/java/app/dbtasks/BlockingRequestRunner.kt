@@ -3,7 +3,7 @@ package app.dbtasks
 import android.content.Context
 import kotlinx.coroutines.runBlocking
 
-/** İsteği runBlocking ile bekler ve sonucunu döndürür. */
+/** Waits for the request with runBlocking and returns its result. */
 object BlockingRequestRunner {
 
     fun postBlocking(context: Context, mainUrl: String, post: String): Boolean {

@@ -11,7 +11,7 @@ import net.torrerio.sdk.RemoteSettings
 import org.json.JSONObject
 
 /**
- * Gzip sıkıştırılmış ve (gerekiyorsa) şifreli POST gönderir; cevabı parse eder. Sonuç listener'a callback ile bildirilir.
+ * Sends a gzip-compressed and, where asked, encrypted POST and parses the reply; the listener is told of the outcome.
  */
 class GzipPostTask(
     context: Context?,
@@ -44,11 +44,11 @@ class GzipPostTask(
 
     private fun exchange(): Message {
         try {
-            // "command" alanı zorunlu; yoksa JSONException fırlatılır
+            // The "command" field is required; without it a JSONException is thrown
             postData.getString("command")
-            var jsonBytes = postData.toString()
+            var json = postData.toString()
 
-            var gzipData = GzipUtils.compress(jsonBytes)
+            var gzipData = GzipUtils.compress(json)
 
             val conn = connection
             // The same flag pair decides both encrypting the request and how a gzip reply is read,
