@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
@@ -22,23 +23,23 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
+import net.torrerio.sdk.GeofencePoint;
 import net.torrerio.sdk.RemoteSettings;
 import net.torrerio.sdk.Utils;
 import net.torrerio.sdk.TorrerioService;
 import net.torrerio.sdk.geofence.GeoFenceTrackingService;
 
 /**
- * Singleton that keeps Play Services geofences around the last known location. Static eList holds
- * the fences currently registered and aList holds the fences last computed.
+ * Singleton that keeps Play Services geofences around the last known location. Static registeredFences holds
+ * the fences currently registered and cachedFences holds the fences last computed.
  */
 public class GeofenceManager
 {
     private static final String TAG = LogTag.makeTag(GeofenceManager.class);
-    private static final List<net.torrerio.sdk.Geofence2> eList = new ArrayList<>();
-    private static final List<net.torrerio.sdk.Geofence2> aList = new ArrayList<>();
+    private static final List<GeofencePoint> registeredFences = new ArrayList<>();
+    private static final List<GeofencePoint> cachedFences = new ArrayList<>();
     private static GeofenceManager instance;
     private final Context context;
     private final RemoteSettings config;
@@ -105,18 +106,15 @@ public class GeofenceManager
         if (location == null) return;
         lastLocation = location;
         if (!hasGeofencingClient()) return;
-        Location loc = location;
-        loc.getLatitude();
-        loc.getLongitude();
-        aList.clear();
-        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        cachedFences.clear();
+        ArrayList<GeofencePoint> fences = new ArrayList<>();
         // The flower is a center point, 4 points at radius r, and 8 points at 2r, which gives 13
         // fences. For example, with r = 400 the outer ring sits 800 m out.
         if (this.fenceConfig.getFlowerEnabled())
         {
             GeoFenceConfiguration config = this.fenceConfig;
 
-            ArrayList<net.torrerio.sdk.Geofence2> flowerFences = new ArrayList<>();
+            ArrayList<GeofencePoint> flowerFences = new ArrayList<>();
             LatLng center = new LatLng(location.getLatitude(), location.getLongitude());
             int initRadius;
             if (config != null)
@@ -130,17 +128,17 @@ public class GeofenceManager
             else
                 expiration = 600000;
 
-            float radius = (float) initRadius;
+            float radius = initRadius;
             ArrayList<LatLng> points = new ArrayList<>();
             points.add(center);
-            double distance = (double) radius;
+            double distance = radius;
             LatLng north = GeoUtils.destinationPoint(center, distance, 0.0D), east = GeoUtils.destinationPoint(center, distance, 90.0D),
                     south = GeoUtils.destinationPoint(center, distance, 180.0D), west = GeoUtils.destinationPoint(center, distance, 270.0D);
             points.add(north);
             points.add(east);
             points.add(south);
             points.add(west);
-            distance = (double) radius * 2;
+            distance = radius * 2;
             north = GeoUtils.destinationPoint(center, distance, 0.0D);
             LatLng northEast = GeoUtils.destinationPoint(center, distance, 45.0D);
             east = GeoUtils.destinationPoint(center, distance, 90.0D);
@@ -158,18 +156,18 @@ public class GeofenceManager
             points.add(west);
             points.add(northWest);
             String requestId;
-            net.torrerio.sdk.Geofence2 fence;
+            GeofencePoint fence;
             for (LatLng point : points) {
                 // Every recompute makes new random ids, so flower fences never match earlier ones
                 // and are always removed and added again.
                 requestId = "flower." + UUID.randomUUID().toString();
-                fence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
+                fence = GeofencePoint.GeofenceBuilder.create().setExpiration(expiration).setRequestId(requestId).setLatitude(point.latitude)
                 .setLongitude(point.longitude).setRadius(radius).build();
                 flowerFences.add(fence);
             }
 
             fences.addAll(flowerFences);
-            aList.addAll(flowerFences);
+            cachedFences.addAll(flowerFences);
         }
 
         GeofenceRegistry registry = zoneStore;
@@ -178,8 +176,7 @@ public class GeofenceManager
         fences.addAll(smartFenceResult.regions);
 
         GeoFenceConfiguration currentConfig = this.fenceConfig;
-        Objects.toString(smartFenceResult);
-        ArrayList<net.torrerio.sdk.Geofence2> updateFences = new ArrayList<>();
+        ArrayList<GeofencePoint> updateFences = new ArrayList<>();
         // An update distance of 0 means no refresh fence is needed. Otherwise one fence centered
         // on the result, with that radius, is added.
         if (smartFenceResult.getUpdateDistance() != 0.0D)
@@ -192,50 +189,47 @@ public class GeofenceManager
                 updateExpiration = 600000;
 
             String updateId = "flower." + UUID.randomUUID().toString();
-            net.torrerio.sdk.Geofence2 updateFence = net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
-            .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius((float)updateRadius).build();
+            GeofencePoint updateFence = GeofencePoint.GeofenceBuilder.create().setExpiration(updateExpiration).setRequestId(updateId)
+            .setLatitude(smartFenceResult.getCenter().latitude).setLongitude(smartFenceResult.getCenter().longitude).setRadius(updateRadius).build();
             updateFences.add(updateFence);
         }
 
         fences.addAll(updateFences);
         SmartGeoFenceResult cachedResult = zoneStore.buildResult();
-        aList.addAll(cachedResult.regions);
-        aList.addAll(updateFences);
+        cachedFences.addAll(cachedResult.regions);
+        cachedFences.addAll(updateFences);
         if (this.fenceConfig.getRemoveAllBeforeUpdate()) {
-            Objects.toString(fences);
             removeGeofences();
-            eList.clear();
-            eList.addAll(fences);
-            registerGeofences(init, eList);
+            registeredFences.clear();
+            registeredFences.addAll(fences);
+            registerGeofences(init, registeredFences);
         } else
         {
-            // Incremental path: fences in eList that are missing from the new set are removed by
-            // id, and only the new ones are added. This relies on Geofence2 equality.
-            ArrayList<net.torrerio.sdk.Geofence2> removed = new ArrayList<>();
+            // Incremental path: fences in registeredFences that are missing from the new set are removed by
+            // id, and only the new ones are added. This relies on GeofencePoint equality.
+            ArrayList<GeofencePoint> removed = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> registeredIterator = eList.iterator();
+            Iterator<GeofencePoint> registeredIterator = registeredFences.iterator();
             while(registeredIterator.hasNext()) {
-                net.torrerio.sdk.Geofence2 registered = registeredIterator.next();
+                GeofencePoint registered = registeredIterator.next();
                 if (!fences.contains(registered)) removed.add(registered);
             }
 
-            ArrayList<net.torrerio.sdk.Geofence2> added = new ArrayList<>();
+            ArrayList<GeofencePoint> added = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = fences.iterator();
+            Iterator<GeofencePoint> fenceIterator = fences.iterator();
             while(fenceIterator.hasNext()) {
-                net.torrerio.sdk.Geofence2 candidate = fenceIterator.next();
-                if (!eList.contains(candidate)) added.add(candidate);
+                GeofencePoint candidate = fenceIterator.next();
+                if (!registeredFences.contains(candidate)) added.add(candidate);
             }
 
-            removed.toString();
-            added.toString();
-            // eList is replaced before registration because registerGeofences and
+            // registeredFences is replaced before registration because registerGeofences and
             // buildPendingIntent read it.
-            eList.clear();
-            eList.addAll(fences);
+            registeredFences.clear();
+            registeredFences.addAll(fences);
             if (removed.size() != 0) {
                 ArrayList<String> removedIds = new ArrayList<>();
-                Iterator<net.torrerio.sdk.Geofence2> removedIterator = removed.iterator();
+                Iterator<GeofencePoint> removedIterator = removed.iterator();
                 while(removedIterator.hasNext()) {
                     removedIds.add(removedIterator.next().getRequestId());
                 }
@@ -254,14 +248,14 @@ public class GeofenceManager
     }
 
     @SuppressLint("MissingPermission")
-    private void registerGeofences(boolean init, List<net.torrerio.sdk.Geofence2> gs)
+    private void registerGeofences(boolean init, List<GeofencePoint> gs)
     {
         if (!hasLocationPermission()) return;
         int initialTrigger;
         // With init true, initial trigger 1 (ENTER) fires for devices already inside a fence; 0
         // gives no initial trigger.
         if (init)
-            initialTrigger = 1;
+            initialTrigger = GeofencingRequest.INITIAL_TRIGGER_ENTER;
         else
             initialTrigger = 0;
 
@@ -271,7 +265,7 @@ public class GeofenceManager
         {
             ArrayList<Geofence> googleFences = new ArrayList<>();
 
-            Iterator<net.torrerio.sdk.Geofence2> fenceIterator = gs.iterator();
+            Iterator<GeofencePoint> fenceIterator = gs.iterator();
             while(fenceIterator.hasNext()) {
                 googleFences.add(fenceIterator.next().toGeofence());
             }
@@ -287,16 +281,15 @@ public class GeofenceManager
         geofencingClient.addGeofences(request, buildPendingIntent())
                 .addOnSuccessListener(result -> { })
                 .addOnFailureListener(e -> {
-                    e.toString();
                     // Fences that were not added leave the registered list, so the next update
                     // adds them again.
-                    eList.removeAll(gs);
+                    registeredFences.removeAll(gs);
                 });
     }
 
     private boolean hasLocationPermission()
     {
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return false;
         return true;
     }
@@ -305,20 +298,19 @@ public class GeofenceManager
     {
         Intent intent = new Intent(context, GeoFenceTrackingService.class);
 
-        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = registeredFences.iterator();
         while(fenceIterator.hasNext()) { // For each geofence
-            net.torrerio.sdk.Geofence2 fence = fenceIterator.next();
+            GeofencePoint fence = fenceIterator.next();
             // Payloads are stored as extras keyed by request id, and only non-empty ones are
             // included.
             if (!fence.getAppUids().isEmpty())
                 intent.putExtra(fence.getRequestId(), fence.getAppUids());
         }
-        // 167772160 is FLAG_UPDATE_CURRENT plus FLAG_MUTABLE (Play services fills in the
-        // transition, so the intent must stay mutable), and 134217728 is
-        // FLAG_UPDATE_CURRENT. Request code 1 is shared, so both add and remove address the same
-        // PendingIntent and its extras are replaced.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 1, intent, 167772160)
-            : PendingIntent.getBroadcast(context, 1, intent, 134217728);
+        // From Android 12 the intent is also FLAG_MUTABLE (Play services fills in the
+        // transition, so the intent must stay mutable). Request code 1 is shared, so both add and
+        // remove address the same PendingIntent and its extras are replaced.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)
+            : PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void removeGeofences() {
@@ -326,7 +318,6 @@ public class GeofenceManager
 
         geofencingClient.removeGeofences(buildPendingIntent())
                 .addOnSuccessListener(result -> { }).addOnFailureListener(e -> {
-            e.toString();
         });
     }
 
@@ -359,14 +350,14 @@ public class GeofenceManager
         LatLng center = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         GeofenceRegistry registry = zoneStore;
         int count = 50;
-        ArrayList<net.torrerio.sdk.Geofence2> fences = new ArrayList<>();
+        ArrayList<GeofencePoint> fences = new ArrayList<>();
         int index = 0;
 
         while(index < count) {
             ++index;
             LatLng point = GeoUtils.offsetPoint(center, (float)Math.random() * 15.0F * 1000.0F - 7500.0F);
             String requestId = "dynamic." + UUID.randomUUID().toString();
-            fences.add(net.torrerio.sdk.Geofence2.GeofenceBuilder.create().setLatitude(point.latitude)
+            fences.add(GeofencePoint.GeofenceBuilder.create().setLatitude(point.latitude)
                     .setLongitude(point.longitude)
                     .setRadius(200.0F).setExpiration(1000000L).setRequestId(requestId)
                     .build());
@@ -390,15 +381,14 @@ public class GeofenceManager
     public void onGeofenceTriggered(String geofenceId, int direction, ArrayList<String> appUids, Location location)
     {
         GeofenceRegion found = null;
-        Iterator<net.torrerio.sdk.Geofence2> fenceIterator = eList.iterator();
+        Iterator<GeofencePoint> fenceIterator = registeredFences.iterator();
 
         while(true) {
             if (!fenceIterator.hasNext()) {
                 break;
             }
 
-            // The cast assumes every registered fence is a GeofenceRegion.
-            GeofenceRegion candidate = (GeofenceRegion) fenceIterator.next();
+            GeofenceRegion candidate = fenceIterator.next();
             if (candidate.getRequestId().equals(geofenceId)) {
                 found = candidate;
                 break;
@@ -413,14 +403,10 @@ public class GeofenceManager
         if (fence.isFlowerRegion()) ((TorrerioService)listener).handleLocation(location);
         else if (appUids == null || !appUids.contains(TorrerioService.runningProcess))
         {
-            GeofenceTransitionNotifier transitionNotifier = notifier;
-            Context notifierContext = context;
-            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, null);
+            notifier.notifyTransition(context, fence, location, direction, null);
         } else
         {
-            GeofenceTransitionNotifier transitionNotifier = notifier;
-            Context notifierContext = context;
-            transitionNotifier.notifyTransition(notifierContext, fence, location, direction, TorrerioService.runningProcess);
+            notifier.notifyTransition(context, fence, location, direction, TorrerioService.runningProcess);
         }
 
         // Fences are recomputed around the triggering location.
@@ -430,7 +416,7 @@ public class GeofenceManager
     public void start() {
         // Without fine location permission, the client, the listeners and the updates are never
         // set up.
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) return;
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) return;
 
         geofencingClient = LocationServices.getGeofencingClient(context);
         if (!hasGeofencingClient()) return;
@@ -459,7 +445,7 @@ public class GeofenceManager
     /**
      * The regions of a new rules reply; fences are recomputed around the last location.
      */
-    public void replaceRegions(List<net.torrerio.sdk.Geofence2> regions) {
+    public void replaceRegions(List<GeofencePoint> regions) {
         zoneStore.replaceRegions(regions);
         handleLocation(null, false);
     }
@@ -471,14 +457,14 @@ public class GeofenceManager
     /**
      * These lists are the live static lists, not copies.
      */
-    public List<net.torrerio.sdk.Geofence2> getRegisteredFences()
+    public List<GeofencePoint> getRegisteredFences()
     {
-        return eList;
+        return registeredFences;
     }
 
-    public List<net.torrerio.sdk.Geofence2> getCachedFences()
+    public List<GeofencePoint> getCachedFences()
     {
-        return aList;
+        return cachedFences;
     }
 
     public boolean isEnabledByConfig() {

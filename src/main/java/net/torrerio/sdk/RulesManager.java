@@ -14,7 +14,7 @@ import app.dbtasks.IoScopeHolder;
 import app.dbtasks.KeyValueSetting;
 import app.dbtasks.TorrerioDbHolder;
 import app.dbtasks.WebService;
-import app.dbtasks.WebService2;
+import app.dbtasks.WebServiceRequest;
 
 /**
  * The rules the web service sends (determine_rules), kept in SETTINGS_RULES with their ETag. Rules
@@ -29,7 +29,7 @@ public class RulesManager {
 
     private final ArrayList<NetworkRule> scheduledRules = new ArrayList<>();
     private final ArrayList<NetworkRule> hourlyRules = new ArrayList<>();
-    private List<Geofence2> geofenceRegions = new ArrayList<>();
+    private List<GeofencePoint> geofenceRegions = new ArrayList<>();
     private String rulesJson = "";
 
     private TorrerioDbHolder db(Context context) {
@@ -39,8 +39,8 @@ public class RulesManager {
     /** Applies the stored rules and takes their ETag for the next fetch. */
     public void loadRules(Context context) {
         Pair<String, String> stored = db(context).getRulesPair();
-        if (WebService2.Companion.getCachedKey() == null && !stored.second.isEmpty()) {
-            WebService2.Companion.setCachedKey(stored.second);
+        if (WebServiceRequest.Companion.getRulesETag() == null && !stored.second.isEmpty()) {
+            WebServiceRequest.Companion.setRulesETag(stored.second);
         }
         applyRules(stored.first);
     }
@@ -122,7 +122,7 @@ public class RulesManager {
     }
 
     /** The geofence regions of the last rules reply, for the GeofenceRegistry. */
-    public synchronized List<Geofence2> getGeofenceRegions() {
+    public synchronized List<GeofencePoint> getGeofenceRegions() {
         return geofenceRegions;
     }
 }
