@@ -8,7 +8,7 @@ public class ActionFactory {
      * Maps the push command string to its action; an unknown command yields null, which callers
      * must handle.
      */
-    public static BasePromotion create(Context context, PushNotification2 info) {
+    public static BasePromotion create(Context context, PushCommand info) {
         BasePromotion action = null;
         String command = info.getCommand();
         if (command == null) {

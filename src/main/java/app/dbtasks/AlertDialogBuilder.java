@@ -12,7 +12,7 @@ import net.torrerio.sdk.R;
  */
 public class AlertDialogBuilder extends WebDialogBuilder {
 
-    public AlertDialogBuilder(Activity activity, WebView webView, PushNotification2 settings) {
+    public AlertDialogBuilder(Activity activity, WebView webView, PushCommand settings) {
         super(activity, webView, settings);
     }
 

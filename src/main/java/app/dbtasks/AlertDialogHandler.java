@@ -7,7 +7,7 @@ import android.app.AlertDialog;
  * Shows the HTML view inside a standard alert dialog styled from the notification.
  */
 public class AlertDialogHandler extends DialogBase {
-    public AlertDialogHandler(Activity activity, PushNotification2 promotion) {
+    public AlertDialogHandler(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 

@@ -11,10 +11,10 @@ import android.graphics.Bitmap;
  */
 public abstract class BasePromotion implements Callback {
     protected Context context;
-    protected PushNotification2 config;
+    protected PushCommand config;
     protected net.torrerio.sdk.Reporter helper;
 
-    public BasePromotion(Context context, PushNotification2 config) {
+    public BasePromotion(Context context, PushCommand config) {
         this.context = context;
         this.config = config;
         this.helper = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
@@ -25,7 +25,7 @@ public abstract class BasePromotion implements Callback {
     /**
      * Subclasses may override to supply a different notification view.
      */
-    protected NotificationActionBase createPromotionView(PushNotification2 config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
+    protected NotificationActionBase createPromotionView(PushCommand config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
         return new PushNotification(context, config, logo, intent, clickReceiver);
     }
 

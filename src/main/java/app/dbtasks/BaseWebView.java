@@ -6,9 +6,9 @@ import android.webkit.WebView;
 public abstract class BaseWebView extends WebView {
 
     protected Activity activity;
-    protected PushNotification2 data;
+    protected PushCommand data;
 
-    public BaseWebView(Activity activity, PushNotification2 config) {
+    public BaseWebView(Activity activity, PushCommand config) {
         super(activity);
         this.activity = activity;
         this.data = config;

@@ -19,9 +19,9 @@ public class BitmapDownloader {
     final OnBitmapReadyListener listener;
     private final String url;
     private final Context context;
-    private final PushNotification2 action;
+    private final PushCommand action;
 
-    public BitmapDownloader(Context context, PushNotification2 action, String url, OnBitmapReadyListener listener) {
+    public BitmapDownloader(Context context, PushCommand action, String url, OnBitmapReadyListener listener) {
         this.context = context;
         this.action = action;
         this.url = url;
@@ -79,7 +79,7 @@ public class BitmapDownloader {
     }
 
     public interface OnBitmapReadyListener {
-        void onBitmapReady(Context context, PushNotification2 action, Bitmap bitmap);
+        void onBitmapReady(Context context, PushCommand action, Bitmap bitmap);
     }
 
 }

@@ -7,7 +7,7 @@ import net.torrerio.sdk.PromotionDialog;
 
 public class BrowserPromotionDialog extends PromotionAction2 {
 
-    public BrowserPromotionDialog(Context context, PushNotification2 notification) {
+    public BrowserPromotionDialog(Context context, PushCommand notification) {
         super(context, notification);
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class ButtonActionsAction extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener {
 
-    public ButtonActionsAction(Context context, PushNotification2 config) {
+    public ButtonActionsAction(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -19,7 +19,7 @@ public class ButtonActionsAction extends BasePromotion implements BitmapDownload
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bitmap) {
         new PushNotification(context, config, bitmap, null, new ActionReceiver()).display();
     }
 

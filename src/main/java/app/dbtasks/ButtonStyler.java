@@ -23,10 +23,10 @@ import net.torrerio.sdk.R;
 public class ButtonStyler {
 
     AlertDialog dialog;
-    PushNotification2 config;
+    PushCommand config;
 
 
-    public ButtonStyler(AlertDialog dialog, PushNotification2 config){
+    public ButtonStyler(AlertDialog dialog, PushCommand config){
         this.dialog = dialog;
         this.config = config;
         // getButton returns buttons only once the dialog has been created, so the dialog should be

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 public class CallAction extends PromotionAction2 {
-    public CallAction(Context context, PushNotification2 notification) {
+    public CallAction(Context context, PushCommand notification) {
         super(context, notification);
     }
 

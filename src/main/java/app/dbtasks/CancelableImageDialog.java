@@ -16,7 +16,7 @@ import net.torrerio.sdk.R;
  */
 public class CancelableImageDialog extends DialogBase {
 
-    public CancelableImageDialog(Activity activity, PushNotification2 promotion) {
+    public CancelableImageDialog(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 

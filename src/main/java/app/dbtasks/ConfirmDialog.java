@@ -13,7 +13,7 @@ import net.torrerio.sdk.Utils;
  */
 public class ConfirmDialog extends DialogBase {
 
-    public ConfirmDialog(Activity activity, PushNotification2 promotion) {
+    public ConfirmDialog(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 

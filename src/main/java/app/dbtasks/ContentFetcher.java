@@ -15,14 +15,14 @@ public class ContentFetcher {
 
     private static final String TAG = LogTag.makeTag("SmartPNImageConvertor");
 
-    private final PushNotification2 notification;
+    private final PushCommand notification;
     private final String url;
     private final Context context;
     final FetchCallback callback;
 
     private String content;
 
-    public ContentFetcher(Context context, PushNotification2 notification, String url, FetchCallback callback) {
+    public ContentFetcher(Context context, PushCommand notification, String url, FetchCallback callback) {
         this.context = context;
         this.notification = notification;
         this.url = url;
@@ -101,7 +101,7 @@ public class ContentFetcher {
     }
 
     public interface FetchCallback {
-        void onFetched(Context ctx, PushNotification2 notification, String content);
+        void onFetched(Context ctx, PushCommand notification, String content);
     }
 
 }

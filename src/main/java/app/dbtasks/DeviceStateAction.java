@@ -11,7 +11,7 @@ import net.torrerio.sdk.STReceiver;
  */
 public class DeviceStateAction extends BasePromotion {
 
-    public DeviceStateAction(Context context, PushNotification2 info) {
+    public DeviceStateAction(Context context, PushCommand info) {
         super(context, info);
     }
 

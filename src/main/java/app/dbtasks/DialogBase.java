@@ -15,9 +15,9 @@ public abstract class DialogBase {
 	protected Activity activity;
 	protected WebView webView;
 
-	protected PushNotification2 promotion;
+	protected PushCommand promotion;
 
-	public DialogBase(Activity activity, PushNotification2 promotion) {
+	public DialogBase(Activity activity, PushCommand promotion) {
 		this.activity = activity;
 		this.promotion = promotion;
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Default screen of a dialog command: the pushed page in an alert dialog.
  */
 public class DialogPresenter extends AlertDialogHandler {
-    public DialogPresenter(Activity activity, PushNotification2 promotion) {
+    public DialogPresenter(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 }

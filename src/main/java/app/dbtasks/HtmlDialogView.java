@@ -12,7 +12,7 @@ public class HtmlDialogView extends BaseWebView {
 
     AlertDialog alertDialog;
 
-    public HtmlDialogView(Activity activity, PushNotification2 data) {
+    public HtmlDialogView(Activity activity, PushCommand data) {
         super(activity, data);
         setupWebView();
     }

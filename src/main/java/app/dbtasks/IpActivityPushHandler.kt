@@ -3,7 +3,7 @@ package app.dbtasks
 import android.content.Context
 import java.util.concurrent.Executors
 
-class IpActivityPushHandler(context: Context, pushNotification: PushNotification2) :
+class IpActivityPushHandler(context: Context, pushNotification: PushCommand) :
     BasePromotion(context, pushNotification) {
     /**
      * Calling isReady always throws.

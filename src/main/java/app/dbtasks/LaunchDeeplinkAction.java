@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class LaunchDeeplinkAction extends PromotionAction2 {
 
-    public LaunchDeeplinkAction(Context context, PushNotification2 config) {
+    public LaunchDeeplinkAction(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -10,7 +10,7 @@ import net.torrerio.sdk.SdkPreferences;
  */
 public class LaunchWakeupAction extends BasePromotion {
 
-    public LaunchWakeupAction(Context context, PushNotification2 config) {
+    public LaunchWakeupAction(Context context, PushCommand config) {
         super(context, config);
     }
 

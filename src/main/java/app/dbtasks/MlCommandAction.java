@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class MlCommandAction extends BasePromotion {
 
-    public MlCommandAction(Context context, PushNotification2 config) {
+    public MlCommandAction(Context context, PushCommand config) {
         super(context, config);
     }
 

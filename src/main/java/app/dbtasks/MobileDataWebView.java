@@ -17,7 +17,7 @@ public class MobileDataWebView extends BaseWebView {
     FrameLayout container;
     ImageView cancelImage;
 
-    public MobileDataWebView(Activity activity, PushNotification2 data, FrameLayout container) {
+    public MobileDataWebView(Activity activity, PushCommand data, FrameLayout container) {
         super(activity, data);
         this.container = container;
         setupWebView();

@@ -36,7 +36,7 @@ public class MultilineNotification extends PromotionAction2 {
         }
     };
 
-    public MultilineNotification(Context context, PushNotification2 config) {
+    public MultilineNotification(Context context, PushCommand config) {
         super(context, config);
     }
 

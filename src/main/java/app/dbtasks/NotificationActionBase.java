@@ -33,8 +33,8 @@ public abstract class NotificationActionBase {
 
         if (intent != null && intent.getExtras() != null) {
             resultIntent.setAction(intent.getAction()).putExtras(intent.getExtras());
-            PushNotification2 pushNotification2 = intent.getExtras().getParcelable("push_notification");
-            resultIntent.putExtra("push_notification_from_pending_intent", pushNotification2);
+            PushCommand push = intent.getExtras().getParcelable("push_notification");
+            resultIntent.putExtra("push_notification_from_pending_intent", push);
         }
         return resultIntent;
     }
@@ -78,7 +78,7 @@ public abstract class NotificationActionBase {
      * Creates the "torrerio" channel once; needs API 26 or higher, since NotificationChannel does
      * not exist before.
      */
-    void ensureNotificationChannel(final PushNotification2 pushNotification, NotificationManager notificationManager) {
+    void ensureNotificationChannel(final PushCommand pushNotification, NotificationManager notificationManager) {
 
         NotificationChannel notificationChannel = notificationManager.getNotificationChannel("torrerio");
 

@@ -14,7 +14,7 @@ public class PendingIntentDispatcher {
             new ActionReceiver().onReceive(activity, intent);
             return;
         }
-        PushNotification2 push = intent.getParcelableExtra("push_notification_from_pending_intent");
+        PushCommand push = intent.getParcelableExtra("push_notification_from_pending_intent");
         BasePromotion promotion = push == null ? null : ActionFactory.create(activity, push);
         if (promotion == null) {
             return;

@@ -10,8 +10,8 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class PlaylistTriggerHandler extends BasePromotion {
 
-    public PlaylistTriggerHandler(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public PlaylistTriggerHandler(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override

@@ -10,7 +10,7 @@ import net.torrerio.sdk.PromotionDialog;
  * Promotion that opens PromotionDialog in a new, cleared task.
  */
 public class PromotionAction extends PromotionAction2 {
-    public PromotionAction(Context context, PushNotification2 config) {
+    public PromotionAction(Context context, PushCommand config) {
         super(context, config);
     }
 

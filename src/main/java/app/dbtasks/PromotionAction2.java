@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
  * Launcher base: shows the push as a notification first unless silent; the tap runs launchAction.
  */
 public abstract class PromotionAction2 extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
-    protected PushNotification2 notification;
+    protected PushCommand notification;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -26,7 +26,7 @@ public abstract class PromotionAction2 extends BasePromotion implements BitmapDo
         }
     };
 
-    public PromotionAction2(Context context, PushNotification2 config) {
+    public PromotionAction2(Context context, PushCommand config) {
         super(context, config);
         this.notification = config;
     }
@@ -54,13 +54,13 @@ public abstract class PromotionAction2 extends BasePromotion implements BitmapDo
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bitmap) {
         Intent intent = new Intent("vlx_ok_intent").putExtra("push_notification", config);
         createPromotionView(config, bitmap, intent, getReceiver(), context).display();
     }
 
     @Override
-    public void onFetched(Context ctx, PushNotification2 config, String content) {
+    public void onFetched(Context ctx, PushCommand config, String content) {
         launchAction();
     }
 

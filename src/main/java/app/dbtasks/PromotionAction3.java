@@ -11,7 +11,7 @@ import net.torrerio.sdk.PromotionDialog;
 public class PromotionAction3 extends PromotionAction2 {
 
 
-    public PromotionAction3(Context context, PushNotification2 notification) {
+    public PromotionAction3(Context context, PushCommand notification) {
         super(context, notification);
     }
 

@@ -9,7 +9,7 @@ import net.torrerio.sdk.PromotionDialog;
  * Opens PromotionDialog with the notification as the "push_notification" extra.
  */
 public class PromotionHandler extends PromotionAction2 {
-    public PromotionHandler(Context context, PushNotification2 pn) {
+    public PromotionHandler(Context context, PushCommand pn) {
         super(context, pn);
     }
 	

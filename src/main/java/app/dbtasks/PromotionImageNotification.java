@@ -13,7 +13,7 @@ import net.torrerio.sdk.PromotionDialog;
 
 public class PromotionImageNotification extends PromotionAction2 {
 
-    public PromotionImageNotification(Context context, PushNotification2 config) {
+    public PromotionImageNotification(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -51,7 +51,7 @@ public class PromotionImageNotification extends PromotionAction2 {
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bm) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bm) {
         if (bm != null) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -78,7 +78,7 @@ public class PromotionImageNotification extends PromotionAction2 {
     }
 
     @Override
-    public void onFetched(Context context, PushNotification2 config, String content) {
+    public void onFetched(Context context, PushCommand config, String content) {
         config.setVlagHtmlContent(content);
         launchAction();
     }

@@ -14,7 +14,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
         public void onReceive(Context ctx, Intent data) {
             if (data != null && data.getExtras() != null) {
 
-                PushNotification2 configuration = data.getExtras().getParcelable("push_notification");
+                PushCommand configuration = data.getExtras().getParcelable("push_notification");
 
                 if ("vlx_delete_intent".equals(data.getAction())) {
                     helper.reportStatus(4);
@@ -30,7 +30,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
         }
     };
 
-    public PromotionNotification(Context context, PushNotification2 config) {
+    public PromotionNotification(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -50,7 +50,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bm) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bm) {
 
         if(config.isRich()){
             helper.reportStatus(11);
@@ -68,7 +68,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
     }
 
     @Override
-    public void onFetched(Context context, PushNotification2 config, String content) {
+    public void onFetched(Context context, PushCommand config, String content) {
         this.config.setCustomMsgBody(content);
         launchPromotionDialog();
     }

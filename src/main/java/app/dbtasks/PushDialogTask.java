@@ -10,7 +10,7 @@ import net.torrerio.sdk.PromotionDialog;
  */
 public class PushDialogTask extends BasePromotion {
 
-    public PushDialogTask(Context context, PushNotification2 config) {
+    public PushDialogTask(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -24,11 +24,11 @@ import net.torrerio.sdk.R;
 public class PushNotification extends NotificationActionBase {
 
     private Bitmap picture;
-    private PushNotification2 notification;
+    private PushCommand notification;
     private BroadcastReceiver receiver;
     private Intent intent;
 
-    public PushNotification(Context context, PushNotification2 notification, Bitmap image, Intent intent, BroadcastReceiver br) {
+    public PushNotification(Context context, PushCommand notification, Bitmap image, Intent intent, BroadcastReceiver br) {
         super(context);
 
         this.notification = notification;

@@ -10,7 +10,7 @@ import net.torrerio.sdk.PromotionDialog;
  */
 public class PushNotificationTask extends BasePromotion implements ContentFetcher.FetchCallback {
 
-    public PushNotificationTask(Context context, PushNotification2 config) {
+    public PushNotificationTask(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -27,7 +27,7 @@ public class PushNotificationTask extends BasePromotion implements ContentFetche
     }
 
 	@Override
-	public void onFetched(Context context, PushNotification2 config, String body) {
+	public void onFetched(Context context, PushCommand config, String body) {
         config.setCustomMsgBody(body);
 
 		Intent intent = new Intent(context, PromotionDialog.class);

@@ -7,7 +7,7 @@ import net.torrerio.sdk.PromotionDialog;
 
 public class PushPromotionDialog extends PromotionAction2 {
 
-    public PushPromotionDialog(Context context, PushNotification2 notification) {
+    public PushPromotionDialog(Context context, PushCommand notification) {
         super(context, notification);
     }
 

@@ -10,7 +10,7 @@ import net.torrerio.sdk.Utils;
  */
 public class RealtimeTrackingTask extends BasePromotion {
 
-    public RealtimeTrackingTask(Context context, PushNotification2 config) {
+    public RealtimeTrackingTask(Context context, PushCommand config) {
         super(context, config);
     }
 

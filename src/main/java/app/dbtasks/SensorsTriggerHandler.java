@@ -10,8 +10,8 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class SensorsTriggerHandler extends BasePromotion {
 
-    public SensorsTriggerHandler(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public SensorsTriggerHandler(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.net.Uri;
  * pointing at this app's package.
  */
 public class SettingsDialogHandler extends DialogBase {
-    public SettingsDialogHandler(Activity activity, PushNotification2 promotion) {
+    public SettingsDialogHandler(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 

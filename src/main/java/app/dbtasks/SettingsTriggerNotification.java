@@ -6,7 +6,7 @@ import net.torrerio.sdk.BroadcastDispatcher;
 
 public class SettingsTriggerNotification extends BasePromotion {
 
-    public SettingsTriggerNotification(Context context, PushNotification2 config) {
+    public SettingsTriggerNotification(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
  * Opens the SMS app with recipient and body prefilled. Nothing is sent automatically.
  */
 public class SmsAction extends PromotionHandler {
-    public SmsAction(Context context, PushNotification2 notification) {
+    public SmsAction(Context context, PushCommand notification) {
         super(context, notification);
     }
 

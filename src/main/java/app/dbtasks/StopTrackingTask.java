@@ -9,7 +9,7 @@ import net.torrerio.sdk.Utils;
 
 public class StopTrackingTask extends BasePromotion {
 
-    public StopTrackingTask(Context context, PushNotification2 config) {
+    public StopTrackingTask(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -9,8 +9,8 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class TriggerLocationAction extends BasePromotion {
 
-    public TriggerLocationAction(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public TriggerLocationAction(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override

@@ -8,7 +8,7 @@ import net.torrerio.sdk.BroadcastDispatcher;
  * Enables the helper and broadcasts TRIGGER_RULES. start and execute do the same thing.
  */
 public class TriggerRulesAction extends BasePromotion {
-    public TriggerRulesAction(Context context, PushNotification2 notification) {
+    public TriggerRulesAction(Context context, PushCommand notification) {
         super(context, notification);
     }
 

@@ -11,7 +11,7 @@ import net.torrerio.sdk.STReceiver;
  */
 public class TriggerSpeedTestAction extends BasePromotion {
 
-    public TriggerSpeedTestAction(Context context, PushNotification2 info) {
+    public TriggerSpeedTestAction(Context context, PushCommand info) {
         super(context, info);
     }
 

@@ -12,7 +12,7 @@ import net.torrerio.sdk.TraceRoute;
 public class TriggerTracerouteAction extends BasePromotion {
     static final int MAX_HOPS = 30;
 
-    public TriggerTracerouteAction(Context context, PushNotification2 info) {
+    public TriggerTracerouteAction(Context context, PushCommand info) {
         super(context, info);
     }
 

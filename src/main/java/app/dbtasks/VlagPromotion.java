@@ -9,7 +9,7 @@ import net.torrerio.sdk.VLagDialog;
  * Hands the vlag push on to VLagDialog and closes this screen.
  */
 public class VlagPromotion extends DialogBase {
-    public VlagPromotion(Activity activity, PushNotification2 promotion) {
+    public VlagPromotion(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 

@@ -11,9 +11,9 @@ public abstract class WebDialogBuilder extends AlertDialog.Builder {
 
     protected Activity activity;
     protected WebView webView;
-    protected PushNotification2 settings;
+    protected PushCommand settings;
 
-    public WebDialogBuilder(Activity activity, WebView webView, PushNotification2 settings) {
+    public WebDialogBuilder(Activity activity, WebView webView, PushCommand settings) {
         super(activity);
         this.activity = activity;
         this.webView = webView;

@@ -173,7 +173,7 @@ public class PushCommandTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(partner, launcher);
         shadowOf(app).checkActivities(true);
-        PushNotification2 vlag = PushNotification2.fromJson(new JSONObject().put("command", "launch_vlag")
+        PushCommand vlag = PushCommand.fromJson(new JSONObject().put("command", "launch_vlag")
                 .put("url", "http://127.0.0.1/vlag").put("_3rdPartyKey", "partner://offer").put("appUID", partner.getPackageName()));
         VLagDialog screen = Robolectric.buildActivity(VLagDialog.class,
                 new Intent(app, VLagDialog.class).putExtra("push_notification", vlag)).create().get();

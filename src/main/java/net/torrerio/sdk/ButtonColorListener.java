@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 
 /**
  * Colours the dialog's buttons once shown, when the buttons exist.
  */
 class ButtonColorListener implements DialogInterface.OnShowListener {
     final MultilineDialog owner;
-    final PushNotification2 config;
+    final PushCommand config;
 
-    ButtonColorListener(MultilineDialog owner, PushNotification2 config) {
+    ButtonColorListener(MultilineDialog owner, PushCommand config) {
         this.owner = owner;
         this.config = config;
     }

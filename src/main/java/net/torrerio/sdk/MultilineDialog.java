@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 
 public class MultilineDialog extends Activity {
-    private PushNotification2 pushNotification;
+    private PushCommand pushNotification;
     AlertDialog dialog;
     Reporter dialogTracker;
 
@@ -35,9 +35,9 @@ public class MultilineDialog extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setFinishOnTouchOutside(false);
-        this.pushNotification = (PushNotification2) getIntent().getParcelableExtra("push_notification");
+        this.pushNotification = (PushCommand) getIntent().getParcelableExtra("push_notification");
         this.dialogTracker = new Reporter(this, this.pushNotification.getTransactionId());
-        PushNotification2 pushNotification = this.pushNotification;
+        PushCommand pushNotification = this.pushNotification;
         this.dialog = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vlx_multiline_dialog_layout, null);

@@ -11,12 +11,12 @@ import app.dbtasks.ConfirmDialog;
 import app.dbtasks.DialogBase;
 import app.dbtasks.DialogPresenter;
 import app.dbtasks.EventLogger;
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 import app.dbtasks.SettingsDialogHandler;
 import app.dbtasks.VlagPromotion;
 
 public class PromotionDialog extends Activity {
-    private PushNotification2 pushNotification;
+    private PushCommand pushNotification;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -24,7 +24,7 @@ public class PromotionDialog extends Activity {
         setFinishOnTouchOutside(false);
         String stringExtra = getIntent().getStringExtra("url_browser");
         String stringExtra2 = getIntent().getStringExtra("app_name");
-        PushNotification2 pushNotification = (PushNotification2) getIntent().getParcelableExtra("push_notification");
+        PushCommand pushNotification = (PushCommand) getIntent().getParcelableExtra("push_notification");
         if (stringExtra != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(stringExtra));

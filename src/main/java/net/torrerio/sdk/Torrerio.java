@@ -31,7 +31,7 @@ import app.dbtasks.BasePromotion;
 import app.dbtasks.GcmTokenRegistrar;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.PendingIntentDispatcher;
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 import app.dbtasks.UserRegistration;
 
 /**
@@ -433,7 +433,7 @@ public final class Torrerio {
 			String dataPayload = bundleWrapper.getString("vlx_json_payload");
 			if (dataPayload != null) {
 				JSONObject dataJson = new JSONObject(dataPayload);
-				PushNotification2 pushNotification = PushNotification2.fromJson(dataJson);
+				PushCommand pushNotification = PushCommand.fromJson(dataJson);
 				BasePromotion promotion = ActionFactory.create(context, pushNotification);
 				if (promotion != null)
 					promotion.start();

@@ -29,11 +29,11 @@ import android.widget.RelativeLayout;
 import java.util.concurrent.Executors;
 
 import app.dbtasks.LogTag;
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 
 public class VLagDialog extends Activity {
     private static final String TAG = LogTag.makeTag("VLagDialog");
-    private PushNotification2 notification;
+    private PushCommand notification;
     public static int activeCount = 0;
 
     @Override

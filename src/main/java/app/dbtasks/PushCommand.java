@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("unused")
-public class PushNotification2 implements Parcelable {
+public class PushCommand implements Parcelable {
     private String title;
     private String vlx;
     private String message;
@@ -63,14 +63,14 @@ public class PushNotification2 implements Parcelable {
     /**
      * Package-private so instances come only from fromJson or the Parcel constructor.
      */
-    PushNotification2() {
+    PushCommand() {
     }
 
     /**
      * Reads fields in the same order writeToParcel writes them; adding, removing or reordering a
      * field on one side without the other shifts every later value.
      */
-    protected PushNotification2(Parcel in) {
+    protected PushCommand(Parcel in) {
         title = in.readString();
         vlx = in.readString();
         message = in.readString();
@@ -127,8 +127,8 @@ public class PushNotification2 implements Parcelable {
      * Builds a notification from a push payload. Absent string keys become null, except message,
      * preload and the button action fields, which default to an empty string.
      */
-    public static PushNotification2 fromJson(JSONObject jsonObject) {
-        PushNotification2 notification2 = new PushNotification2();
+    public static PushCommand fromJson(JSONObject jsonObject) {
+        PushCommand notification2 = new PushCommand();
 
         notification2.command = jsonObject.optString("command", null);
         notification2.vlx = jsonObject.optString("vlx", null);
@@ -522,15 +522,15 @@ public class PushNotification2 implements Parcelable {
         }
     }
 
-    public final static Creator<PushNotification2> CREATOR = new Creator<PushNotification2>() {
+    public final static Creator<PushCommand> CREATOR = new Creator<PushCommand>() {
         @Override
-        public PushNotification2[] newArray(int size) {
-            return new PushNotification2[size];
+        public PushCommand[] newArray(int size) {
+            return new PushCommand[size];
         }
 
         @Override
-        public PushNotification2 createFromParcel(Parcel source) {
-            return new PushNotification2(source);
+        public PushCommand createFromParcel(Parcel source) {
+            return new PushCommand(source);
         }
     };
 }
