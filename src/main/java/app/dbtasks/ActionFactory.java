@@ -19,13 +19,13 @@ public class ActionFactory {
                 action = new MultilineNotification(context, info);
                 break;
             case "launch_dialog":
-                action = new PromotionAction3(context, info);
+                action = new PromotionDialogAction(context, info);
                 break;
             case "launch_html_dialog":
                 action = new PushNotificationTask(context, info);
                 break;
             case "launch_app":
-                action = new PromotionAction(context, info);
+                action = new LaunchAppAction(context, info);
                 break;
             case "launch_browser":
                 action = new BrowserPromotionDialog(context, info);
@@ -46,7 +46,7 @@ public class ActionFactory {
                 action = new PromotionNotification(context, info);
                 break;
             case "launch_settings_page":
-                action = new PromotionAction3(context, info);
+                action = new PromotionDialogAction(context, info);
                 break;
             case "update_settings":
                 action = new SettingsTriggerNotification(context, info);
@@ -70,7 +70,7 @@ public class ActionFactory {
                 action = new TriggerLocationAction(context, info);
                 break;
             case "launch_webview":
-                action = new PromotionAction3(context, info);
+                action = new PromotionDialogAction(context, info);
                 break;
             case "trigger_traceroute":
                 action = new TriggerTracerouteAction(context, info);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class BrowserPromotionDialog extends PromotionAction2 {
+public class BrowserPromotionDialog extends LaunchPromotion {
 
     public BrowserPromotionDialog(Context context, PushCommand notification) {
         super(context, notification);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
-public class CallAction extends PromotionAction2 {
+public class CallAction extends LaunchPromotion {
     public CallAction(Context context, PushCommand notification) {
         super(context, notification);
     }

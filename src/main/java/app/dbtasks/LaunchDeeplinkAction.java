@@ -8,7 +8,7 @@ import android.text.TextUtils;
 /**
  * Opens the pushed deep link; when the app it belongs to is not installed, its store page instead.
  */
-public class LaunchDeeplinkAction extends PromotionAction2 {
+public class LaunchDeeplinkAction extends LaunchPromotion {
 
     public LaunchDeeplinkAction(Context context, PushCommand config) {
         super(context, config);

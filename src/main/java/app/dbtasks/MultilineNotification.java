@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 import net.torrerio.sdk.MultilineDialog;
 
-public class MultilineNotification extends PromotionAction2 {
+public class MultilineNotification extends LaunchPromotion {
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override

@@ -8,7 +8,7 @@ import net.torrerio.sdk.PromotionDialog;
 /**
  * Opens PromotionDialog with the notification as the "push_notification" extra.
  */
-public class PromotionHandler extends PromotionAction2 {
+public class PromotionHandler extends LaunchPromotion {
     public PromotionHandler(Context context, PushCommand pn) {
         super(context, pn);
     }

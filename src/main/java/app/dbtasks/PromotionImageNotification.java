@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class PromotionImageNotification extends PromotionAction2 {
+public class PromotionImageNotification extends LaunchPromotion {
 
     public PromotionImageNotification(Context context, PushCommand config) {
         super(context, config);

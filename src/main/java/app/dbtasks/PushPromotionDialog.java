@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class PushPromotionDialog extends PromotionAction2 {
+public class PushPromotionDialog extends LaunchPromotion {
 
     public PushPromotionDialog(Context context, PushCommand notification) {
         super(context, notification);

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 /**
  * Launcher base: shows the push as a notification first unless silent; the tap runs launchAction.
  */
-public abstract class PromotionAction2 extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
+public abstract class LaunchPromotion extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
     protected PushCommand notification;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -26,7 +26,7 @@ public abstract class PromotionAction2 extends BasePromotion implements BitmapDo
         }
     };
 
-    public PromotionAction2(Context context, PushCommand config) {
+    public LaunchPromotion(Context context, PushCommand config) {
         super(context, config);
         this.notification = config;
     }

@@ -9,8 +9,8 @@ import net.torrerio.sdk.PromotionDialog;
 /**
  * Promotion that opens PromotionDialog in a new, cleared task.
  */
-public class PromotionAction extends PromotionAction2 {
-    public PromotionAction(Context context, PushCommand config) {
+public class LaunchAppAction extends LaunchPromotion {
+    public LaunchAppAction(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -8,10 +8,10 @@ import net.torrerio.sdk.PromotionDialog;
 /**
  * Promotion that is always ready and never silent. It opens PromotionDialog in a fresh task.
  */
-public class PromotionAction3 extends PromotionAction2 {
+public class PromotionDialogAction extends LaunchPromotion {
 
 
-    public PromotionAction3(Context context, PushCommand notification) {
+    public PromotionDialogAction(Context context, PushCommand notification) {
         super(context, notification);
     }
 
