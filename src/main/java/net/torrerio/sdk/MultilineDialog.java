@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.dbtasks.PushCommand;
@@ -19,15 +20,15 @@ public class MultilineDialog extends Activity {
     AlertDialog dialog;
     Reporter dialogTracker;
 
-    static void setButtonBackground(MultilineDialog multilineDialog, AlertDialog alertDialog, int i, int i2) {
+    static void setButtonBackground(MultilineDialog multilineDialog, AlertDialog alertDialog, int which, int color) {
         if (alertDialog != null) {
-            alertDialog.getButton(i).setBackgroundColor(i2);
+            alertDialog.getButton(which).setBackgroundColor(color);
         }
     }
 
-    static void setButtonTextColor(MultilineDialog multilineDialog, AlertDialog alertDialog, int i, int i2) {
+    static void setButtonTextColor(MultilineDialog multilineDialog, AlertDialog alertDialog, int which, int color) {
         if (alertDialog != null) {
-            alertDialog.getButton(i).setTextColor(i2);
+            alertDialog.getButton(which).setTextColor(color);
         }
     }
 
@@ -35,36 +36,35 @@ public class MultilineDialog extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setFinishOnTouchOutside(false);
-        this.pushNotification = (PushCommand) getIntent().getParcelableExtra("push_notification");
+        this.pushNotification = getIntent().getParcelableExtra("push_notification");
         this.dialogTracker = new Reporter(this, this.pushNotification.getTransactionId());
-        PushCommand pushNotification = this.pushNotification;
         this.dialog = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vlx_multiline_dialog_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.vlx_multiline_dialog_title_view);
+        View layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vlx_multiline_dialog_layout, null);
+        TextView titleView = layout.findViewById(R.id.vlx_multiline_dialog_title_view);
         if (TextUtils.isEmpty(pushNotification.getTitle())) {
-            textView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         } else {
-            textView.setText(pushNotification.getTitle());
+            titleView.setText(pushNotification.getTitle());
         }
-        TextView textView2 = (TextView) inflate.findViewById(R.id.vlx_multiline_dialog_message_view);
+        TextView messageView = layout.findViewById(R.id.vlx_multiline_dialog_message_view);
         if (TextUtils.isEmpty(pushNotification.getMessage())) {
-            textView2.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
         } else {
-            textView2.setText(pushNotification.getMessage());
+            messageView.setText(pushNotification.getMessage());
         }
-        builder.setView(inflate);
+        builder.setView(layout);
         builder.setCancelable(false);
-        builder.setPositiveButton(17039370, new ExitClickListener(this));
+        builder.setPositiveButton(android.R.string.ok, new ExitClickListener(this));
         if (pushNotification.isEnableReminder()) {
             builder.setNeutralButton(R.string.vlx_save_password_notnow, new MultilineDialogClickListener(this));
         }
         if (pushNotification.isCancelActive()) {
-            builder.setNegativeButton(17039369, new ExitDialogListener(this));
+            builder.setNegativeButton(android.R.string.no, new ExitDialogListener(this));
         }
         this.dialog = builder.create();
-        if (Build.VERSION.SDK_INT < 23 && pushNotification.isSystemAlert()) {
-            this.dialog.getWindow().setType(2003);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && pushNotification.isSystemAlert()) {
+            this.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         if (!TextUtils.isEmpty(pushNotification.getAlertDialogBackgroundColor())) {
             int backgroundColor = Color.parseColor(pushNotification.getAlertDialogBackgroundColor());
