@@ -22,16 +22,16 @@ public class PromotionDialog extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setFinishOnTouchOutside(false);
-        String stringExtra = getIntent().getStringExtra("url_browser");
-        String stringExtra2 = getIntent().getStringExtra("app_name");
-        PushCommand pushNotification = (PushCommand) getIntent().getParcelableExtra("push_notification");
-        if (stringExtra != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(stringExtra));
+        String browserUrl = getIntent().getStringExtra("url_browser");
+        String appPackage = getIntent().getStringExtra("app_name");
+        PushCommand pushNotification = getIntent().getParcelableExtra("push_notification");
+        if (browserUrl != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(browserUrl));
             startActivity(intent);
             finish();
-        } else if (stringExtra2 != null) {
-            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(stringExtra2);
+        } else if (appPackage != null) {
+            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appPackage);
             if (launchIntentForPackage != null) {
                 startActivity(launchIntentForPackage);
             }
