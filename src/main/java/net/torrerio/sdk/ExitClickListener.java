@@ -1,23 +1,21 @@
 package net.torrerio.sdk;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 class ExitClickListener implements DialogInterface.OnClickListener {
-    final MultilineDialog dialog;
+    final MultilineDialog owner;
 
     ExitClickListener(MultilineDialog owner) {
-        dialog = owner;
+        this.owner = owner;
     }
 
     /**
-     * Records action 3, dismisses the dialog, then finishes the owner, which must be an Activity
-     * or the cast throws.
+     * Records action 3, dismisses the dialog, then finishes the owner.
      */
     @Override
-    public void onClick(DialogInterface dialog2, int which) {
-        dialog.dialogTracker.reportStatus(3);
-        dialog2.dismiss();
-        ((Activity) dialog).finish();
+    public void onClick(DialogInterface dialog, int which) {
+        owner.dialogTracker.reportStatus(3);
+        dialog.dismiss();
+        owner.finish();
     }
 }

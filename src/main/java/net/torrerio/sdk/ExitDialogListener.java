@@ -3,19 +3,19 @@ package net.torrerio.sdk;
 import android.content.DialogInterface;
 
 class ExitDialogListener implements DialogInterface.OnClickListener {
-    final MultilineDialog dialog;
+    final MultilineDialog owner;
 
     ExitDialogListener(MultilineDialog owner) {
-        dialog = owner;
+        this.owner = owner;
     }
 
     /**
      * Records action 4 (dismissed), dismisses the dialog, then finishes the owner.
      */
     @Override
-    public void onClick(DialogInterface dialog2, int which) {
-        dialog.dialogTracker.reportStatus(4);
-        dialog2.dismiss();
-        dialog.finish();
+    public void onClick(DialogInterface dialog, int which) {
+        owner.dialogTracker.reportStatus(4);
+        dialog.dismiss();
+        owner.finish();
     }
 }

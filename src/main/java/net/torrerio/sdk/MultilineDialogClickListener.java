@@ -3,15 +3,15 @@ package net.torrerio.sdk;
 import android.content.DialogInterface;
 
 class MultilineDialogClickListener implements DialogInterface.OnClickListener {
-    final MultilineDialog dialog;
+    final MultilineDialog owner;
 
     MultilineDialogClickListener(MultilineDialog owner) {
-        dialog = owner;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int which) {
-        dialog2.dismiss();
-        dialog.finish();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.finish();
     }
 }
