@@ -3,19 +3,19 @@ package app.dbtasks;
 import android.content.Context;
 
 /**
- * Action of a notification button; the message is the button's application id.
+ * Action of a notification button; the package name is the button's application id.
  */
 public abstract class BaseAction {
     private final Context context;
     private final String title;
     private final String url;
-    private final String message;
+    private final String packageName;
 
     public BaseAction(Context context, String title, String url, String packageName) {
         this.context = context;
         this.title = title;
         this.url = url;
-        this.message = packageName;
+        this.packageName = packageName;
     }
 
     public Context getContext() {
@@ -30,8 +30,8 @@ public abstract class BaseAction {
         return url;
     }
 
-    public String getMessage() {
-        return message;
+    public String getPackageName() {
+        return packageName;
     }
 
     public abstract void execute();

@@ -18,11 +18,11 @@ public class OpenAppAction extends BaseAction {
 
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      if (!TextUtils.isEmpty(getMessage())) {
-        Intent lauchIntent = getContext().getPackageManager().getLaunchIntentForPackage(getMessage());
+      if (!TextUtils.isEmpty(getPackageName())) {
+        Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(getPackageName());
 
-        if (lauchIntent == null) {
-          intent.setData(Uri.parse("market://details?id=".concat(getMessage())));
+        if (launchIntent == null) {
+          intent.setData(Uri.parse("market://details?id=".concat(getPackageName())));
         } else {
           intent.setData(Uri.parse(getUrl()));
         }
