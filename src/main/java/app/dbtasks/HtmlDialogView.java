@@ -38,8 +38,7 @@ public class HtmlDialogView extends BaseWebView {
         setWebViewClient(new DialogWebViewClient(this));
         if (data.getEffectiveUrl() != null) {
             if (!TextUtils.isEmpty(data.getEffectiveUrl())) {
-                String arg = data.getCommand();
-                if("launch_html_dialog".equals(arg))
+                if("launch_html_dialog".equals(data.getCommand()))
                     loadDataWithBaseURL(data.getEffectiveUrl(), data.getCustomMsgBody(), "text/html", "UTF-8", null);
                 else
                     loadUrl(data.getEffectiveUrl());

@@ -69,5 +69,4 @@ public class MobileDataWebView extends BaseWebView {
 
     private static final String TAG = LogTag.makeTag("WebViewView");
 
-    public static int count = 0;
 }

@@ -60,7 +60,6 @@ public class PromotionImageNotification extends LaunchPromotion {
         try {
 
             File file = File.createTempFile("vlag", "", ctx.getCacheDir());
-            String path = file.getAbsolutePath();
 
             FileOutputStream fileOutput = new FileOutputStream(file);
             fileOutput.write(byteArray);
