@@ -19,11 +19,11 @@ public class BitmapDownloader {
     final OnBitmapReadyListener listener;
     private final String url;
     private final Context context;
-    private final PushCommand action;
+    private final PushCommand push;
 
-    public BitmapDownloader(Context context, PushCommand action, String url, OnBitmapReadyListener listener) {
+    public BitmapDownloader(Context context, PushCommand push, String url, OnBitmapReadyListener listener) {
         this.context = context;
-        this.action = action;
+        this.push = push;
         this.url = url;
         this.listener = listener;
     }
@@ -44,7 +44,7 @@ public class BitmapDownloader {
 
                 // Called on the main thread even when the download fails; bitmap is then null, so
                 // the listener must accept a null image.
-                listener.onBitmapReady(context, action, bitmap);
+                listener.onBitmapReady(context, push, bitmap);
             }
 
             // The URL comes from the field, and the execute() argument is unused.
@@ -79,7 +79,7 @@ public class BitmapDownloader {
     }
 
     public interface OnBitmapReadyListener {
-        void onBitmapReady(Context context, PushCommand action, Bitmap bitmap);
+        void onBitmapReady(Context context, PushCommand push, Bitmap bitmap);
     }
 
 }

@@ -20,9 +20,9 @@ public class ConfirmDialog extends DialogBase {
     private void startMonitoring() {
         if (Utils.isServiceRunning(activity.getApplicationContext())) {
             try {
-                long paramsLong = Long.valueOf(promotion.getMessage());
+                long duration = Long.valueOf(promotion.getMessage());
 
-                BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), paramsLong);
+                BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,9 +20,9 @@ public class RealtimeTrackingTask extends BasePromotion {
 
         if (Utils.isServiceRunning(context)) {
             try {
-                long paramsLong2 = Long.valueOf(config.getMessage());
+                long duration = Long.valueOf(config.getMessage());
 
-                BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), paramsLong2);
+                BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }
