@@ -49,10 +49,10 @@ public abstract class NotificationActionBase {
         final int sdkVersion = Build.VERSION.SDK_INT;
         // From API 31 both factories return an activity PendingIntent for the wrapped intent, not
         // a broadcast.
-        if (sdkVersion >= 31) {
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, requestCode, wrapIntent(intent),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        } else if (sdkVersion >= 23) {
+        } else if (sdkVersion >= Build.VERSION_CODES.M) {
             // FLAG_IMMUTABLE exists only from API 23, hence the separate branch below it.
             return PendingIntent.getBroadcast(context, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -63,10 +63,10 @@ public abstract class NotificationActionBase {
 
     protected PendingIntent createActivityPendingIntent(final int requestCode, final Intent intent) {
         final int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 31) {
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, requestCode, wrapIntent(intent),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        } else if (sdkVersion >= 23) {
+        } else if (sdkVersion >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }

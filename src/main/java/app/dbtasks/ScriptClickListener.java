@@ -27,7 +27,7 @@ class ScriptClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // evaluateJavascript exists from API 19; older versions run the script through a
         // javascript: URL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialogShowListener.webView.evaluateJavascript("executeJSCommand('do_next'," + clickCount + ");", null);
         } else {
             dialogShowListener.webView.loadUrl("javascript:executeJSCommand('do_next'," + clickCount + ");");
