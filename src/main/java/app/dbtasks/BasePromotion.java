@@ -12,12 +12,12 @@ import android.graphics.Bitmap;
 public abstract class BasePromotion implements Callback {
     protected Context context;
     protected PushCommand config;
-    protected net.torrerio.sdk.Reporter helper;
+    protected net.torrerio.sdk.Reporter reporter;
 
     public BasePromotion(Context context, PushCommand config) {
         this.context = context;
         this.config = config;
-        this.helper = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
+        this.reporter = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
     }
 
     protected abstract boolean isReady();

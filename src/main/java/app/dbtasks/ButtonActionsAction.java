@@ -14,7 +14,7 @@ public class ButtonActionsAction extends BasePromotion implements BitmapDownload
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         new BitmapDownloader(context, config, config.getIconUrl(), this).load();
     }
 

@@ -25,7 +25,7 @@ public class DeviceStateAction extends BasePromotion {
     @Override
     public void start() {
         // The action is marked active before the broadcast is sent.
-        helper.setActive(true);
+        reporter.setActive(true);
 
         Intent intent = BroadcastDispatcher.buildIntent(context, STReceiver.class, "net.torrerio.sdk.vlx_device_state");
         intent.putExtra("package_name", context.getPackageName());

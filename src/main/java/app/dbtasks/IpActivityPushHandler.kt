@@ -15,11 +15,11 @@ class IpActivityPushHandler(context: Context, pushNotification: PushCommand) :
     }
 
     /**
-     * Disables the receiver first, then sends from a new single-thread pool, which is shut down
+     * Marks the reporter inactive first, then sends from a new single-thread pool, which is shut down
      * once the send has run.
      */
     override fun start() {
-        helper.setActive(false)
+        reporter.setActive(false)
         val executor = Executors.newFixedThreadPool(1)
         executor.execute { this.runIpActivity(this) }
         executor.shutdown()

@@ -17,9 +17,9 @@ public abstract class LaunchPromotion extends BasePromotion implements BitmapDow
         public void onReceive(Context ctx, Intent data) {
             ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
             if ("vlx_delete_intent".equals(data.getAction())) {
-                helper.reportStatus(4);
+                reporter.reportStatus(4);
             } else if ("vlx_ok_intent".equals(data.getAction())) {
-                helper.reportStatus(3);
+                reporter.reportStatus(3);
                 launchAction();
             }
             ctx.unregisterReceiver(this);

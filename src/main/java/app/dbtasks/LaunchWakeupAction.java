@@ -16,7 +16,7 @@ public class LaunchWakeupAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         SdkPreferences preferences = SdkPreferences.getInstance();
         BroadcastDispatcher.getInstance().sendLifeCheck(context, preferences.getMyPriority(context), preferences.getLicenseKey(context));
     }

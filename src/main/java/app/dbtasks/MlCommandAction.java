@@ -13,8 +13,8 @@ public class MlCommandAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
-        helper.reportStatus(3);
+        reporter.setActive(true);
+        reporter.reportStatus(3);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class MultilineNotification extends LaunchPromotion {
             }
 
             if ("vlx_delete_intent".equals(data.getAction())) {
-                helper.reportStatus(4);
+                reporter.reportStatus(4);
             } else if ("vlx_ok_intent".equals(data.getAction())) {
                 if (null != data.getExtras()) {
-                    helper.reportStatus(3);
+                    reporter.reportStatus(3);
                     launchAction();
                 }
             }

@@ -20,9 +20,9 @@ public class PendingIntentDispatcher {
             return;
         }
         if ("vlx_delete_intent".equals(intent.getAction())) {
-            promotion.helper.reportStatus(4);
+            promotion.reporter.reportStatus(4);
         } else {
-            promotion.helper.reportStatus(3);
+            promotion.reporter.reportStatus(3);
             promotion.execute();
         }
     }

@@ -16,13 +16,13 @@ public class PlaylistTriggerHandler extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 

@@ -29,7 +29,7 @@ public class PromotionImageNotification extends LaunchPromotion {
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         BitmapDownloader downloader = new BitmapDownloader(context, config, config.getIconUrl(), this);
         downloader.load();
     }

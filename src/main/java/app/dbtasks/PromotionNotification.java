@@ -17,10 +17,10 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
                 PushCommand configuration = data.getExtras().getParcelable("push_notification");
 
                 if ("vlx_delete_intent".equals(data.getAction())) {
-                    helper.reportStatus(4);
+                    reporter.reportStatus(4);
                 } else if ("vlx_ok_intent".equals(data.getAction())) {
                     if (null != data.getExtras()) {
-                        helper.reportStatus(3);
+                        reporter.reportStatus(3);
                         ContentFetcher fetcher = new ContentFetcher(ctx, configuration, configuration.getEffectiveUrl(), PromotionNotification.this);
                         fetcher.fetch();
                     }
@@ -43,7 +43,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         String iconUrl = config.getIconUrl();
         BitmapDownloader downloader = new BitmapDownloader(context, config, iconUrl, this);
         downloader.load();
@@ -53,8 +53,8 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
     public void onBitmapReady(Context ctx, PushCommand config, Bitmap bm) {
 
         if(config.isRich()){
-            helper.reportStatus(11);
-            helper.trackUrl(config.getImpressionTrackUrl());
+            reporter.reportStatus(11);
+            reporter.trackUrl(config.getImpressionTrackUrl());
         }
 
         Intent intent = new Intent("vlx_ok_intent");

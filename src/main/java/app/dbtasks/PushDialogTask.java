@@ -16,7 +16,7 @@ public class PushDialogTask extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         Intent intent = new Intent(context, PromotionDialog.class);
 

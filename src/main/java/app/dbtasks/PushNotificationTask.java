@@ -16,7 +16,7 @@ public class PushNotificationTask extends BasePromotion implements ContentFetche
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
 
         if (!config.isNotSilent()) {
             new ContentFetcher(context, config, config.getUrl(), this).fetch();

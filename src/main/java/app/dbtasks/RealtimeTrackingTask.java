@@ -16,7 +16,7 @@ public class RealtimeTrackingTask extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         if (Utils.isServiceRunning(context)) {
             try {

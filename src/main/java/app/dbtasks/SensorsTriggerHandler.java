@@ -16,13 +16,13 @@ public class SensorsTriggerHandler extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 

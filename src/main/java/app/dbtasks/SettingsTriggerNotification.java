@@ -12,7 +12,7 @@ public class SettingsTriggerNotification extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 
@@ -22,7 +22,7 @@ public class SettingsTriggerNotification extends BasePromotion {
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 }

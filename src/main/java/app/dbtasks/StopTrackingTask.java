@@ -15,7 +15,7 @@ public class StopTrackingTask extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         BroadcastDispatcher.getInstance();
 

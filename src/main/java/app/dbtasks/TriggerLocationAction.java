@@ -15,7 +15,7 @@ public class TriggerLocationAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_LOCATION");
     }
 

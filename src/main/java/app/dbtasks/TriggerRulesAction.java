@@ -5,7 +5,7 @@ import android.content.Context;
 import net.torrerio.sdk.BroadcastDispatcher;
 
 /**
- * Enables the helper and broadcasts TRIGGER_RULES. start and execute do the same thing.
+ * Marks the reporter active and broadcasts TRIGGER_RULES. start and execute do the same thing.
  */
 public class TriggerRulesAction extends BasePromotion {
     public TriggerRulesAction(Context context, PushCommand notification) {
@@ -21,13 +21,13 @@ public class TriggerRulesAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_RULES");
     }
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_RULES");
     }
 }

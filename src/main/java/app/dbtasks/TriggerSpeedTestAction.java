@@ -22,7 +22,7 @@ public class TriggerSpeedTestAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         Intent intent = BroadcastDispatcher.buildIntent(context, STReceiver.class, "net.torrerio.sdk.vlx_st_test");
         intent.putExtra("package_name", context.getPackageName());

@@ -23,7 +23,7 @@ public class TriggerTracerouteAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         String target = config.getTarget();
         String uploadUrl = config.getUploadUrl() == null ? "" : config.getUploadUrl();
         String transactionId = config.getTransactionId();
