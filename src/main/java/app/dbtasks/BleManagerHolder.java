@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Scans for Bluetooth LE devices while shown and reports the devices seen on each clear.
+ * Scans for Bluetooth LE devices while started and reports the devices seen on each clear.
  */
 @SuppressLint("MissingPermission")
-public class BleManagerHolder implements NotificationSink {
+public class BleManagerHolder implements BleScanner {
 
     private static final BleManagerHolder instance = new BleManagerHolder();
     private final LinkedHashMap<String, BLDevice> devices = new LinkedHashMap<>();
@@ -31,25 +31,25 @@ public class BleManagerHolder implements NotificationSink {
         }
     };
 
-    public static NotificationSink getInstance() {
+    public static BleScanner getInstance() {
         return instance;
     }
 
     @Override
-    public void show(Context ctx, ScanSettings2 settings, boolean b) {
+    public void startScan(Context ctx, ScanSettings2 settings, boolean b) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanner != null) scanner.startScan(callback);
     }
 
     @Override
-    public void hide() {
+    public void stopScan() {
         if (scanner != null) scanner.stopScan(callback);
         scanner = null;
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isScanning() {
         return scanner != null;
     }
 

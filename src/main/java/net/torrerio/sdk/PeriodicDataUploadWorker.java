@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import app.dbtasks.BleManagerHolder;
 import app.dbtasks.DetermineRulesRequest;
 import app.dbtasks.IoScopeHolder;
-import app.dbtasks.NotificationSink;
+import app.dbtasks.BleScanner;
 import app.dbtasks.ScanSettings2;
 import app.dbtasks.SharedValues;
 import app.dbtasks.SpeedTestRunner;
@@ -197,22 +197,22 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationSink ble = BleManagerHolder.getInstance();
+                    BleScanner ble = BleManagerHolder.getInstance();
                     int registrationCode;
-                    if (ble != null && !ble.isShowing() && (registrationCode = TorrerioService.registrationCode) != 0) {
+                    if (ble != null && !ble.isScanning() && (registrationCode = TorrerioService.registrationCode) != 0) {
 
                         ScanSettings2 settings = ScanSettings2.fromConfig(RemoteSettings.getInstance(), registrationCode);
                         if (settings.isPrimaryOrSecondary()) {
-                            ble.show(getApplicationContext(), settings, false);
+                            ble.startScan(getApplicationContext(), settings, false);
                         } else {
-                            if (ble.isShowing()) {
-                                ble.hide();
+                            if (ble.isScanning()) {
+                                ble.stopScan();
                             }
                         }
 
                     }
 
-                    NotificationSink ble2 = BleManagerHolder.getInstance();
+                    BleScanner ble2 = BleManagerHolder.getInstance();
                     if (ble2 != null) {
 
                         ble2.clear(getApplicationContext());

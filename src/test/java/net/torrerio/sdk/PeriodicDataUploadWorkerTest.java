@@ -98,7 +98,7 @@ public class PeriodicDataUploadWorkerTest {
             assertEquals("00:11:22:33:44:55 -60", device.getString("macAddress") + " " + device.getInt("rssi"));
         } finally {
             RemoteSettings.getInstance().bluetoothStateEnabled = false;
-            BleManagerHolder.getInstance().hide();
+            BleManagerHolder.getInstance().stopScan();
         }
     }
 }

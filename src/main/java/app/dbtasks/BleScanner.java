@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 
-public interface NotificationSink {
+public interface BleScanner {
 
-    void show(Context ctx, ScanSettings2 settings, boolean b);
+    void startScan(Context ctx, ScanSettings2 settings, boolean b);
 
-    void hide();
+    void stopScan();
 
-    boolean isShowing();
+    boolean isScanning();
 
     void clear(Context ctx);
 
