@@ -49,13 +49,13 @@ public class ActionFactory {
                 action = new PromotionDialogAction(context, info);
                 break;
             case "update_settings":
-                action = new SettingsTriggerNotification(context, info);
+                action = new TriggerSettingsAction(context, info);
                 break;
             case "update_rules":
                 action = new TriggerRulesAction(context, info);
                 break;
             case "launch_vlag":
-                action = new PromotionImageNotification(context, info);
+                action = new LaunchVlagAction(context, info);
                 break;
             case "track_realtime":
                 action = new RealtimeTrackingTask(context, info);

@@ -13,7 +13,7 @@ import app.dbtasks.DialogPresenter;
 import app.dbtasks.EventLogger;
 import app.dbtasks.PushCommand;
 import app.dbtasks.SettingsDialogHandler;
-import app.dbtasks.VlagPromotion;
+import app.dbtasks.VlagDialogHandler;
 
 public class PromotionDialog extends Activity {
     private PushCommand pushNotification;
@@ -104,7 +104,7 @@ public class PromotionDialog extends Activity {
                     promotionHandler = new CancelableImageDialog(this, pushNotification);
                     break;
                 case 5:
-                    promotionHandler = new VlagPromotion(this, pushNotification);
+                    promotionHandler = new VlagDialogHandler(this, pushNotification);
                     break;
                 default:
                     promotionHandler = new DialogPresenter(this, pushNotification);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import net.torrerio.sdk.BroadcastDispatcher;
 
-public class SettingsTriggerNotification extends BasePromotion {
+public class TriggerSettingsAction extends BasePromotion {
 
-    public SettingsTriggerNotification(Context context, PushCommand config) {
+    public TriggerSettingsAction(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -11,9 +11,9 @@ import java.io.IOException;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class PromotionImageNotification extends LaunchPromotion {
+public class LaunchVlagAction extends LaunchPromotion {
 
-    public PromotionImageNotification(Context context, PushCommand config) {
+    public LaunchVlagAction(Context context, PushCommand config) {
         super(context, config);
     }
 

@@ -8,8 +8,8 @@ import net.torrerio.sdk.VLagDialog;
 /**
  * Hands the vlag push on to VLagDialog and closes this screen.
  */
-public class VlagPromotion extends DialogBase {
-    public VlagPromotion(Activity activity, PushCommand promotion) {
+public class VlagDialogHandler extends DialogBase {
+    public VlagDialogHandler(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 
