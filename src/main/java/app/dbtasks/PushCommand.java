@@ -158,22 +158,22 @@ public class PushCommand implements Parcelable {
         notification2.onCancelled = jsonObject.optString("onCancelled", null);
         notification2.onRemindMeLater = jsonObject.optString("onRemindMeLater", null);
 
-        String _waitTime = jsonObject.optString("waitTime", null);
+        String waitTime = jsonObject.optString("waitTime", null);
         // A present but non-numeric waitTime throws NumberFormatException out of fromJson; absent
         // means 0.
-        notification2.waitTime = _waitTime != null ? Integer.parseInt(_waitTime) : 0;
+        notification2.waitTime = waitTime != null ? Integer.parseInt(waitTime) : 0;
 
         // Only the exact string "1" enables the reminder; "true" or any other value leaves it off.
         notification2.enableReminder = "1".equals(jsonObject.optString("enableReminder", null));
 
-        String _disabeCancel = jsonObject.optString("disableCancel", null);
+        String disableCancel = jsonObject.optString("disableCancel", null);
         // The payload carries disableCancel, the inverse of cancelActive: absent or "0" keeps
         // cancel active, any other value turns it off.
-        notification2.cancelActive = _disabeCancel == null || "0".equals(_disabeCancel);
+        notification2.cancelActive = disableCancel == null || "0".equals(disableCancel);
 
-        String _stepCount = jsonObject.optString("stepCount", null);
+        String stepCount = jsonObject.optString("stepCount", null);
         // Defaults to 2 steps when absent; a non-numeric value throws like waitTime.
-        notification2.stepCount = _stepCount != null ? Integer.parseInt(_stepCount) : 2;
+        notification2.stepCount = stepCount != null ? Integer.parseInt(stepCount) : 2;
 
         notification2.systemAlert = "1".equals(jsonObject.optString("systemAlert", null));
         //set cache path
