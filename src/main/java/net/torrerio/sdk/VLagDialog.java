@@ -163,14 +163,13 @@ public class VLagDialog extends Activity {
             dialog.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             if (!TextUtils.isEmpty(dialog.notification.getAppUid())) {
-                Context context = dialog;
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(dialog.notification.getAppUid());
+                Intent intent = dialog.getPackageManager().getLaunchIntentForPackage(dialog.notification.getAppUid());
                 if (intent == null) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=" + dialog.notification.getAppUid()));
                 }
-                context.startActivity(intent);
+                dialog.startActivity(intent);
             }
         } catch (Exception e) {
         }
