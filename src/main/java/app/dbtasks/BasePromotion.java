@@ -11,13 +11,13 @@ import android.graphics.Bitmap;
  */
 public abstract class BasePromotion implements Callback {
     protected Context context;
-    protected PushNotification2 config;
-    protected net.torrerio.sdk.Reporter helper;
+    protected PushCommand config;
+    protected net.torrerio.sdk.Reporter reporter;
 
-    public BasePromotion(Context context, PushNotification2 config) {
+    public BasePromotion(Context context, PushCommand config) {
         this.context = context;
         this.config = config;
-        this.helper = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
+        this.reporter = new net.torrerio.sdk.Reporter(context, config.getTransactionId());
     }
 
     protected abstract boolean isReady();
@@ -25,7 +25,7 @@ public abstract class BasePromotion implements Callback {
     /**
      * Subclasses may override to supply a different notification view.
      */
-    protected NotificationActionBase createPromotionView(PushNotification2 config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
+    protected NotificationActionBase createPromotionView(PushCommand config, Bitmap logo, Intent intent, BroadcastReceiver clickReceiver, Context context) {
         return new PushNotification(context, config, logo, intent, clickReceiver);
     }
 

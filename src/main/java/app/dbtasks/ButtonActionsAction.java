@@ -8,18 +8,18 @@ import android.graphics.Bitmap;
  */
 public class ButtonActionsAction extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener {
 
-    public ButtonActionsAction(Context context, PushNotification2 config) {
+    public ButtonActionsAction(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         new BitmapDownloader(context, config, config.getIconUrl(), this).load();
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bitmap) {
         new PushNotification(context, config, bitmap, null, new ActionReceiver()).display();
     }
 

@@ -13,16 +13,16 @@ import net.torrerio.sdk.Utils;
  */
 public class ConfirmDialog extends DialogBase {
 
-    public ConfirmDialog(Activity activity, PushNotification2 promotion) {
+    public ConfirmDialog(Activity activity, PushCommand promotion) {
         super(activity, promotion);
     }
 
     private void startMonitoring() {
         if (Utils.isServiceRunning(activity.getApplicationContext())) {
             try {
-                long paramsLong = Long.valueOf(promotion.getMessage());
+                long duration = Long.valueOf(promotion.getMessage());
 
-                BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), paramsLong);
+                BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,13 +10,13 @@ import net.torrerio.sdk.SdkPreferences;
  */
 public class LaunchWakeupAction extends BasePromotion {
 
-    public LaunchWakeupAction(Context context, PushNotification2 config) {
+    public LaunchWakeupAction(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         SdkPreferences preferences = SdkPreferences.getInstance();
         BroadcastDispatcher.getInstance().sendLifeCheck(context, preferences.getMyPriority(context), preferences.getLicenseKey(context));
     }

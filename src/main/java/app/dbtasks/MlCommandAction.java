@@ -7,14 +7,14 @@ import android.content.Context;
  */
 public class MlCommandAction extends BasePromotion {
 
-    public MlCommandAction(Context context, PushNotification2 config) {
+    public MlCommandAction(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
-        helper.reportStatus(3);
+        reporter.setActive(true);
+        reporter.reportStatus(3);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 import net.torrerio.sdk.MultilineDialog;
 
-public class MultilineNotification extends PromotionAction2 {
+public class MultilineNotification extends LaunchPromotion {
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -25,10 +25,10 @@ public class MultilineNotification extends PromotionAction2 {
             }
 
             if ("vlx_delete_intent".equals(data.getAction())) {
-                helper.reportStatus(4);
+                reporter.reportStatus(4);
             } else if ("vlx_ok_intent".equals(data.getAction())) {
                 if (null != data.getExtras()) {
-                    helper.reportStatus(3);
+                    reporter.reportStatus(3);
                     launchAction();
                 }
             }
@@ -36,7 +36,7 @@ public class MultilineNotification extends PromotionAction2 {
         }
     };
 
-    public MultilineNotification(Context context, PushNotification2 config) {
+    public MultilineNotification(Context context, PushCommand config) {
         super(context, config);
     }
 

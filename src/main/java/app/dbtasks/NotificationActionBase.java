@@ -33,8 +33,8 @@ public abstract class NotificationActionBase {
 
         if (intent != null && intent.getExtras() != null) {
             resultIntent.setAction(intent.getAction()).putExtras(intent.getExtras());
-            PushNotification2 pushNotification2 = intent.getExtras().getParcelable("push_notification");
-            resultIntent.putExtra("push_notification_from_pending_intent", pushNotification2);
+            PushCommand push = intent.getExtras().getParcelable("push_notification");
+            resultIntent.putExtra("push_notification_from_pending_intent", push);
         }
         return resultIntent;
     }
@@ -49,10 +49,10 @@ public abstract class NotificationActionBase {
         final int sdkVersion = Build.VERSION.SDK_INT;
         // From API 31 both factories return an activity PendingIntent for the wrapped intent, not
         // a broadcast.
-        if (sdkVersion >= 31) {
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, requestCode, wrapIntent(intent),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        } else if (sdkVersion >= 23) {
+        } else if (sdkVersion >= Build.VERSION_CODES.M) {
             // FLAG_IMMUTABLE exists only from API 23, hence the separate branch below it.
             return PendingIntent.getBroadcast(context, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -63,10 +63,10 @@ public abstract class NotificationActionBase {
 
     protected PendingIntent createActivityPendingIntent(final int requestCode, final Intent intent) {
         final int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 31) {
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, requestCode, wrapIntent(intent),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        } else if (sdkVersion >= 23) {
+        } else if (sdkVersion >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, requestCode, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -78,7 +78,7 @@ public abstract class NotificationActionBase {
      * Creates the "torrerio" channel once; needs API 26 or higher, since NotificationChannel does
      * not exist before.
      */
-    void ensureNotificationChannel(final PushNotification2 pushNotification, NotificationManager notificationManager) {
+    void ensureNotificationChannel(final PushCommand pushNotification, NotificationManager notificationManager) {
 
         NotificationChannel notificationChannel = notificationManager.getNotificationChannel("torrerio");
 

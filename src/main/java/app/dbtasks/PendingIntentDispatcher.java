@@ -14,15 +14,15 @@ public class PendingIntentDispatcher {
             new ActionReceiver().onReceive(activity, intent);
             return;
         }
-        PushNotification2 push = intent.getParcelableExtra("push_notification_from_pending_intent");
+        PushCommand push = intent.getParcelableExtra("push_notification_from_pending_intent");
         BasePromotion promotion = push == null ? null : ActionFactory.create(activity, push);
         if (promotion == null) {
             return;
         }
         if ("vlx_delete_intent".equals(intent.getAction())) {
-            promotion.helper.reportStatus(4);
+            promotion.reporter.reportStatus(4);
         } else {
-            promotion.helper.reportStatus(3);
+            promotion.reporter.reportStatus(3);
             promotion.execute();
         }
     }

@@ -10,19 +10,19 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class PlaylistTriggerHandler extends BasePromotion {
 
-    public PlaylistTriggerHandler(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public PlaylistTriggerHandler(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_PLAYLIST");
     }
 

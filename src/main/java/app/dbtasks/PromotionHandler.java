@@ -8,8 +8,8 @@ import net.torrerio.sdk.PromotionDialog;
 /**
  * Opens PromotionDialog with the notification as the "push_notification" extra.
  */
-public class PromotionHandler extends PromotionAction2 {
-    public PromotionHandler(Context context, PushNotification2 pn) {
+public class PromotionHandler extends LaunchPromotion {
+    public PromotionHandler(Context context, PushCommand pn) {
         super(context, pn);
     }
 	

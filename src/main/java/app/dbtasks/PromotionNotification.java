@@ -14,13 +14,13 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
         public void onReceive(Context ctx, Intent data) {
             if (data != null && data.getExtras() != null) {
 
-                PushNotification2 configuration = data.getExtras().getParcelable("push_notification");
+                PushCommand configuration = data.getExtras().getParcelable("push_notification");
 
                 if ("vlx_delete_intent".equals(data.getAction())) {
-                    helper.reportStatus(4);
+                    reporter.reportStatus(4);
                 } else if ("vlx_ok_intent".equals(data.getAction())) {
                     if (null != data.getExtras()) {
-                        helper.reportStatus(3);
+                        reporter.reportStatus(3);
                         ContentFetcher fetcher = new ContentFetcher(ctx, configuration, configuration.getEffectiveUrl(), PromotionNotification.this);
                         fetcher.fetch();
                     }
@@ -30,7 +30,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
         }
     };
 
-    public PromotionNotification(Context context, PushNotification2 config) {
+    public PromotionNotification(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -43,18 +43,18 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         String iconUrl = config.getIconUrl();
         BitmapDownloader downloader = new BitmapDownloader(context, config, iconUrl, this);
         downloader.load();
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bm) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bm) {
 
         if(config.isRich()){
-            helper.reportStatus(11);
-            helper.trackUrl(config.getImpressionTrackUrl());
+            reporter.reportStatus(11);
+            reporter.trackUrl(config.getImpressionTrackUrl());
         }
 
         Intent intent = new Intent("vlx_ok_intent");
@@ -68,7 +68,7 @@ public class PromotionNotification extends BasePromotion implements BitmapDownlo
     }
 
     @Override
-    public void onFetched(Context context, PushNotification2 config, String content) {
+    public void onFetched(Context context, PushCommand config, String content) {
         this.config.setCustomMsgBody(content);
         launchPromotionDialog();
     }

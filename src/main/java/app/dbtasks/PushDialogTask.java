@@ -10,13 +10,13 @@ import net.torrerio.sdk.PromotionDialog;
  */
 public class PushDialogTask extends BasePromotion {
 
-    public PushDialogTask(Context context, PushNotification2 config) {
+    public PushDialogTask(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         Intent intent = new Intent(context, PromotionDialog.class);
 

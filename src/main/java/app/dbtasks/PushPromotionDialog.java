@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class PushPromotionDialog extends PromotionAction2 {
+public class PushPromotionDialog extends LaunchPromotion {
 
-    public PushPromotionDialog(Context context, PushNotification2 notification) {
+    public PushPromotionDialog(Context context, PushCommand notification) {
         super(context, notification);
     }
 

@@ -10,19 +10,19 @@ import net.torrerio.sdk.Utils;
  */
 public class RealtimeTrackingTask extends BasePromotion {
 
-    public RealtimeTrackingTask(Context context, PushNotification2 config) {
+    public RealtimeTrackingTask(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         if (Utils.isServiceRunning(context)) {
             try {
-                long paramsLong2 = Long.valueOf(config.getMessage());
+                long duration = Long.valueOf(config.getMessage());
 
-                BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), paramsLong2);
+                BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }

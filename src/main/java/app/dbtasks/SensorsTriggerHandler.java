@@ -10,19 +10,19 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class SensorsTriggerHandler extends BasePromotion {
 
-    public SensorsTriggerHandler(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public SensorsTriggerHandler(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SENSORS");
     }
 

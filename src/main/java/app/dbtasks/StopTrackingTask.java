@@ -9,13 +9,13 @@ import net.torrerio.sdk.Utils;
 
 public class StopTrackingTask extends BasePromotion {
 
-    public StopTrackingTask(Context context, PushNotification2 config) {
+    public StopTrackingTask(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
 
         BroadcastDispatcher.getInstance();
 

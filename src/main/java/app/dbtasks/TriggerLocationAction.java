@@ -9,13 +9,13 @@ import net.torrerio.sdk.BroadcastDispatcher;
  */
 public class TriggerLocationAction extends BasePromotion {
 
-    public TriggerLocationAction(Context context, PushNotification2 pushNotification2) {
-        super(context, pushNotification2);
+    public TriggerLocationAction(Context context, PushCommand push) {
+        super(context, push);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_LOCATION");
     }
 

@@ -12,7 +12,7 @@ import net.torrerio.sdk.TraceRoute;
 public class TriggerTracerouteAction extends BasePromotion {
     static final int MAX_HOPS = 30;
 
-    public TriggerTracerouteAction(Context context, PushNotification2 info) {
+    public TriggerTracerouteAction(Context context, PushCommand info) {
         super(context, info);
     }
 
@@ -23,7 +23,7 @@ public class TriggerTracerouteAction extends BasePromotion {
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         String target = config.getTarget();
         String uploadUrl = config.getUploadUrl() == null ? "" : config.getUploadUrl();
         String transactionId = config.getTransactionId();

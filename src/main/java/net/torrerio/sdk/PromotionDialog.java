@@ -11,27 +11,27 @@ import app.dbtasks.ConfirmDialog;
 import app.dbtasks.DialogBase;
 import app.dbtasks.DialogPresenter;
 import app.dbtasks.EventLogger;
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 import app.dbtasks.SettingsDialogHandler;
-import app.dbtasks.VlagPromotion;
+import app.dbtasks.VlagDialogHandler;
 
 public class PromotionDialog extends Activity {
-    private PushNotification2 pushNotification;
+    private PushCommand pushNotification;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setFinishOnTouchOutside(false);
-        String stringExtra = getIntent().getStringExtra("url_browser");
-        String stringExtra2 = getIntent().getStringExtra("app_name");
-        PushNotification2 pushNotification = (PushNotification2) getIntent().getParcelableExtra("push_notification");
-        if (stringExtra != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(stringExtra));
+        String browserUrl = getIntent().getStringExtra("url_browser");
+        String appPackage = getIntent().getStringExtra("app_name");
+        PushCommand pushNotification = getIntent().getParcelableExtra("push_notification");
+        if (browserUrl != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(browserUrl));
             startActivity(intent);
             finish();
-        } else if (stringExtra2 != null) {
-            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(stringExtra2);
+        } else if (appPackage != null) {
+            Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(appPackage);
             if (launchIntentForPackage != null) {
                 startActivity(launchIntentForPackage);
             }
@@ -104,7 +104,7 @@ public class PromotionDialog extends Activity {
                     promotionHandler = new CancelableImageDialog(this, pushNotification);
                     break;
                 case 5:
-                    promotionHandler = new VlagPromotion(this, pushNotification);
+                    promotionHandler = new VlagDialogHandler(this, pushNotification);
                     break;
                 default:
                     promotionHandler = new DialogPresenter(this, pushNotification);

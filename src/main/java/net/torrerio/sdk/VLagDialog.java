@@ -29,11 +29,11 @@ import android.widget.RelativeLayout;
 import java.util.concurrent.Executors;
 
 import app.dbtasks.LogTag;
-import app.dbtasks.PushNotification2;
+import app.dbtasks.PushCommand;
 
 public class VLagDialog extends Activity {
     private static final String TAG = LogTag.makeTag("VLagDialog");
-    private PushNotification2 notification;
+    private PushCommand notification;
     public static int activeCount = 0;
 
     @Override
@@ -163,14 +163,13 @@ public class VLagDialog extends Activity {
             dialog.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             if (!TextUtils.isEmpty(dialog.notification.getAppUid())) {
-                Context context = dialog;
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(dialog.notification.getAppUid());
+                Intent intent = dialog.getPackageManager().getLaunchIntentForPackage(dialog.notification.getAppUid());
                 if (intent == null) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=" + dialog.notification.getAppUid()));
                 }
-                context.startActivity(intent);
+                dialog.startActivity(intent);
             }
         } catch (Exception e) {
         }

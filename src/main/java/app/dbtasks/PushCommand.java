@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("unused")
-public class PushNotification2 implements Parcelable {
+public class PushCommand implements Parcelable {
     private String title;
     private String vlx;
     private String message;
@@ -63,14 +63,14 @@ public class PushNotification2 implements Parcelable {
     /**
      * Package-private so instances come only from fromJson or the Parcel constructor.
      */
-    PushNotification2() {
+    PushCommand() {
     }
 
     /**
      * Reads fields in the same order writeToParcel writes them; adding, removing or reordering a
      * field on one side without the other shifts every later value.
      */
-    protected PushNotification2(Parcel in) {
+    protected PushCommand(Parcel in) {
         title = in.readString();
         vlx = in.readString();
         message = in.readString();
@@ -127,8 +127,8 @@ public class PushNotification2 implements Parcelable {
      * Builds a notification from a push payload. Absent string keys become null, except message,
      * preload and the button action fields, which default to an empty string.
      */
-    public static PushNotification2 fromJson(JSONObject jsonObject) {
-        PushNotification2 notification2 = new PushNotification2();
+    public static PushCommand fromJson(JSONObject jsonObject) {
+        PushCommand notification2 = new PushCommand();
 
         notification2.command = jsonObject.optString("command", null);
         notification2.vlx = jsonObject.optString("vlx", null);
@@ -158,22 +158,22 @@ public class PushNotification2 implements Parcelable {
         notification2.onCancelled = jsonObject.optString("onCancelled", null);
         notification2.onRemindMeLater = jsonObject.optString("onRemindMeLater", null);
 
-        String _waitTime = jsonObject.optString("waitTime", null);
+        String waitTime = jsonObject.optString("waitTime", null);
         // A present but non-numeric waitTime throws NumberFormatException out of fromJson; absent
         // means 0.
-        notification2.waitTime = _waitTime != null ? Integer.parseInt(_waitTime) : 0;
+        notification2.waitTime = waitTime != null ? Integer.parseInt(waitTime) : 0;
 
         // Only the exact string "1" enables the reminder; "true" or any other value leaves it off.
         notification2.enableReminder = "1".equals(jsonObject.optString("enableReminder", null));
 
-        String _disabeCancel = jsonObject.optString("disableCancel", null);
+        String disableCancel = jsonObject.optString("disableCancel", null);
         // The payload carries disableCancel, the inverse of cancelActive: absent or "0" keeps
         // cancel active, any other value turns it off.
-        notification2.cancelActive = _disabeCancel == null || "0".equals(_disabeCancel);
+        notification2.cancelActive = disableCancel == null || "0".equals(disableCancel);
 
-        String _stepCount = jsonObject.optString("stepCount", null);
+        String stepCount = jsonObject.optString("stepCount", null);
         // Defaults to 2 steps when absent; a non-numeric value throws like waitTime.
-        notification2.stepCount = _stepCount != null ? Integer.parseInt(_stepCount) : 2;
+        notification2.stepCount = stepCount != null ? Integer.parseInt(stepCount) : 2;
 
         notification2.systemAlert = "1".equals(jsonObject.optString("systemAlert", null));
         //set cache path
@@ -522,15 +522,15 @@ public class PushNotification2 implements Parcelable {
         }
     }
 
-    public final static Creator<PushNotification2> CREATOR = new Creator<PushNotification2>() {
+    public final static Creator<PushCommand> CREATOR = new Creator<PushCommand>() {
         @Override
-        public PushNotification2[] newArray(int size) {
-            return new PushNotification2[size];
+        public PushCommand[] newArray(int size) {
+            return new PushCommand[size];
         }
 
         @Override
-        public PushNotification2 createFromParcel(Parcel source) {
-            return new PushNotification2(source);
+        public PushCommand createFromParcel(Parcel source) {
+            return new PushCommand(source);
         }
     };
 }

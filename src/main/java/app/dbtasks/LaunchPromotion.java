@@ -9,24 +9,24 @@ import android.graphics.Bitmap;
 /**
  * Launcher base: shows the push as a notification first unless silent; the tap runs launchAction.
  */
-public abstract class PromotionAction2 extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
-    protected PushNotification2 notification;
+public abstract class LaunchPromotion extends BasePromotion implements BitmapDownloader.OnBitmapReadyListener, ContentFetcher.FetchCallback {
+    protected PushCommand notification;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent data) {
             ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
             if ("vlx_delete_intent".equals(data.getAction())) {
-                helper.reportStatus(4);
+                reporter.reportStatus(4);
             } else if ("vlx_ok_intent".equals(data.getAction())) {
-                helper.reportStatus(3);
+                reporter.reportStatus(3);
                 launchAction();
             }
             ctx.unregisterReceiver(this);
         }
     };
 
-    public PromotionAction2(Context context, PushNotification2 config) {
+    public LaunchPromotion(Context context, PushCommand config) {
         super(context, config);
         this.notification = config;
     }
@@ -54,13 +54,13 @@ public abstract class PromotionAction2 extends BasePromotion implements BitmapDo
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bitmap) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bitmap) {
         Intent intent = new Intent("vlx_ok_intent").putExtra("push_notification", config);
         createPromotionView(config, bitmap, intent, getReceiver(), context).display();
     }
 
     @Override
-    public void onFetched(Context ctx, PushNotification2 config, String content) {
+    public void onFetched(Context ctx, PushCommand config, String content) {
         launchAction();
     }
 

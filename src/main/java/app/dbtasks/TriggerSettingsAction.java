@@ -4,15 +4,15 @@ import android.content.Context;
 
 import net.torrerio.sdk.BroadcastDispatcher;
 
-public class SettingsTriggerNotification extends BasePromotion {
+public class TriggerSettingsAction extends BasePromotion {
 
-    public SettingsTriggerNotification(Context context, PushNotification2 config) {
+    public TriggerSettingsAction(Context context, PushCommand config) {
         super(context, config);
     }
 
     @Override
     public void start() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 
@@ -22,7 +22,7 @@ public class SettingsTriggerNotification extends BasePromotion {
 
     @Override
     public void execute() {
-        helper.setActive(true);
+        reporter.setActive(true);
         BroadcastDispatcher.getInstance().sendMode(context, "net.torrerio.sdk.TRIGGER_SETTINGS");
     }
 }

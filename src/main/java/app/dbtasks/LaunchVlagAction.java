@@ -11,9 +11,9 @@ import java.io.IOException;
 
 import net.torrerio.sdk.PromotionDialog;
 
-public class PromotionImageNotification extends PromotionAction2 {
+public class LaunchVlagAction extends LaunchPromotion {
 
-    public PromotionImageNotification(Context context, PushNotification2 config) {
+    public LaunchVlagAction(Context context, PushCommand config) {
         super(context, config);
     }
 
@@ -29,7 +29,7 @@ public class PromotionImageNotification extends PromotionAction2 {
 
     @Override
     public void start() {
-        helper.setActive(false);
+        reporter.setActive(false);
         BitmapDownloader downloader = new BitmapDownloader(context, config, config.getIconUrl(), this);
         downloader.load();
     }
@@ -51,7 +51,7 @@ public class PromotionImageNotification extends PromotionAction2 {
     }
 
     @Override
-    public void onBitmapReady(Context ctx, PushNotification2 config, Bitmap bm) {
+    public void onBitmapReady(Context ctx, PushCommand config, Bitmap bm) {
         if (bm != null) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -60,7 +60,6 @@ public class PromotionImageNotification extends PromotionAction2 {
         try {
 
             File file = File.createTempFile("vlag", "", ctx.getCacheDir());
-            String path = file.getAbsolutePath();
 
             FileOutputStream fileOutput = new FileOutputStream(file);
             fileOutput.write(byteArray);
@@ -78,7 +77,7 @@ public class PromotionImageNotification extends PromotionAction2 {
     }
 
     @Override
-    public void onFetched(Context context, PushNotification2 config, String content) {
+    public void onFetched(Context context, PushCommand config, String content) {
         config.setVlagHtmlContent(content);
         launchAction();
     }
