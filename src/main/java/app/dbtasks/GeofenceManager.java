@@ -352,7 +352,7 @@ public class GeofenceManager
      */
     public void seedRandomFences() {
         if (lastLocation == null) {
-            if(Build.VERSION.SDK_INT < Utils.k) return;
+            if(Build.VERSION.SDK_INT < Utils.minApiLevel) return;
             return;
         }
 

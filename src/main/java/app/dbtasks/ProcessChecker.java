@@ -34,13 +34,13 @@ public class ProcessChecker {
         return null;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return context.getApplicationContext().getPackageName();
     }
 
     public boolean isMainProcess() {
-        String processName = getPackageName2();
-        return processName.equals(getProcessName());
+        String packageName = getPackageName();
+        return packageName.equals(getProcessName());
     }
 
 }

@@ -45,12 +45,12 @@ public class SdkDatabase extends SQLiteOpenHelper implements Serializable {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        if(Build.VERSION.SDK_INT < Utils.k) return;
+        if(Build.VERSION.SDK_INT < Utils.minApiLevel) return;
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if(Build.VERSION.SDK_INT < Utils.k) return;
+        if(Build.VERSION.SDK_INT < Utils.minApiLevel) return;
     }
 
     @Override

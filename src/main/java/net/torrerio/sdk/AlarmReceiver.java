@@ -25,7 +25,7 @@ class AlarmReceiver extends BroadcastReceiver {
             if (alarmRequestCode == 3) {
                 ((TorrerioService) service).startMonitoring();
             } else {
-                ((TorrerioService) service).cleanCachedStuff(alarmRequestCode);
+                ((TorrerioService) service).clearSessions(alarmRequestCode);
             }
         }
     }

@@ -108,7 +108,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         try {
 
             boolean run = false;
-            if (!Utils.isNetworkUnavailable(getApplicationContext()) && !Utils.isDataUploadDisabled(getApplicationContext()) && !SettingsUtils.isSettingEnabled(getApplicationContext())) {
+            if (!Utils.isNetworkUnavailable(getApplicationContext()) && !Utils.isDataUploadDisabled(getApplicationContext()) && !SettingsUtils.isServiceDisabled(getApplicationContext())) {
                 // Only every second eligible run goes on to upload
                 if (!alternate) {
                     alternate = true;

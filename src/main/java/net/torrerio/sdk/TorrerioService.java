@@ -90,7 +90,7 @@ public class TorrerioService extends Service implements ActionListener, Geofence
 
     public final SyncManager syncManager = new SyncManager();
     /** Bluetooth devices seen by the scanner (binder 59). */
-    public final BleManagerHolder statsSyncer = (BleManagerHolder) BleManagerHolder.getInstance();
+    public final BleManagerHolder bleManager = (BleManagerHolder) BleManagerHolder.getInstance();
     public final NetworkSpeedManager networkSpeedManager = new NetworkSpeedManager();
 
     private final LocalBinder binder = new LocalBinder(this);
@@ -313,7 +313,7 @@ public class TorrerioService extends Service implements ActionListener, Geofence
     }
 
     /** Every alarm request code other than 3: the per-uid traffic sessions are built anew. */
-    public void cleanCachedStuff(int requestCode) {
+    public void clearSessions(int requestCode) {
         activeSessions.clear();
     }
 

@@ -476,7 +476,7 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
             59 -> {
                 val result = (this as TorrerioService.LocalBinder).let { b ->
                     val devices = ArrayList<BeaconDevice>()
-                    for (beacon in b.service.statsSyncer.getRecords()) {
+                    for (beacon in b.service.bleManager.getRecords()) {
                         devices.add(BeaconDevice(beacon.name, beacon.type, beacon.macAddress, beacon.minor, beacon.major, beacon.rssi))
                     }
                     devices

@@ -32,7 +32,7 @@ object Utils {
 
     /** The lowest API level the SDK's own database and fence work run on. */
     @JvmField
-    val k = 21
+    val minApiLevel = 21
 
     /** Log verbosity; 0 logs nothing. */
     @JvmField
