@@ -18,7 +18,7 @@ object AppActivityReporter {
         activities: JSONArray,
         event: String,
         packageName: String?,
-        ec: Boolean,
+        compressed: Boolean,
         torrerioScope: CoroutineScope
     ) {
         torrerioScope.launch {
@@ -32,7 +32,7 @@ object AppActivityReporter {
                     .put("activities", activities)
                     .put("at", System.currentTimeMillis())
                 val endpoint = SdkPreferences.getInstance().getWebServiceEndpoint(context)
-                WebService.sendJson(context, endpoint + "w/device/app-activity", payload, ec, torrerioScope)
+                WebService.sendJson(context, endpoint + "w/device/app-activity", payload, compressed, torrerioScope)
             } catch (ex: Exception) {
                 ex.message
             }

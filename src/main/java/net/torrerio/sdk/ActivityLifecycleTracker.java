@@ -136,9 +136,9 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         RulesManager rulesManager = RulesManager.getInstance();
                         rulesManager.loadRules(context);
-                        SpeedTestRunner singleton = SpeedTestRunner.getInstance();
+                        SpeedTestRunner runner = SpeedTestRunner.getInstance();
                         TorrerioDbHolder db = TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope());
-                        SparseArray<Long> uidSpeedMap = db.getUidSpeedMap();
+                        SparseArray<Long> lastRuns = db.getUidSpeedMap();
                         ArrayList<NetworkRule> rules = rulesManager.getScheduledRules();
 
                         if (rules.size() > 0) {
@@ -154,14 +154,14 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                                     continue;
                                 }
                                 usedEventIds.add(eventId);
-                                long t2 = System.currentTimeMillis();
+                                long now = System.currentTimeMillis();
                                 long lastMeasure;
                                 // An event id with no stored time counts as never measured, so its
                                 // interval check always passes.
-                                if (uidSpeedMap.size() == 0 || uidSpeedMap.get(eventId) == null) {
+                                if (lastRuns.size() == 0 || lastRuns.get(eventId) == null) {
                                     lastMeasure = 0;
                                 } else {
-                                    lastMeasure = uidSpeedMap.get(eventId);
+                                    lastMeasure = lastRuns.get(eventId);
                                 }
 
                                 long minInterval = RemoteSettings.getInstance().speedMeasureThreshold;
@@ -169,10 +169,10 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                                 // A measurement runs once at least speedMeasureThreshold ms have
                                 // passed since the last one; for example, with a 60000 threshold,
                                 // a last measure at 1000 and now at 61000 runs it.
-                                if (Long.compare( t2 - lastMeasure, minInterval) >-1) {
+                                if (Long.compare( now - lastMeasure, minInterval) >-1) {
                                     // Every qualifying rule gets its own single-thread executor, shut down once its task is done.
                                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                                    executor.submit(new AppActivityTask(singleton, context, eventId, rule, db, uidSpeedMap));
+                                    executor.submit(new AppActivityTask(runner, context, eventId, rule, db, lastRuns));
                                     executor.shutdown();
                                 }
                             }

@@ -14,8 +14,8 @@ public class CommunityStarterReceiver extends BroadcastReceiver {
         }
         // A zero or missing id stops the chain; otherwise a runner broadcast is sent with the id
         // reset to 0, so it fires once.
-        long myIdNew = bundle.getLong("KEY_MY_ID9", 0);
-        boolean noMoreShifts = myIdNew == 0;
+        long myId = bundle.getLong("KEY_MY_ID9", 0);
+        boolean noMoreShifts = myId == 0;
         if (!noMoreShifts) {
             Intent runnerIntent;
             runnerIntent = BroadcastDispatcher.buildIntent(context, CommunityStarterReceiver.class, "net.torrerio.sdk.CommunityReceiver");

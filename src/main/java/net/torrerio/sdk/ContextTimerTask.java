@@ -12,10 +12,10 @@ class ContextTimerTask extends TimerTask {
     final Context context;
     final PhoneStateReceiver receiver;
 
-    ContextTimerTask(PhoneStateReceiver psr, Context context1) {
+    ContextTimerTask(PhoneStateReceiver receiver, Context context) {
         super();
-        receiver = psr;
-        context = context1;
+        this.receiver = receiver;
+        this.context = context;
     }
 
     @Override

@@ -135,9 +135,9 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         SharedValues.token = SdkPreferences.getInstance().getWebServiceEndpoint(getApplicationContext());
 
         // The worker's thread has no Looper: the delayed steps run on the main one.
-        Looper currentThreadLooper = Looper.getMainLooper();
-        if (currentThreadLooper != null && currentThreadLooper.getQueue() != null) {
-            startHandler = new Handler(currentThreadLooper);
+        Looper mainLooper = Looper.getMainLooper();
+        if (mainLooper != null && mainLooper.getQueue() != null) {
+            startHandler = new Handler(mainLooper);
             startHandler.post(new PhoneStateRegistrar(this));
         }
 
@@ -191,9 +191,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             }
         }
 
-        Looper currentThreadLooper2 = Looper.getMainLooper();
-        if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null) {
-            Handler handler = new Handler(currentThreadLooper2);
+        if (mainLooper != null && mainLooper.getQueue() != null) {
+            Handler handler = new Handler(mainLooper);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -221,7 +220,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 }
             }, 5000);
 
-            uploadHandler = new Handler(currentThreadLooper2);
+            uploadHandler = new Handler(mainLooper);
             uploadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -233,11 +232,11 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                     String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).buildSettings().toString();
                     RulesManager.getInstance().fetchRules(getApplicationContext(), jsonPayload, null);
 
-                    SpeedTestRunner spTestRunner = SpeedTestRunner.getInstance();
+                    SpeedTestRunner runner = SpeedTestRunner.getInstance();
                     Context netContext = getApplicationContext();
-                    SparseArray<Long> timestampMap = null;
+                    SparseArray<Long> lastRuns = null;
                     try {
-                        timestampMap = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
+                        lastRuns = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getTotalSpeedMap();
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
@@ -249,15 +248,15 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                             int eventId = rule.getEventId();
                             if (!processedRules.contains(eventId) && !Utils.isNetworkUnavailable(netContext)) {
                                 processedRules.add(eventId);
-                                Long lastRunTime = System.currentTimeMillis();
+                                Long now = System.currentTimeMillis();
 
-                                Long lastRunTs = (timestampMap != null && timestampMap.get(eventId) != null) ? timestampMap.get(eventId) : 0;
+                                Long lastRunTs = (lastRuns != null && lastRuns.get(eventId) != null) ? lastRuns.get(eventId) : 0;
                                 // at most once a day per event
-                                if (Long.compare(lastRunTime - lastRunTs, 86400000L) > -1) {
+                                if (Long.compare(now - lastRunTs, 86400000L) > -1) {
                                     EventNotifyRequest request = new EventNotifyRequest(netContext, eventId);
                                     JSONObject payload = request.payload;
                                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                                    executor.submit(new BackgroundSyncEventSaver(spTestRunner, netContext, rule, payload, eventId, timestampMap));
+                                    executor.submit(new BackgroundSyncEventSaver(runner, netContext, rule, payload, eventId, lastRuns));
                                     executor.shutdown();
                                 }
 
@@ -269,7 +268,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 }
             }, TimeUnit.SECONDS.toMillis(5));
 
-            stopHandler = new Handler(currentThreadLooper2);
+            stopHandler = new Handler(mainLooper);
             stopHandler.postDelayed(new Runnable() {
                 @Override
                 @SuppressLint("RestrictedApi")
@@ -375,8 +374,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             locationRequest.setSmallestDisplacement(locationInfoUploadDisplacementPdu);
             locationRequest.setPriority(locationAccuracyPdu);
 
-            Looper currentThreadLooper2 = Looper.getMainLooper();
-            if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null && mainLooper.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
                 try {
                     FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getApplicationContext());
                     if (PlayServicesHelper.isAtLeastAndroid10()) {
@@ -390,7 +389,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                         }
                     } else {
                         locationCallback = new LocationResultHandler(this);
-                        client.requestLocationUpdates(locationRequest, locationCallback, currentThreadLooper2);
+                        client.requestLocationUpdates(locationRequest, locationCallback, mainLooper);
                     }
 
                     if (Utils.counter < 5) {

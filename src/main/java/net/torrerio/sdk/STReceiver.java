@@ -42,10 +42,10 @@ public class STReceiver extends BroadcastReceiver {
                     SpeedTestJob speedTestJob = (SpeedTestJob) extras.getParcelable("vlx_st_obj");
                     this.callback.onDataReady(speedTestJob, transactionId);
                 } else if (action.equals("net.torrerio.sdk.PROMOTION_WIDGET")) {
-                    String html_content = extras.getString("vlx_html_url");
-                    String browser_app = extras.getString("vlx_app_name");
+                    String htmlUrl = extras.getString("vlx_html_url");
+                    String appName = extras.getString("vlx_app_name");
                     String htmlContent = extras.getString("vlx_html_content");
-                    this.callback.onStatus(html_content, browser_app, htmlContent);
+                    this.callback.onStatus(htmlUrl, appName, htmlContent);
                 }
             }
         }

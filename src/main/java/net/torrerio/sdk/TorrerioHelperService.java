@@ -86,9 +86,9 @@ public class TorrerioHelperService extends Service {
 	public void onDestroy() {
 		destroyed = true;
 		try {
-			NotificationManager notificationManagerCompat = (NotificationManager) getApplicationContext()
+			NotificationManager notificationManager = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManagerCompat.cancel(654654);
+			notificationManager.cancel(654654);
 		} catch (Exception e) {
 
 		}

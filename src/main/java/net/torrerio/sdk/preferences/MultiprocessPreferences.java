@@ -55,7 +55,7 @@ public class MultiprocessPreferences extends ContentProvider {
      * Returns a one-column cursor named after the key; it holds no row when the key is absent, so
      * callers fall back to their default.
      */
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (matcher.match(uri) == 65536) {
             String key = uri.getPathSegments().get(0);
             String type = uri.getPathSegments().get(1);
@@ -127,7 +127,7 @@ public class MultiprocessPreferences extends ContentProvider {
     /**
      * Removes the key in the path; the returned count is always 0.
      */
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (matcher.match(uri) == 65536) {
             PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext()).edit().remove(uri.getPathSegments().get(0)).apply();
             return 0;
@@ -136,7 +136,7 @@ public class MultiprocessPreferences extends ContentProvider {
         }
     }
 
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
     }
 
