@@ -53,7 +53,6 @@ public class ActivityRecognizer {
                 activityJson.put("activity", probableActivity.getType());
                 activityJson.put("confidence", probableActivity.getConfidence());
             } catch (JSONException e) {
-                int errorCode = lastErrorCode;
             } finally {
                 // In finally, so the latch is released even when building the JSON throws.
                 resultLatch.countDown();
@@ -64,7 +63,6 @@ public class ActivityRecognizer {
     class ActivityFailureListener implements OnFailureListener {
         @Override
         public void onFailure(@NonNull Exception e) {
-            int errorCode = lastErrorCode;
             resultLatch.countDown();
         }
     }

@@ -21,11 +21,10 @@ class AlarmReceiver extends BroadcastReceiver {
         if (intent != null && intent.getExtras() != null) {
             // A missing key reads as 0 and so goes to the cleanup branch.
             int alarmRequestCode = intent.getExtras().getInt("alarmRequestCode");
-            String.valueOf(alarmRequestCode);
             if (alarmRequestCode == 3) {
-                ((TorrerioService) service).startMonitoring();
+                service.startMonitoring();
             } else {
-                ((TorrerioService) service).clearSessions(alarmRequestCode);
+                service.clearSessions(alarmRequestCode);
             }
         }
     }

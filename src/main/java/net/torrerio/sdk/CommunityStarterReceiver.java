@@ -21,7 +21,7 @@ public class CommunityStarterReceiver extends BroadcastReceiver {
             runnerIntent = BroadcastDispatcher.buildIntent(context, CommunityStarterReceiver.class, "net.torrerio.sdk.CommunityReceiver");
             runnerIntent.putExtra("BUNDLE_IS_RUNNER9", true);
             runnerIntent.putExtra("BUNDLE_RUNNER_START_TIME9", 0L);
-            runnerIntent.putExtra("KEY_MY_ID9", (long) 0);
+            runnerIntent.putExtra("KEY_MY_ID9", 0L);
             runnerIntent.putExtra("KEY_MY_PRIORITY9", 10);
             context.sendBroadcast(runnerIntent);
         }

@@ -18,19 +18,10 @@ public class STReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        Object obj;
-
-
         if (callback == null) {
             callback = SpeedTestController.getInstance(context);
         }
 
-        if (intent.getExtras() != null) {
-            obj = intent.getExtras();
-        } else {
-            obj = "";
-        }
-        obj.toString();
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (TextUtils.equals(extras.getString("package_name"), context.getPackageName())) {
@@ -39,7 +30,7 @@ public class STReceiver extends BroadcastReceiver {
                 if (action.equals("net.torrerio.sdk.vlx_device_state")) {
                     this.callback.onComplete(transactionId);
                 } else if (action.equals("net.torrerio.sdk.vlx_st_test")) {
-                    SpeedTestJob speedTestJob = (SpeedTestJob) extras.getParcelable("vlx_st_obj");
+                    SpeedTestJob speedTestJob = extras.getParcelable("vlx_st_obj");
                     this.callback.onDataReady(speedTestJob, transactionId);
                 } else if (action.equals("net.torrerio.sdk.PROMOTION_WIDGET")) {
                     String htmlUrl = extras.getString("vlx_html_url");

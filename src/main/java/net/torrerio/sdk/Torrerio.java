@@ -30,7 +30,6 @@ import app.dbtasks.ActivationManager;
 import app.dbtasks.BasePromotion;
 import app.dbtasks.GcmTokenRegistrar;
 import app.dbtasks.IoScopeHolder;
-import app.dbtasks.PendingIntentDispatcher;
 import app.dbtasks.PushNotification2;
 import app.dbtasks.UserRegistration;
 
@@ -193,9 +192,7 @@ public final class Torrerio {
 	 */
 	public static void optOut(Context context) {
 		BroadcastDispatcher.getInstance().sendDisable(context, false);
-		ActivationManager activationManager = ActivationManager.INSTANCE;
-		IoScopeHolder ioScopeHolder = IoScopeHolder.INSTANCE;
-		activationManager.activate(context, false, ioScopeHolder.getScope());
+		ActivationManager.INSTANCE.activate(context, false, IoScopeHolder.INSTANCE.getScope());
 	}
 
 	/**
@@ -305,7 +302,6 @@ public final class Torrerio {
 	 * @return a boolean value to learn if current process is {@link TorrerioService} context
 	 */
 	public static boolean isInTorrerioProcess(Context context) {
-		int k = Utils.processFlag;
 		String packageName = context.getPackageName();
 		int flags = PackageManager.GET_SERVICES;
 		PackageManager pm = context.getPackageManager();
@@ -375,10 +371,8 @@ public final class Torrerio {
 	 *            A boolean value to determine whether data usage was accepted or not.
 	 */
 	public static void sendDataUsageStatus(Context context, String webServiceEndpoint, boolean isDataUsageAccepted) {
-		ActivationManager activationManager = ActivationManager.INSTANCE;
-		IoScopeHolder ioScopeHolder = IoScopeHolder.INSTANCE;
-		activationManager.launchActivation(
-				context, webServiceEndpoint, isDataUsageAccepted, true, ioScopeHolder.getScope());
+		ActivationManager.INSTANCE.launchActivation(
+				context, webServiceEndpoint, isDataUsageAccepted, true, IoScopeHolder.INSTANCE.getScope());
 	}
 
 	/**
@@ -428,7 +422,6 @@ public final class Torrerio {
 		bundle = new Bundle();
 		bundle.putString("vlx_json_payload", json.toString());
 		BundleWrapper bundleWrapper = new BundleWrapper(bundle);
-		int notificationId = PendingIntentDispatcher.requestCode;
 		try {
 			String dataPayload = bundleWrapper.getString("vlx_json_payload");
 			if (dataPayload != null) {
@@ -452,7 +445,6 @@ public final class Torrerio {
 	 */
 	public static boolean isTorrerioMessage(Map<String, String> messageData) {
 		Bundle bundle = toBundle(messageData);
-		int requestCode = PendingIntentDispatcher.requestCode;
 		return !TextUtils.isEmpty(bundle.getString("vlx"));
 	}
 

@@ -211,7 +211,7 @@ class TorrerioOptions : Parcelable {
         fun setPriority(priority: Int): Builder {
             // Values from 1 to 10000 inclusive are accepted and persisted. Anything else throws.
             if(priority >= 1 && priority <= 10000){
-                SdkPreferences.getInstance()!!.setMyPriority(context, priority)
+                SdkPreferences.getInstance().setMyPriority(context, priority)
                 this.priority = priority
             }else {
                 throw IndexOutOfBoundsException("Priority parameter should be in range [1-10000]. Please enter a valid priority.")
@@ -225,12 +225,11 @@ class TorrerioOptions : Parcelable {
         }
 
         fun setDataUsageDialogShowed(dataUsageDialogShowed: Boolean): Builder {
-            SdkPreferences.getInstance()!!.setDataUsagePage(context, dataUsageDialogShowed)
+            SdkPreferences.getInstance().setDataUsagePage(context, dataUsageDialogShowed)
             return this
         }
 
         fun setNeverAskedPermission(neverAskedPermission: Boolean): Builder {
-            SdkPreferences.getInstance()!!
             try {
                 // A failure to write is printed and otherwise ignored, and the builder is still
                 // returned.
@@ -278,7 +277,7 @@ class TorrerioOptions : Parcelable {
             // A null or empty name becomes "Promotions" in both preferences and the built options.
             if (TextUtils.isEmpty(promotionChannelName)) promotionChannelName =
                 "Promotions"
-            SdkPreferences.getInstance()!!.setPromotionChannelName(context, promotionChannelName)
+            SdkPreferences.getInstance().setPromotionChannelName(context, promotionChannelName)
             this.promotionChannelName = promotionChannelName
             return this
         }
@@ -287,7 +286,7 @@ class TorrerioOptions : Parcelable {
             // An empty prefix is ignored, keeping any previously set value and the stored
             // preference.
             if (TextUtils.isEmpty(appPrefix)) return this
-            SdkPreferences.getInstance()!!.setAppPrefix(context, appPrefix)
+            SdkPreferences.getInstance().setAppPrefix(context, appPrefix)
             this.appPrefix = appPrefix
             return this
         }

@@ -213,7 +213,6 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
             29 -> {
                 val result = (this as TorrerioService.LocalBinder).let { b ->
                     val context = b.service.applicationContext
-                    val counter = SpeedDbHelper.counter
                     try {
                         val dbHolder = TorrerioDbHolder.getOrCreate(context, IoScopeHolder.getScope())
                         dbHolder.getLastStatsTime()
@@ -312,7 +311,6 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
             }
             45 -> {
                 val networkType = data.readInt()
-                val errorCode = WifiChannels.lastErrorCode
                 val result = when (networkType) {
                     1 -> "GPRS "
                     2 -> "EDGE "
