@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
@@ -252,7 +253,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
                                 Long lastRunTs = (lastRuns != null && lastRuns.get(eventId) != null) ? lastRuns.get(eventId) : 0;
                                 // at most once a day per event
-                                if (Long.compare(now - lastRunTs, 86400000L) > -1) {
+                                if (Long.compare(now - lastRunTs, DateUtils.DAY_IN_MILLIS) > -1) {
                                     EventNotifyRequest request = new EventNotifyRequest(netContext, eventId);
                                     JSONObject payload = request.payload;
                                     ExecutorService executor = Executors.newSingleThreadExecutor();

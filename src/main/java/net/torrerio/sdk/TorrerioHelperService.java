@@ -28,7 +28,7 @@ public class TorrerioHelperService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startForeground(654654, NotificationHelper.buildNotification(getApplicationContext()));
+		startForeground(NotificationHelper.NOTIFICATION_ID, NotificationHelper.buildNotification(getApplicationContext()));
 		checkForegroundTimeout();
 		return START_NOT_STICKY;
 	}
@@ -88,7 +88,7 @@ public class TorrerioHelperService extends Service {
 		try {
 			NotificationManager notificationManager = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(654654);
+			notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
 		} catch (Exception e) {
 
 		}

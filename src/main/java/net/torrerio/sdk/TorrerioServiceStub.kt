@@ -7,6 +7,7 @@ import android.os.IInterface
 import android.os.Parcel
 import android.os.Process
 import android.preference.PreferenceManager
+import android.telephony.TelephonyManager
 import app.dbtasks.BeaconDevice
 import app.dbtasks.BleManagerHolder
 import app.dbtasks.IoScopeHolder
@@ -29,11 +30,11 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
         val reply = reply!!
         @Suppress("LocalVariableName")
         val DESCRIPTOR = "net.torrerio.sdk.ITorrerioService"
-        if (code in 1..0xFFFFFF) {
+        if (code in IBinder.FIRST_CALL_TRANSACTION..IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(DESCRIPTOR)
         }
         when (code) {
-            0x5F4E5446 -> {
+            IBinder.INTERFACE_TRANSACTION -> {
                 reply.writeString(DESCRIPTOR)
                 return true
             }
@@ -312,21 +313,21 @@ abstract class TorrerioServiceStub : Binder(), IInterface {
             45 -> {
                 val networkType = data.readInt()
                 val result = when (networkType) {
-                    1 -> "GPRS "
-                    2 -> "EDGE "
-                    3 -> "UMTS "
-                    4 -> "CDMA "
-                    5 -> "EVDO0"
-                    6 -> "EVDOA"
-                    7 -> "1xRTT"
-                    8 -> "HSDPA"
-                    9 -> "HSUPA"
-                    10 -> "HSPA "
-                    11 -> "iDen "
-                    12 -> "EVDOB"
-                    13 -> "LTE  "
-                    14 -> "eHRPD"
-                    15 -> "HSPA+"
+                    TelephonyManager.NETWORK_TYPE_GPRS -> "GPRS "
+                    TelephonyManager.NETWORK_TYPE_EDGE -> "EDGE "
+                    TelephonyManager.NETWORK_TYPE_UMTS -> "UMTS "
+                    TelephonyManager.NETWORK_TYPE_CDMA -> "CDMA "
+                    TelephonyManager.NETWORK_TYPE_EVDO_0 -> "EVDO0"
+                    TelephonyManager.NETWORK_TYPE_EVDO_A -> "EVDOA"
+                    TelephonyManager.NETWORK_TYPE_1xRTT -> "1xRTT"
+                    TelephonyManager.NETWORK_TYPE_HSDPA -> "HSDPA"
+                    TelephonyManager.NETWORK_TYPE_HSUPA -> "HSUPA"
+                    TelephonyManager.NETWORK_TYPE_HSPA -> "HSPA "
+                    TelephonyManager.NETWORK_TYPE_IDEN -> "iDen "
+                    TelephonyManager.NETWORK_TYPE_EVDO_B -> "EVDOB"
+                    TelephonyManager.NETWORK_TYPE_LTE -> "LTE  "
+                    TelephonyManager.NETWORK_TYPE_EHRPD -> "eHRPD"
+                    TelephonyManager.NETWORK_TYPE_HSPAP -> "HSPA+"
                     else -> "n/a"
                 }
                 reply.writeNoException()

@@ -32,7 +32,7 @@ object Utils {
 
     /** The lowest API level the SDK's own database and fence work run on. */
     @JvmField
-    val minApiLevel = 21
+    val minApiLevel = Build.VERSION_CODES.LOLLIPOP
 
     /** Log verbosity; 0 logs nothing. */
     @JvmField
@@ -98,7 +98,7 @@ object Utils {
 
     /** The user restricted this app's background work (API 28+). */
     @JvmStatic
-    fun isBackgroundRestricted(context: Context): Boolean = Build.VERSION.SDK_INT >= 28 &&
+    fun isBackgroundRestricted(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
 
     @JvmStatic
@@ -111,7 +111,7 @@ object Utils {
 
     /** The user's data saver blocks this app's background data (API 24+). */
     @JvmStatic
-    fun isDataUploadDisabled(context: Context): Boolean = Build.VERSION.SDK_INT >= 24 &&
+    fun isDataUploadDisabled(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
         connectivity(context).restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
 
     @JvmStatic

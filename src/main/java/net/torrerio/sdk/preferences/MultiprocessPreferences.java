@@ -113,7 +113,7 @@ public class MultiprocessPreferences extends ContentProvider {
                 }
             }
             // apply() is asynchronous; commit() writes synchronously on the oldest API levels.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 editor.apply();
             } else {
                 editor.commit();
