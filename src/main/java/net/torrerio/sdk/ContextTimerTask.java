@@ -6,13 +6,13 @@ import java.util.TimerTask;
 
 /**
  * Timer task that hands each tick, with its stored receiver and context, to
- * PhoneStateReceiver.onTimerTick.
+ * NetworkStateReceiver.onTimerTick.
  */
 class ContextTimerTask extends TimerTask {
     final Context context;
-    final PhoneStateReceiver receiver;
+    final NetworkStateReceiver receiver;
 
-    ContextTimerTask(PhoneStateReceiver receiver, Context context) {
+    ContextTimerTask(NetworkStateReceiver receiver, Context context) {
         super();
         this.receiver = receiver;
         this.context = context;
@@ -20,6 +20,6 @@ class ContextTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        PhoneStateReceiver.onTimerTick(receiver, context);
+        NetworkStateReceiver.onTimerTick(receiver, context);
     }
 }

@@ -62,8 +62,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     private GoogleApiClient googleApiClient;
     TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
-    private PhoneStateReceiver connectivityReceiver;
-    private PhoneStateReceiver wifiReceiver;
+    private NetworkStateReceiver connectivityReceiver;
+    private NetworkStateReceiver wifiReceiver;
     private LocationUpdatesReceiver locationUpdatesReceiver;
     private Context context;
     private Handler uploadHandler;
@@ -146,7 +146,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         }
 
         if (connectivityReceiver == null) {
-            connectivityReceiver = new PhoneStateReceiver(null);
+            connectivityReceiver = new NetworkStateReceiver(null);
         }
 
         IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -159,7 +159,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         wifiIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiIntentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         if (wifiReceiver == null) {
-            wifiReceiver = new PhoneStateReceiver(null);
+            wifiReceiver = new NetworkStateReceiver(null);
         }
         ContextCompat.registerReceiver(getApplicationContext(), wifiReceiver, wifiIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 

@@ -73,7 +73,7 @@ public class PeriodicDataUploadWorkerTest {
         assertEquals(1, server.posts.stream().filter(p -> "determine_rules".equals(p.command)).count());
         assertEquals(9, ActivityTrackingTest.post(server, "w/stfuncs/result", 1).json.getInt("eventID"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof PhoneStateReceiver));
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof NetworkStateReceiver));
     }
 
     /** J24: the settings reply registers the device; with Bluetooth state on, the next run's BLE step scans and the one after posts the devices seen. */

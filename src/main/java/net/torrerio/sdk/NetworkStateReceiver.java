@@ -12,10 +12,10 @@ import java.util.Timer;
  * The worker's connectivity and Wi-Fi receiver: a burst of events is settled for a second, then
  * the network state is read once into NetworkStateHolder.
  */
-class PhoneStateReceiver extends BroadcastReceiver {
+class NetworkStateReceiver extends BroadcastReceiver {
     private Timer timer;
 
-    PhoneStateReceiver(Timer timer) {
+    NetworkStateReceiver(Timer timer) {
         this.timer = timer;
     }
 
@@ -28,7 +28,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
         timer.schedule(new ContextTimerTask(this, context.getApplicationContext()), 1000);
     }
 
-    static void onTimerTick(PhoneStateReceiver receiver, Context context) {
+    static void onTimerTick(NetworkStateReceiver receiver, Context context) {
         // The state is read now, so the timer's thread is let go.
         receiver.timer.cancel();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
