@@ -264,7 +264,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                             }
                         }
                     } else {
-                        ConfigFlagChecker.isActive(netContext);
+                        BackgroundSyncChecker.hasBackgroundSync(netContext);
                     }
                 }
             }, TimeUnit.SECONDS.toMillis(5));
