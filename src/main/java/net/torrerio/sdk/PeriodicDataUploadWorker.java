@@ -142,9 +142,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             startHandler.post(new PhoneStateRegistrar(this));
         }
 
-        if (Utils.counter < 5) {
-        }
-
         if (connectivityReceiver == null) {
             connectivityReceiver = new NetworkStateReceiver(null);
         }
@@ -187,8 +184,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             }
             if (googleApiClient != null && !googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
                 googleApiClient.connect();
-                if (Utils.counter < 5) {
-                }
             }
         }
 
@@ -217,7 +212,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
                         ble2.clear(getApplicationContext());
                     }
-                    ;
                 }
             }, 5000);
 
@@ -226,8 +220,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 @Override
                 public void run() {
                     RulesManager.getInstance().saveSettings(getApplicationContext());
-                    if (Utils.counter < 5) {
-                    }
 
                     RemoteSettings.getInstance().fetchSettingsBlocking(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true);
                     String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).buildSettings().toString();
@@ -274,9 +266,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 @Override
                 @SuppressLint("RestrictedApi")
                 public void run() {
-                    if (Utils.counter < 5) {
-                    }
-
                     ActivityRecognizer ar = new ActivityRecognizer();
                     Context context = getApplicationContext();
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -296,16 +285,11 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     @Override
     public void onStopped() {
 
-        if (Utils.counter < 5) {
-        }
-
         if (connectivityReceiver != null) {
             try {
                 getApplicationContext().unregisterReceiver(connectivityReceiver);
                 connectivityReceiver = null;
             } catch (Exception ignore) {
-                if (Utils.counter < 5) {
-                }
             }
         }
 
@@ -322,8 +306,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 getApplicationContext().unregisterReceiver(locationUpdatesReceiver);
                 locationUpdatesReceiver = null;
             } catch (Exception ignore) {
-                if (Utils.counter < 5) {
-                }
             }
         }
 
@@ -362,9 +344,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     public void onConnected(@Nullable Bundle bundle) {
 
         if (RemoteSettings.getInstance().locationDetectionEnabled) {
-            if (Utils.counter < 5) {
-            }
-
             long locationInfoUploadIntervalPdu = RemoteSettings.getInstance().locationInfoUploadIntervalPdu;
             long locationInfoUploadDisplacementPdu = RemoteSettings.getInstance().locationInfoUploadDisplacementPdu;
             int locationAccuracyPdu = RemoteSettings.getInstance().locationAccuracyPdu;
@@ -392,28 +371,19 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                         locationCallback = new LocationResultHandler(this);
                         client.requestLocationUpdates(locationRequest, locationCallback, mainLooper);
                     }
-
-                    if (Utils.counter < 5) {
-                    }
                 } catch (SecurityException ex3) {
                 }
             }
 
         } else {
             stopLocationUpdates();
-            if (Utils.counter < 5) {
-            }
         }
     }
 
     public void onConnectionSuspended(int i) {
-        if (Utils.counter < 5) {
-        }
     }
 
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        if (Utils.counter < 5) {
-        }
     }
 
 
