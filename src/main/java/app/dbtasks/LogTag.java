@@ -4,13 +4,13 @@ package app.dbtasks;
  * Android tags are limited to 23 characters; 4 are reserved for the "VLX_" prefix.
  */
 public class LogTag {
-    private static final int TAG_PREFIX_LENGTH = 23 - 4;
+    private static final int MAX_BASE_TAG_LENGTH = 23 - 4;
 
     public static String makeTag(String baseTag) {
         StringBuilder sb = new StringBuilder();
-        if (baseTag.length() > TAG_PREFIX_LENGTH) {
+        if (baseTag.length() > MAX_BASE_TAG_LENGTH) {
             sb.append("VLX_");
-            sb.append(baseTag.substring(0, TAG_PREFIX_LENGTH-1));
+            sb.append(baseTag.substring(0, MAX_BASE_TAG_LENGTH-1));
         } else {
             sb.append("VLX_");
             sb.append(baseTag);

@@ -10,12 +10,12 @@ object TodayChecker {
     /**
      * Empty, unparsable or null-parsed input yields false instead of throwing.
      */
-    fun isToday(today: String): Boolean {
-        if (today.isEmpty()) return false
+    fun isToday(date: String): Boolean {
+        if (date.isEmpty()) return false
 
         return try {
-            val date = dateFormat.parse(today)
-            if (date != null) Date().isSameDay(date) else false
+            val parsed = dateFormat.parse(date)
+            if (parsed != null) Date().isSameDay(parsed) else false
         } catch (e: Exception) {
             false
         }

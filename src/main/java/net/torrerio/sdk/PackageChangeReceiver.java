@@ -21,8 +21,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 uid = info.uid;
             }
 
-            for (EndpointRegistry handler : TorrerioService.activeSessions.values()) {
-                AppInfo source = handler.getSource();
+            for (EndpointRegistry session : TorrerioService.activeSessions.values()) {
+                AppInfo source = session.getSource();
                 int key = source.getUid();
                 if (source.getPackageName().equalsIgnoreCase(packageName) || key == uid) {
                     // Returns after the first match, so the map is not modified further while
