@@ -6,20 +6,20 @@ import java.util.TimerTask;
 
 /**
  * Timer task that hands each tick, with its stored receiver and context, to
- * PhoneStateReceiver.onTimerTick.
+ * NetworkStateReceiver.onTimerTick.
  */
 class ContextTimerTask extends TimerTask {
     final Context context;
-    final PhoneStateReceiver receiver;
+    final NetworkStateReceiver receiver;
 
-    ContextTimerTask(PhoneStateReceiver psr, Context context1) {
+    ContextTimerTask(NetworkStateReceiver receiver, Context context) {
         super();
-        receiver = psr;
-        context = context1;
+        this.receiver = receiver;
+        this.context = context;
     }
 
     @Override
     public void run() {
-        PhoneStateReceiver.onTimerTick(receiver, context);
+        NetworkStateReceiver.onTimerTick(receiver, context);
     }
 }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
@@ -61,8 +62,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     private GoogleApiClient googleApiClient;
     TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
-    private PhoneStateReceiver connectivityReceiver;
-    private PhoneStateReceiver wifiReceiver;
+    private NetworkStateReceiver connectivityReceiver;
+    private NetworkStateReceiver wifiReceiver;
     private LocationUpdatesReceiver locationUpdatesReceiver;
     private Context context;
     private Handler uploadHandler;
@@ -108,7 +109,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         try {
 
             boolean run = false;
-            if (!Utils.isNetworkUnavailable(getApplicationContext()) && !Utils.isDataUploadDisabled(getApplicationContext()) && !SettingsUtils.isSettingEnabled(getApplicationContext())) {
+            if (!Utils.isNetworkUnavailable(getApplicationContext()) && !Utils.isDataUploadDisabled(getApplicationContext()) && !SettingsUtils.isServiceDisabled(getApplicationContext())) {
                 // Only every second eligible run goes on to upload
                 if (!alternate) {
                     alternate = true;
@@ -135,17 +136,14 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         SharedValues.token = SdkPreferences.getInstance().getWebServiceEndpoint(getApplicationContext());
 
         // The worker's thread has no Looper: the delayed steps run on the main one.
-        Looper currentThreadLooper = Looper.getMainLooper();
-        if (currentThreadLooper != null && currentThreadLooper.getQueue() != null) {
-            startHandler = new Handler(currentThreadLooper);
+        Looper mainLooper = Looper.getMainLooper();
+        if (mainLooper != null && mainLooper.getQueue() != null) {
+            startHandler = new Handler(mainLooper);
             startHandler.post(new PhoneStateRegistrar(this));
         }
 
-        if (Utils.counter < 5) {
-        }
-
         if (connectivityReceiver == null) {
-            connectivityReceiver = new PhoneStateReceiver(null);
+            connectivityReceiver = new NetworkStateReceiver(null);
         }
 
         IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -158,7 +156,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
         wifiIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiIntentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         if (wifiReceiver == null) {
-            wifiReceiver = new PhoneStateReceiver(null);
+            wifiReceiver = new NetworkStateReceiver(null);
         }
         ContextCompat.registerReceiver(getApplicationContext(), wifiReceiver, wifiIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -186,14 +184,11 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             }
             if (googleApiClient != null && !googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
                 googleApiClient.connect();
-                if (Utils.counter < 5) {
-                }
             }
         }
 
-        Looper currentThreadLooper2 = Looper.getMainLooper();
-        if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null) {
-            Handler handler = new Handler(currentThreadLooper2);
+        if (mainLooper != null && mainLooper.getQueue() != null) {
+            Handler handler = new Handler(mainLooper);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -217,27 +212,24 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
                         ble2.clear(getApplicationContext());
                     }
-                    ;
                 }
             }, 5000);
 
-            uploadHandler = new Handler(currentThreadLooper2);
+            uploadHandler = new Handler(mainLooper);
             uploadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     RulesManager.getInstance().saveSettings(getApplicationContext());
-                    if (Utils.counter < 5) {
-                    }
 
                     RemoteSettings.getInstance().fetchSettingsBlocking(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true);
                     String jsonPayload = new DetermineRulesRequest(getApplicationContext(), SdkPreferences.getInstance().getLicenseKey(getApplicationContext()), true).buildSettings().toString();
                     RulesManager.getInstance().fetchRules(getApplicationContext(), jsonPayload, null);
 
-                    SpeedTestRunner spTestRunner = SpeedTestRunner.getInstance();
+                    SpeedTestRunner runner = SpeedTestRunner.getInstance();
                     Context netContext = getApplicationContext();
-                    SparseArray<Long> timestampMap = null;
+                    SparseArray<Long> lastRuns = null;
                     try {
-                        timestampMap = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getBackgroundSyncEventTimes();
+                        lastRuns = TorrerioDbHolder.Companion.getOrCreate(netContext, IoScopeHolder.INSTANCE.getScope()).getBackgroundSyncEventTimes();
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
@@ -249,34 +241,31 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                             int eventId = rule.getEventId();
                             if (!processedRules.contains(eventId) && !Utils.isNetworkUnavailable(netContext)) {
                                 processedRules.add(eventId);
-                                Long lastRunTime = System.currentTimeMillis();
+                                Long now = System.currentTimeMillis();
 
-                                Long lastRunTs = (timestampMap != null && timestampMap.get(eventId) != null) ? timestampMap.get(eventId) : 0;
+                                Long lastRunTs = (lastRuns != null && lastRuns.get(eventId) != null) ? lastRuns.get(eventId) : 0;
                                 // at most once a day per event
-                                if (Long.compare(lastRunTime - lastRunTs, 86400000L) > -1) {
+                                if (Long.compare(now - lastRunTs, DateUtils.DAY_IN_MILLIS) > -1) {
                                     EventNotifyRequest request = new EventNotifyRequest(netContext, eventId);
                                     JSONObject payload = request.payload;
                                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                                    executor.submit(new BackgroundSyncEventSaver(spTestRunner, netContext, rule, payload, eventId, timestampMap));
+                                    executor.submit(new BackgroundSyncEventSaver(runner, netContext, rule, payload, eventId, lastRuns));
                                     executor.shutdown();
                                 }
 
                             }
                         }
                     } else {
-                        ConfigFlagChecker.isActive(netContext);
+                        BackgroundSyncCleaner.clearEvents(netContext);
                     }
                 }
             }, TimeUnit.SECONDS.toMillis(5));
 
-            stopHandler = new Handler(currentThreadLooper2);
+            stopHandler = new Handler(mainLooper);
             stopHandler.postDelayed(new Runnable() {
                 @Override
                 @SuppressLint("RestrictedApi")
                 public void run() {
-                    if (Utils.counter < 5) {
-                    }
-
                     ActivityRecognizer ar = new ActivityRecognizer();
                     Context context = getApplicationContext();
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -296,16 +285,11 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     @Override
     public void onStopped() {
 
-        if (Utils.counter < 5) {
-        }
-
         if (connectivityReceiver != null) {
             try {
                 getApplicationContext().unregisterReceiver(connectivityReceiver);
                 connectivityReceiver = null;
             } catch (Exception ignore) {
-                if (Utils.counter < 5) {
-                }
             }
         }
 
@@ -322,8 +306,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                 getApplicationContext().unregisterReceiver(locationUpdatesReceiver);
                 locationUpdatesReceiver = null;
             } catch (Exception ignore) {
-                if (Utils.counter < 5) {
-                }
             }
         }
 
@@ -362,9 +344,6 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
     public void onConnected(@Nullable Bundle bundle) {
 
         if (RemoteSettings.getInstance().locationDetectionEnabled) {
-            if (Utils.counter < 5) {
-            }
-
             long locationInfoUploadIntervalPdu = RemoteSettings.getInstance().locationInfoUploadIntervalPdu;
             long locationInfoUploadDisplacementPdu = RemoteSettings.getInstance().locationInfoUploadDisplacementPdu;
             int locationAccuracyPdu = RemoteSettings.getInstance().locationAccuracyPdu;
@@ -375,8 +354,8 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
             locationRequest.setSmallestDisplacement(locationInfoUploadDisplacementPdu);
             locationRequest.setPriority(locationAccuracyPdu);
 
-            Looper currentThreadLooper2 = Looper.getMainLooper();
-            if (currentThreadLooper2 != null && currentThreadLooper2.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null && mainLooper.getQueue() != null && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && googleApiClient != null && googleApiClient.isConnected()) {
                 try {
                     FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getApplicationContext());
                     if (PlayServicesHelper.isAtLeastAndroid10()) {
@@ -390,10 +369,7 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
                         }
                     } else {
                         locationCallback = new LocationResultHandler(this);
-                        client.requestLocationUpdates(locationRequest, locationCallback, currentThreadLooper2);
-                    }
-
-                    if (Utils.counter < 5) {
+                        client.requestLocationUpdates(locationRequest, locationCallback, mainLooper);
                     }
                 } catch (SecurityException ex3) {
                 }
@@ -401,19 +377,13 @@ public class PeriodicDataUploadWorker extends Worker implements GoogleApiClient.
 
         } else {
             stopLocationUpdates();
-            if (Utils.counter < 5) {
-            }
         }
     }
 
     public void onConnectionSuspended(int i) {
-        if (Utils.counter < 5) {
-        }
     }
 
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        if (Utils.counter < 5) {
-        }
     }
 
 

@@ -18,19 +18,10 @@ public class STReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        Object obj;
-
-
         if (callback == null) {
             callback = SpeedTestController.getInstance(context);
         }
 
-        if (intent.getExtras() != null) {
-            obj = intent.getExtras();
-        } else {
-            obj = "";
-        }
-        obj.toString();
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (TextUtils.equals(extras.getString("package_name"), context.getPackageName())) {
@@ -39,13 +30,13 @@ public class STReceiver extends BroadcastReceiver {
                 if (action.equals("net.torrerio.sdk.vlx_device_state")) {
                     this.callback.onComplete(transactionId);
                 } else if (action.equals("net.torrerio.sdk.vlx_st_test")) {
-                    SpeedTestJob speedTestJob = (SpeedTestJob) extras.getParcelable("vlx_st_obj");
+                    SpeedTestJob speedTestJob = extras.getParcelable("vlx_st_obj");
                     this.callback.onDataReady(speedTestJob, transactionId);
                 } else if (action.equals("net.torrerio.sdk.PROMOTION_WIDGET")) {
-                    String html_content = extras.getString("vlx_html_url");
-                    String browser_app = extras.getString("vlx_app_name");
+                    String htmlUrl = extras.getString("vlx_html_url");
+                    String appName = extras.getString("vlx_app_name");
                     String htmlContent = extras.getString("vlx_html_content");
-                    this.callback.onStatus(html_content, browser_app, htmlContent);
+                    this.callback.onStatus(htmlUrl, appName, htmlContent);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class TorrerioHelperService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startForeground(654654, NotificationHelper.buildNotification(getApplicationContext()));
+		startForeground(NotificationHelper.NOTIFICATION_ID, NotificationHelper.buildNotification(getApplicationContext()));
 		checkForegroundTimeout();
 		return START_NOT_STICKY;
 	}
@@ -86,9 +86,9 @@ public class TorrerioHelperService extends Service {
 	public void onDestroy() {
 		destroyed = true;
 		try {
-			NotificationManager notificationManagerCompat = (NotificationManager) getApplicationContext()
+			NotificationManager notificationManager = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManagerCompat.cancel(654654);
+			notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
 		} catch (Exception e) {
 
 		}

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.dbtasks.IoScopeHolder;
 import app.dbtasks.TorrerioDbHolder;
 
-/** Whether background sync data is kept, checked by the worker when no hourly rule is set. */
-class ConfigFlagChecker {
-    static boolean isActive(Context context) {
+/** Clears the background sync events, as the worker does when no hourly rule is set. */
+class BackgroundSyncCleaner {
+    static boolean clearEvents(Context context) {
         return TorrerioDbHolder.Companion.getOrCreate(context, IoScopeHolder.INSTANCE.getScope()).deleteBackgroundSyncEvents();
     }
 }
