@@ -71,12 +71,12 @@ object NetworkStateTracker {
                     // A gap between two mobile periods is over and reported by no change.
                     roamStartTime = 0
                 } else {
-                    val wifiIx = StateHolder.currentWifiInfo()
+                    val currentWifi = StateHolder.currentWifiInfo()
                     val activeNetwork = WifiScanner.resolveCurrentAp(context, StateHolder.neighborList)
 
                     WifiScanner.classifyWifiState(
                         activeNetwork,
-                        wifiIx,
+                        currentWifi,
                         ConnectionState.CONNECTED
                     )
 
@@ -156,10 +156,10 @@ object NetworkStateTracker {
             NetworkStateHolder.connected = false
         }
 
-        val wifiIx = StateHolder.currentWifiInfo()
+        val currentWifi = StateHolder.currentWifiInfo()
         val activeNetwork = WifiScanner.resolveCurrentAp(context, StateHolder.neighborList)
 
-        WifiScanner.classifyWifiState(activeNetwork, wifiIx, StateHolder.connectionState)
+        WifiScanner.classifyWifiState(activeNetwork, currentWifi, StateHolder.connectionState)
     }
 
     data class NetworkStates(

@@ -56,7 +56,7 @@ public abstract class TelemetryPayload {
             this.licenseKey = SdkPreferences.getInstance().getLicenseKey(context);
             this.connectionType = WifiChannels.getNetworkType().name();
             this.roaming = Utils.isNetworkRoaming(context);
-            this.backgroundRestricted = Utils.isBackgroundRestricted2(context);
+            this.backgroundRestricted = Utils.isBackgroundRestricted(context);
 
             try {
                 // A failed address lookup falls back to an empty list, and buildPayload then

@@ -101,9 +101,6 @@ object Utils {
     fun isBackgroundRestricted(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
 
-    @JvmStatic
-    fun isBackgroundRestricted2(context: Context): Boolean = isBackgroundRestricted(context)
-
     private fun connectivity(context: Context) = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     @JvmStatic
