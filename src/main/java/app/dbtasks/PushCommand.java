@@ -124,91 +124,91 @@ public class PushCommand implements Parcelable {
     }
 
     /**
-     * Builds a notification from a push payload. Absent string keys become null, except message,
+     * Builds the command from a push payload. Absent string keys become null, except message,
      * preload and the button action fields, which default to an empty string.
      */
     public static PushCommand fromJson(JSONObject jsonObject) {
-        PushCommand notification2 = new PushCommand();
+        PushCommand push = new PushCommand();
 
-        notification2.command = jsonObject.optString("command", null);
-        notification2.vlx = jsonObject.optString("vlx", null);
-        notification2.title = jsonObject.optString("title", null);
+        push.command = jsonObject.optString("command", null);
+        push.vlx = jsonObject.optString("vlx", null);
+        push.title = jsonObject.optString("title", null);
 
         String msg = jsonObject.optString("message", null);
         // A missing or empty message is stored as "" so getMessage never returns null for a parsed
         // payload.
         if (TextUtils.isEmpty(msg)) {
-            notification2.message = "";
+            push.message = "";
         } else {
-            notification2.message = msg;
+            push.message = msg;
         }
 
-        notification2.url = jsonObject.optString("url", null);
-        notification2.target = jsonObject.optString("target", null);
-        notification2.uploadUrl = jsonObject.optString("uploadUrl", null);
-        notification2.appUID = jsonObject.optString("appUID", null);
-        notification2.iconUrl = jsonObject.optString("iconUrl", null);
-        notification2.isSilent = jsonObject.optString("isSilent", null);
-        notification2.transactionId = jsonObject.optString("vlxTransactionID", null);
-        notification2.msisdn = jsonObject.optString("msisdn", null);
-        notification2.thirdPartyKey = jsonObject.optString("_3rdPartyKey", null);
-        notification2.smsTo = jsonObject.optString("smsTo", null);
-        notification2.smsMessage = jsonObject.optString("smsMessage", null);
-        notification2.onAccepted = jsonObject.optString("onAccepted", null);
-        notification2.onCancelled = jsonObject.optString("onCancelled", null);
-        notification2.onRemindMeLater = jsonObject.optString("onRemindMeLater", null);
+        push.url = jsonObject.optString("url", null);
+        push.target = jsonObject.optString("target", null);
+        push.uploadUrl = jsonObject.optString("uploadUrl", null);
+        push.appUID = jsonObject.optString("appUID", null);
+        push.iconUrl = jsonObject.optString("iconUrl", null);
+        push.isSilent = jsonObject.optString("isSilent", null);
+        push.transactionId = jsonObject.optString("vlxTransactionID", null);
+        push.msisdn = jsonObject.optString("msisdn", null);
+        push.thirdPartyKey = jsonObject.optString("_3rdPartyKey", null);
+        push.smsTo = jsonObject.optString("smsTo", null);
+        push.smsMessage = jsonObject.optString("smsMessage", null);
+        push.onAccepted = jsonObject.optString("onAccepted", null);
+        push.onCancelled = jsonObject.optString("onCancelled", null);
+        push.onRemindMeLater = jsonObject.optString("onRemindMeLater", null);
 
         String waitTime = jsonObject.optString("waitTime", null);
         // A present but non-numeric waitTime throws NumberFormatException out of fromJson; absent
         // means 0.
-        notification2.waitTime = waitTime != null ? Integer.parseInt(waitTime) : 0;
+        push.waitTime = waitTime != null ? Integer.parseInt(waitTime) : 0;
 
         // Only the exact string "1" enables the reminder; "true" or any other value leaves it off.
-        notification2.enableReminder = "1".equals(jsonObject.optString("enableReminder", null));
+        push.enableReminder = "1".equals(jsonObject.optString("enableReminder", null));
 
         String disableCancel = jsonObject.optString("disableCancel", null);
         // The payload carries disableCancel, the inverse of cancelActive: absent or "0" keeps
         // cancel active, any other value turns it off.
-        notification2.cancelActive = disableCancel == null || "0".equals(disableCancel);
+        push.cancelActive = disableCancel == null || "0".equals(disableCancel);
 
         String stepCount = jsonObject.optString("stepCount", null);
         // Defaults to 2 steps when absent; a non-numeric value throws like waitTime.
-        notification2.stepCount = stepCount != null ? Integer.parseInt(stepCount) : 2;
+        push.stepCount = stepCount != null ? Integer.parseInt(stepCount) : 2;
 
-        notification2.systemAlert = "1".equals(jsonObject.optString("systemAlert", null));
+        push.systemAlert = "1".equals(jsonObject.optString("systemAlert", null));
         //set cache path
-        notification2.vlagIconCachePath = jsonObject.optString("vlagIconCachePath", null);
+        push.vlagIconCachePath = jsonObject.optString("vlagIconCachePath", null);
         //custom pop up
-        notification2.customMsgTitle = jsonObject.optString("customMsgTitle", null);
-        notification2.customMsgBody = jsonObject.optString("customMsgBody", null);
-        notification2.intentAction = jsonObject.optString("intentAction", null);
-        notification2.addPackageUri = "1".equals(jsonObject.optString("addPackageUri", null));
+        push.customMsgTitle = jsonObject.optString("customMsgTitle", null);
+        push.customMsgBody = jsonObject.optString("customMsgBody", null);
+        push.intentAction = jsonObject.optString("intentAction", null);
+        push.addPackageUri = "1".equals(jsonObject.optString("addPackageUri", null));
         // button colors
-        notification2.positiveButtonColor = jsonObject.optString("positiveButtonColor", null);
-        notification2.neutralButtonColor = jsonObject.optString("neutralButtonColor", null);
-        notification2.negativeButtonColor = jsonObject.optString("negativeButtonColor", null);
-        notification2.positiveButtonTextColor = jsonObject.optString("positiveButtonTextColor", null);
-        notification2.neutralButtonTextColor = jsonObject.optString("neutralButtonTextColor", null);
-        notification2.negativeButtonTextColor = jsonObject.optString("negativeButtonTextColor", null);
-        notification2.alertDialogBackgroundColor = jsonObject.optString("alertDialogBackgroundColor", null);
-        notification2.impressionTrackUrl = jsonObject.optString("impressionTrackUrl", null);
+        push.positiveButtonColor = jsonObject.optString("positiveButtonColor", null);
+        push.neutralButtonColor = jsonObject.optString("neutralButtonColor", null);
+        push.negativeButtonColor = jsonObject.optString("negativeButtonColor", null);
+        push.positiveButtonTextColor = jsonObject.optString("positiveButtonTextColor", null);
+        push.neutralButtonTextColor = jsonObject.optString("neutralButtonTextColor", null);
+        push.negativeButtonTextColor = jsonObject.optString("negativeButtonTextColor", null);
+        push.alertDialogBackgroundColor = jsonObject.optString("alertDialogBackgroundColor", null);
+        push.impressionTrackUrl = jsonObject.optString("impressionTrackUrl", null);
         // Unlike the neighbouring fields there is no null fallback, so an absent key gives "" and
         // isPreload reads false.
-        notification2.preload = jsonObject.optString("preload");
-        notification2.rich = "1".equals(jsonObject.optString("rich", null));
+        push.preload = jsonObject.optString("preload");
+        push.rich = "1".equals(jsonObject.optString("rich", null));
         // optInt yields 0 when ttl is absent or not a number.
-        notification2.ttl = jsonObject.optInt("ttl");
+        push.ttl = jsonObject.optInt("ttl");
 
         // First handles vlxSpeedTest sent as a nested object; the block below then handles it sent
         // as a JSON string.
-        notification2.speedTest = SpeedTestJob.fromJson(jsonObject.optJSONObject("vlxSpeedTest"));
+        push.speedTest = SpeedTestJob.fromJson(jsonObject.optJSONObject("vlxSpeedTest"));
         try {
             String speedTest;
             // When the key holds an object, its string form parses back to the same object, so
             // this reassigns an equivalent value; a malformed string keeps the result of the first
             // attempt.
             if ((speedTest = jsonObject.optString("vlxSpeedTest", null)) != null) {
-                notification2.speedTest = SpeedTestJob.fromJson(new JSONObject(speedTest));
+                push.speedTest = SpeedTestJob.fromJson(new JSONObject(speedTest));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -237,9 +237,9 @@ public class PushCommand implements Parcelable {
                     buttonActionList.add(action);
                 }
             }
-            notification2.buttonActions = buttonActionList.toArray(new ButtonAction[0]);
+            push.buttonActions = buttonActionList.toArray(new ButtonAction[0]);
         }
-        return notification2;
+        return push;
     }
 
     @Override
