@@ -24,12 +24,6 @@ object Utils {
     private const val KEY_DEVICE_ID = "device_id"
     private const val SERVICE_CLASS = "net.torrerio.sdk.TorrerioService"
 
-    @JvmField
-    var counter = 0
-
-    @JvmField
-    var processFlag = 0
-
     /** The lowest API level the SDK's own database and fence work run on. */
     @JvmField
     val minApiLevel = Build.VERSION_CODES.LOLLIPOP
