@@ -176,8 +176,8 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
                                     executor.shutdown();
                                 }
                             }
-                        } else if (db.deleteAppActivity()) {
-                            int logLevel = Utils.logLevel;
+                        } else {
+                            db.deleteAppActivity();
                         }
                     }
                 } else
