@@ -7,6 +7,6 @@ class RecordsByDateAndNetworkLoader(private val date: Date, private val networkT
     suspend operator fun invoke(): List<DataUsage> =
         withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
             // Both the date and the network type go straight to the DAO unchecked.
-            TorrerioDbHolder.db.workerServiceDao.getTopUsageSpeedsByNetwork(date, networkType)
+            TorrerioDbHolder.db.usageSpeedDao.getTopUsageSpeedsByNetwork(date, networkType)
         }
 }

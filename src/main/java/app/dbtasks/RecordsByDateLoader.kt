@@ -8,6 +8,6 @@ class RecordsByDateLoader(private val date: Date) {
         withContext(TorrerioDbHolder.torrerioScope.coroutineContext) {
             // The DAO call runs in the database scope's context; the date is passed through
             // unchanged.
-            TorrerioDbHolder.db.workerServiceDao.getTopUsageSpeeds(date)
+            TorrerioDbHolder.db.usageSpeedDao.getTopUsageSpeeds(date)
         }
 }

@@ -2,13 +2,13 @@ package net.torrerio.sdk.db;
 
 import androidx.room.RoomDatabase;
 
-import app.dbtasks.AggSpeedStatQueries;
-import app.dbtasks.AggregatedSpeedDao;
+import app.dbtasks.AggSpeedStatsDao;
+import app.dbtasks.AggAppSpeedsDao;
 import app.dbtasks.AllAppSpeedsDao;
 import app.dbtasks.ApplicationsSpeedsDao;
-import app.dbtasks.DateRecordDao;
+import app.dbtasks.UsageSpeedDao;
 import app.dbtasks.OfflineDao;
-import app.dbtasks.StatsDao;
+import app.dbtasks.AllStatsDao;
 import app.dbtasks.WebServiceDao;
 import net.torrerio.sdk.db.appActivity.AppActivityDao;
 import net.torrerio.sdk.db.appInfo.AppInfoDao;
@@ -53,15 +53,15 @@ public abstract class TorrerioDb extends RoomDatabase {
     public abstract ApplicationsSpeedsDao getApplicationsSpeedsDao();
     public final ApplicationsSpeedsDao applicationsSpeedsDao() { return getApplicationsSpeedsDao(); }
 
-    public abstract DateRecordDao getWorkerServiceDao();
-    public final DateRecordDao workerServiceDao() { return getWorkerServiceDao(); }
+    public abstract UsageSpeedDao getUsageSpeedDao();
+    public final UsageSpeedDao usageSpeedDao() { return getUsageSpeedDao(); }
 
-    public abstract StatsDao getAllStatsDao();
-    public final StatsDao allStatsDao() { return getAllStatsDao(); }
+    public abstract AllStatsDao getAllStatsDao();
+    public final AllStatsDao allStatsDao() { return getAllStatsDao(); }
 
-    public abstract AggregatedSpeedDao getAggAppSpeedsDao();
-    public final AggregatedSpeedDao aggAppSpeedsDao() { return getAggAppSpeedsDao(); }
+    public abstract AggAppSpeedsDao getAggAppSpeedsDao();
+    public final AggAppSpeedsDao aggAppSpeedsDao() { return getAggAppSpeedsDao(); }
 
-    public abstract AggSpeedStatQueries getAggSpeedStatsDao();
-    public final AggSpeedStatQueries aggSpeedStatsDao() { return getAggSpeedStatsDao(); }
+    public abstract AggSpeedStatsDao getAggSpeedStatsDao();
+    public final AggSpeedStatsDao aggSpeedStatsDao() { return getAggSpeedStatsDao(); }
 }

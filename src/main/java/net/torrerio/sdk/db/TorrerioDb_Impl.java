@@ -20,14 +20,14 @@ import java.util.Map;
 import java.util.Set;
 
 import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsDaoImpl;
-import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatDao;
-import net.torrerio.sdk.db.allAppSpeeds.AllAppSpeedsRoomDao;
-import net.torrerio.sdk.db.allStat.AllStatDao;
+import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsDaoImpl;
+import net.torrerio.sdk.db.allAppSpeeds.AllAppSpeedsDaoImpl;
+import net.torrerio.sdk.db.allStat.AllStatsDaoImpl;
 import net.torrerio.sdk.db.appActivity.AppActivityDao;
 import net.torrerio.sdk.db.appActivity.AppActivityDaoImpl;
 import net.torrerio.sdk.db.appInfo.AppInfoDao;
 import net.torrerio.sdk.db.appInfo.AppInfoDaoImpl;
-import net.torrerio.sdk.db.applicationSpeeds.ApplicationSpeedsDao;
+import net.torrerio.sdk.db.applicationSpeeds.ApplicationsSpeedsDaoImpl;
 import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventDao;
 import net.torrerio.sdk.db.backgroundSyncEvent.BackgroundSyncEventDaoImpl;
 import net.torrerio.sdk.db.firstRegistration.FirstRegistrationDoneDao;
@@ -37,15 +37,15 @@ import net.torrerio.sdk.db.settingsrules.SettingsRulesDao;
 import net.torrerio.sdk.db.settingsrules.SettingsRulesDaoImpl;
 import net.torrerio.sdk.db.webService.WebServiceDaoImpl;
 
-import app.dbtasks.AggregatedSpeedDao;
-import app.dbtasks.AggSpeedStatQueries;
+import app.dbtasks.AggAppSpeedsDao;
+import app.dbtasks.AggSpeedStatsDao;
 import app.dbtasks.AllAppSpeedsDao;
 import app.dbtasks.ApplicationsSpeedsDao;
-import app.dbtasks.DateRecordDao;
-import app.dbtasks.OfflineDao;
-import app.dbtasks.StatsDao;
-import app.dbtasks.EmptyDao;
 import app.dbtasks.UsageSpeedDao;
+import app.dbtasks.OfflineDao;
+import app.dbtasks.AllStatsDao;
+import app.dbtasks.EmptyDao;
+import app.dbtasks.UsageSpeedDaoImpl;
 import app.dbtasks.WebServiceDao;
 
 /**
@@ -72,17 +72,17 @@ public final class TorrerioDb_Impl extends TorrerioDb {
 
   private volatile OfflineDao _offlineDao;
 
-  private volatile AllAppSpeedsDao _allAppSpeeds;
+  private volatile AllAppSpeedsDao _allAppSpeedsDao;
 
   private volatile ApplicationsSpeedsDao _applicationsSpeedsDao;
 
-  private volatile DateRecordDao _workerServiceDao;
+  private volatile UsageSpeedDao _usageSpeedDao;
 
-  private volatile StatsDao _allStatDao;
+  private volatile AllStatsDao _allStatsDao;
 
-  private volatile AggregatedSpeedDao _aggregatedSpeedSDao;
+  private volatile AggAppSpeedsDao _aggAppSpeedsDao;
 
-  private volatile AggSpeedStatQueries _aggregatedSpeedStatDao;
+  private volatile AggSpeedStatsDao _aggSpeedStatsDao;
 
   @Override
   @NonNull
@@ -675,10 +675,10 @@ public final class TorrerioDb_Impl extends TorrerioDb {
     _typeConvertersMap.put(OfflineDao.class, Collections.emptyList());
     _typeConvertersMap.put(AllAppSpeedsDao.class, Collections.emptyList());
     _typeConvertersMap.put(ApplicationsSpeedsDao.class, Collections.emptyList());
-    _typeConvertersMap.put(DateRecordDao.class, Collections.emptyList());
-    _typeConvertersMap.put(StatsDao.class, Collections.emptyList());
-    _typeConvertersMap.put(AggregatedSpeedDao.class, Collections.emptyList());
-    _typeConvertersMap.put(AggSpeedStatQueries.class, Collections.emptyList());
+    _typeConvertersMap.put(UsageSpeedDao.class, Collections.emptyList());
+    _typeConvertersMap.put(AllStatsDao.class, Collections.emptyList());
+    _typeConvertersMap.put(AggAppSpeedsDao.class, Collections.emptyList());
+    _typeConvertersMap.put(AggSpeedStatsDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
@@ -805,14 +805,14 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   @Override
   public AllAppSpeedsDao getAllAppSpeedsDao() {
     // The same lazy pattern applies. After creation, the same instance is returned on every call.
-    if (_allAppSpeeds != null) {
-      return _allAppSpeeds;
+    if (_allAppSpeedsDao != null) {
+      return _allAppSpeedsDao;
     } else {
       synchronized(this) {
-        if(_allAppSpeeds == null) {
-          _allAppSpeeds = new AllAppSpeedsRoomDao(this);
+        if(_allAppSpeedsDao == null) {
+          _allAppSpeedsDao = new AllAppSpeedsDaoImpl(this);
         }
-        return _allAppSpeeds;
+        return _allAppSpeedsDao;
       }
     }
   }
@@ -824,7 +824,7 @@ public final class TorrerioDb_Impl extends TorrerioDb {
     } else {
       synchronized(this) {
         if(_applicationsSpeedsDao == null) {
-          _applicationsSpeedsDao = new ApplicationSpeedsDao(this);
+          _applicationsSpeedsDao = new ApplicationsSpeedsDaoImpl(this);
         }
         return _applicationsSpeedsDao;
       }
@@ -832,59 +832,59 @@ public final class TorrerioDb_Impl extends TorrerioDb {
   }
 
   @Override
-  public DateRecordDao getWorkerServiceDao() {
-    if (_workerServiceDao != null) {
-      return _workerServiceDao;
+  public UsageSpeedDao getUsageSpeedDao() {
+    if (_usageSpeedDao != null) {
+      return _usageSpeedDao;
     } else {
       synchronized(this) {
-        if(_workerServiceDao == null) {
-          _workerServiceDao = new UsageSpeedDao(this);
+        if(_usageSpeedDao == null) {
+          _usageSpeedDao = new UsageSpeedDaoImpl(this);
         }
-        return _workerServiceDao;
+        return _usageSpeedDao;
       }
     }
   }
 
   @Override
-  public StatsDao getAllStatsDao() {
-    if (_allStatDao != null) {
-      return _allStatDao;
+  public AllStatsDao getAllStatsDao() {
+    if (_allStatsDao != null) {
+      return _allStatsDao;
     } else {
       synchronized(this) {
-        if(_allStatDao == null) {
+        if(_allStatsDao == null) {
           // The DAO is built with this database. It lives as long as the database object, and it
           // is never reset, not even by clearAllTables.
-          _allStatDao = new AllStatDao(this);
+          _allStatsDao = new AllStatsDaoImpl(this);
         }
-        return _allStatDao;
+        return _allStatsDao;
       }
     }
   }
 
   @Override
-  public AggregatedSpeedDao getAggAppSpeedsDao() {
-    if (_aggregatedSpeedSDao != null) {
-      return _aggregatedSpeedSDao;
+  public AggAppSpeedsDao getAggAppSpeedsDao() {
+    if (_aggAppSpeedsDao != null) {
+      return _aggAppSpeedsDao;
     } else {
       synchronized(this) {
-        if(_aggregatedSpeedSDao == null) {
-          _aggregatedSpeedSDao = new AggAppSpeedsDaoImpl(this);
+        if(_aggAppSpeedsDao == null) {
+          _aggAppSpeedsDao = new AggAppSpeedsDaoImpl(this);
         }
-        return _aggregatedSpeedSDao;
+        return _aggAppSpeedsDao;
       }
     }
   }
 
   @Override
-  public AggSpeedStatQueries getAggSpeedStatsDao() {
-    if (_aggregatedSpeedStatDao != null) {
-      return _aggregatedSpeedStatDao;
+  public AggSpeedStatsDao getAggSpeedStatsDao() {
+    if (_aggSpeedStatsDao != null) {
+      return _aggSpeedStatsDao;
     } else {
       synchronized(this) {
-        if(_aggregatedSpeedStatDao == null) {
-          _aggregatedSpeedStatDao = new AggSpeedStatDao(this);
+        if(_aggSpeedStatsDao == null) {
+          _aggSpeedStatsDao = new AggSpeedStatsDaoImpl(this);
         }
-        return _aggregatedSpeedStatDao;
+        return _aggSpeedStatsDao;
       }
     }
   }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.dbtasks.AggregatedSpeedDao
+import app.dbtasks.AggAppSpeedsDao
 import app.dbtasks.DateConverter
 import java.util.Date
 import java.util.concurrent.Callable
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable
 @Suppress("UNCHECKED_CAST")
 class AggAppSpeedsDaoImpl(
     private val __db: RoomDatabase
-) : AggregatedSpeedDao {
+) : AggAppSpeedsDao {
     private val __insertionAdapterOfAggAppSpeedsTable: EntityInsertionAdapter<AggAppSpeedsTable>
 
     private val __preparedStmtOfDeleteById: SharedSQLiteStatement

@@ -10,7 +10,7 @@ import app.dbtasks.AllAppSpeedsDao
 import app.dbtasks.DateConverter
 import java.util.concurrent.Callable
 
-class AllAppSpeedsRoomDao(private val database: RoomDatabase) :
+class AllAppSpeedsDaoImpl(private val database: RoomDatabase) :
     AllAppSpeedsDao {
     private val __insertionAdapterOfAllAppSpeedsTable: EntityInsertionAdapter<AllAppSpeedsTable>
     private val __dateConverter = DateConverter()
@@ -184,7 +184,7 @@ class AllAppSpeedsRoomDao(private val database: RoomDatabase) :
         Callable<Int> {
             // The shared statement is acquired for this call and must be released in finally.
             // Skipping the release leaves it locked for later callers.
-            val _stmt: SupportSQLiteStatement = this@AllAppSpeedsRoomDao.__preparedStmtOfDeleteOldEntries.acquire()
+            val _stmt: SupportSQLiteStatement = this@AllAppSpeedsDaoImpl.__preparedStmtOfDeleteOldEntries.acquire()
             database.beginTransaction()
             return@Callable try {
                 val _result: Int = _stmt.executeUpdateDelete()

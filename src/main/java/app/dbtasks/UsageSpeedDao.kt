@@ -2,7 +2,7 @@ package app.dbtasks
 
 import java.util.Date
 
-interface DateRecordDao {
+interface UsageSpeedDao {
     suspend fun getTopUsageSpeeds(date: Date): List<DataUsage>
 
     suspend fun getTopUsageSpeedsByNetwork(date: Date, networkType: Int): List<DataUsage>

@@ -9,11 +9,11 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.dbtasks.AggSpeedStatQueries
+import app.dbtasks.AggSpeedStatsDao
 import app.dbtasks.DateConverter
 import java.util.concurrent.Callable
 
-class AggSpeedStatDao(private val database: RoomDatabase) : AggSpeedStatQueries {
+class AggSpeedStatsDaoImpl(private val database: RoomDatabase) : AggSpeedStatsDao {
     private val converter = DateConverter()
 
     /**

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dbtasks.DateConverter
 import app.dbtasks.SigInfoBytes
-import app.dbtasks.StatsDao
+import app.dbtasks.AllStatsDao
 import java.util.concurrent.Callable
 
 /**
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable
  *
  * @property database db instance.
  */
-class AllStatDao(private val database: RoomDatabase):StatsDao{
+class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
 
     private val __dateConverter = DateConverter()
 

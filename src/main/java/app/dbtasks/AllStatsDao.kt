@@ -2,7 +2,7 @@ package app.dbtasks
 
 import net.torrerio.sdk.db.allStat.AllStatsTable
 
-interface StatsDao {
+interface AllStatsDao {
     suspend fun insert(items: AllStatsTable): Long
 
     suspend fun deleteAll(): Int

@@ -2,7 +2,7 @@ package app.dbtasks
 
 import net.torrerio.sdk.db.aggregatedSpeedStat.AggSpeedStatsTable
 
-interface AggSpeedStatQueries {
+interface AggSpeedStatsDao {
     suspend fun deleteById(id: Long): Int
 
     suspend fun getAll(): List<AggSpeedStatsTable>

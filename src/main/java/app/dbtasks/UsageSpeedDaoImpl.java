@@ -19,12 +19,12 @@ import kotlin.coroutines.Continuation;
  * Room-style DAO that reads combined per-app traffic from APPLICATIONS_SPEEDS and ALL_APP_SPEEDS
  * for rows newer than a given date.
  */
-public final class UsageSpeedDao implements DateRecordDao {
+public final class UsageSpeedDaoImpl implements UsageSpeedDao {
     private final RoomDatabase database;
 
     private final DateConverter dateConverter = new DateConverter();
 
-    public UsageSpeedDao(final RoomDatabase roomDatabase) {
+    public UsageSpeedDaoImpl(final RoomDatabase roomDatabase) {
         this.database = roomDatabase;
     }
 

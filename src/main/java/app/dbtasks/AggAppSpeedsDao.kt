@@ -2,7 +2,7 @@ package app.dbtasks
 
 import net.torrerio.sdk.db.aggregatedAppSpeeds.AggAppSpeedsTable
 
-interface AggregatedSpeedDao {
+interface AggAppSpeedsDao {
     suspend fun deleteById(id: Long): Int
 
     suspend fun deleteOlderThanTwoDays(): Int

@@ -15,7 +15,7 @@ import app.dbtasks.AppStateData
 import app.dbtasks.ApplicationsSpeedsDao
 import app.dbtasks.DateConverter
 
-class ApplicationSpeedsDao(private val database: RoomDatabase) : ApplicationsSpeedsDao {
+class ApplicationsSpeedsDaoImpl(private val database: RoomDatabase) : ApplicationsSpeedsDao {
     private val dateConverter = DateConverter()
 
     private val insertionAdapter: EntityInsertionAdapter<ApplicationsSpeedsTable> = object : EntityInsertionAdapter<ApplicationsSpeedsTable>(database) {
