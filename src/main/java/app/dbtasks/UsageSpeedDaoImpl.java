@@ -72,13 +72,13 @@ public final class UsageSpeedDaoImpl implements UsageSpeedDao {
                         } else {
                             _tmpApplicationLabel = _cursor.getString(1);
                         }
-                        final double _tmpTxData;
-                        _tmpTxData = _cursor.getDouble(2);
-                        final double _tmpRxData;
-                        _tmpRxData = _cursor.getDouble(3);
+                        final double _tmpTotalRx;
+                        _tmpTotalRx = _cursor.getDouble(2);
+                        final double _tmpTotalTx;
+                        _tmpTotalTx = _cursor.getDouble(3);
                         final int _tmpNetworkType;
                         _tmpNetworkType = _cursor.getInt(4);
-                        _item = new DataUsage(_tmpUidName,_tmpApplicationLabel,_tmpTxData,_tmpRxData,_tmpNetworkType);
+                        _item = new DataUsage(_tmpUidName,_tmpApplicationLabel,_tmpTotalRx,_tmpTotalTx,_tmpNetworkType);
                         _result.add(_item);
                     }
                     return _result;
@@ -130,13 +130,13 @@ public final class UsageSpeedDaoImpl implements UsageSpeedDao {
                         } else {
                             _tmpApplicationLabel = _cursor.getString(1);
                         }
-                        final double _tmpTxData;
-                        _tmpTxData = _cursor.getDouble(2);
-                        final double _tmpRxData;
-                        _tmpRxData = _cursor.getDouble(3);
+                        final double _tmpTotalRx;
+                        _tmpTotalRx = _cursor.getDouble(2);
+                        final double _tmpTotalTx;
+                        _tmpTotalTx = _cursor.getDouble(3);
                         final int _tmpNetworkType;
                         _tmpNetworkType = _cursor.getInt(4);
-                        _item = new DataUsage(_tmpUidName,_tmpApplicationLabel,_tmpTxData,_tmpRxData,_tmpNetworkType);
+                        _item = new DataUsage(_tmpUidName,_tmpApplicationLabel,_tmpTotalRx,_tmpTotalTx,_tmpNetworkType);
                         _result.add(_item);
                     }
                     return _result;
