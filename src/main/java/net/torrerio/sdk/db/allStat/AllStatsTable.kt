@@ -347,16 +347,15 @@ class AllStatsTable() {
         mobileNetworkType = mobileInfo.networkType
 
 
-        // Change statuses with ordinals 1-4 carry the previous-network values; others leave them unset
-        when (mobileInfo.dataChangeStatus?.ordinal ?: -1) {
-            1, 2 -> {
+        // The four change statuses carry the previous-network values; NONE and null leave them unset
+        when (mobileInfo.dataChangeStatus) {
+            RoamType.RELOAD, RoamType.OFFLOAD -> {
                 networkChangeDelta = mobileInfo.dataChangeDurationDelta
                 networkDisconnDur = mobileInfo.disConnDuration
-                // This branch is reached only when dataChangeStatus was non-null, because a null
-                // status became -1 above.
+                // This branch is reached only when dataChangeStatus was non-null.
                 networkChangeStatus = mobileInfo.dataChangeStatus!!.ordinal
 
-                // Within ordinals 1 and 2, the previous Wi-Fi values are copied only for RELOAD.
+                // Of RELOAD and OFFLOAD, the previous Wi-Fi values are copied only for RELOAD.
                 // For the other status in this pair, prevSsid, prevBssid, prevWifiSiglevel and
                 // prevSinr keep their earlier values. The speed history below is copied for both.
                 if (mobileInfo.dataChangeStatus == RoamType.RELOAD) {
@@ -369,9 +368,9 @@ class AllStatsTable() {
                 prevSumRxData = speedStat.prevSumOfRxData
                 prevSumRxDataXSpeed = speedStat.prevSumOfRxDataXSpeed
             }
-            // Ordinals 3 and 4 always copy the previous Wi-Fi values and the previous speed
+            // SSIDROAM and BSSIDROAM always copy the previous Wi-Fi values and the previous speed
             // values.
-            3, 4 -> {
+            RoamType.SSIDROAM, RoamType.BSSIDROAM -> {
                 networkChangeDelta = mobileInfo.dataChangeDurationDelta
                 networkDisconnDur = mobileInfo.disConnDuration
                 networkChangeStatus = mobileInfo.dataChangeStatus!!.ordinal
@@ -383,6 +382,7 @@ class AllStatsTable() {
                 prevSumRxData = speedStat.prevSumOfRxData
                 prevSumRxDataXSpeed = speedStat.prevSumOfRxDataXSpeed
             }
+            else -> {}
         }
     }
 
