@@ -15,5 +15,5 @@ interface AggAppSpeedsDao {
 
     suspend fun insertSpeed(speed: AggAppSpeedsTable): Number
 
-    fun insert(obj: AggAppSpeedsTable): Long
+    fun insert(speed: AggAppSpeedsTable): Long
 }

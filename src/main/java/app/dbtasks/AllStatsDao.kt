@@ -3,7 +3,7 @@ package app.dbtasks
 import net.torrerio.sdk.db.allStat.AllStatsTable
 
 interface AllStatsDao {
-    suspend fun insert(items: AllStatsTable): Long
+    suspend fun insert(item: AllStatsTable): Long
 
     suspend fun deleteAll(): Int
 

@@ -13,5 +13,5 @@ interface ApplicationsSpeedsDao {
 
     suspend fun getPendingAfterForPackage(afterRowId: Long, uidName: String?): List<AppStateData>
 
-    fun insert(item: Any): Long
+    fun insertRow(item: ApplicationsSpeedsTable): Long
 }

@@ -13,13 +13,13 @@ public interface EntityDao<T> {
      * rowid.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertRow(T geo);
+    long insertRow(T entity);
 
     /**
      * Returns the number of rows updated.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    default int update(T geofence) {
+    default int update(T entity) {
         throw new UnsupportedOperationException();
     }
 }

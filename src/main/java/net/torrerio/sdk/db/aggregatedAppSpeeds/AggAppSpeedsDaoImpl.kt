@@ -430,13 +430,13 @@ class AggAppSpeedsDaoImpl(
     /**
      * Blocking insert; it returns the SQLite rowid of the written row, not the ID column.
      */
-    override fun insert(obj: AggAppSpeedsTable): Long {
+    override fun insert(speed: AggAppSpeedsTable): Long {
         // Throws if called inside a suspending transaction, where a blocking transaction here
         // could deadlock.
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _result: Long = __insertionAdapterOfAggAppSpeedsTable.insertAndReturnId(obj)
+            val _result: Long = __insertionAdapterOfAggAppSpeedsTable.insertAndReturnId(speed)
             __db.setTransactionSuccessful()
             return _result
         } finally {

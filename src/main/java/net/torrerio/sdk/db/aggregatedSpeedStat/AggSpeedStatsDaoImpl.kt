@@ -30,8 +30,7 @@ class AggSpeedStatsDaoImpl(private val database: RoomDatabase) : AggSpeedStatsDa
         // Each index here is the 1-based position of a column in the INSERT list above. Adding,
         // removing or reordering a column means renumbering every bind after it, or values land in
         // the wrong columns with no error.
-        override fun bind(statement: SupportSQLiteStatement, entity: AggSpeedStatsTable) {
-            val table = entity
+        override fun bind(statement: SupportSQLiteStatement, table: AggSpeedStatsTable) {
             // The id is bound as is; the SQL turns 0 into NULL, so a new entity with id 0 gets a
             // generated key.
             statement.bindLong(1, table.id)
@@ -300,8 +299,7 @@ class AggSpeedStatsDaoImpl(private val database: RoomDatabase) : AggSpeedStatsDa
              */
             override fun createQuery(): String = "UPDATE OR REPLACE `AGGREGATED_SPEED_STAT` SET `ID` = ?,`DEVICE_ID` = ?,`START_TIME` = ?,`ACTIVE_SESSION_DURATION` = ?,`INSERT_DATE` = ?,`IS_SENT` = ?,`RX_SPEED` = ?,`TX_SPEED` = ?,`RX_DATA` = ?,`TX_DATA` = ?,`MEASUREMENT_DURATION` = ?,`NETWORK_TYPE` = ?,`LATITUDE` = ?,`LONGITUDE` = ?,`ALTITUDE` = ?,`LOCATION_SPEED` = ?,`LOCATION_ACCURACY` = ?,`LOCATION_IS_MOCK` = ?,`SINR` = ?,`SSID` = ?,`BSSID` = ?,`MAC` = ?,`WIFI_IP` = ?,`EXTIP` = ?,`SIGLEVEL_VALUE` = ?,`SPEED` = ?,`CHANNEL` = ?,`SCANRESULT` = ?,`SCANRESULTCBYTES` = ?,`IS_GSM` = ?,`PREV_NETWORK_TYPE` = ?,`CARRIER` = ?,`COUNTRY_ISO` = ?,`OPERATOR_CODE` = ?,`RSSI` = ?,`ASU` = ?,`MOBILE_NEIGHBORS` = ?,`SERVUMSCID` = ?,`LAC` = ?,`PSC` = ?,`RNC` = ?,`SIGINFO` = ?,`SIGINFO_BYTES` = ?,`GSM_SIGNAL_STRENGTH` = ?,`GSM_BIT_ERROR_RATE` = ?,`CDMA_DBM` = ?,`CDMA_ECIO` = ?,`EVDO_DBM` = ?,`EVDO_ECIO` = ?,`EVDO_SNR` = ?,`LTE_SIGNAL_STRENGTH` = ?,`LTE_RSRP` = ?,`LTE_RSRQ` = ?,`LTE_RSSNR` = ?,`LTE_CQI` = ?,`MOBILE_NETWORK_TYPE` = ?,`NETWORK_CHANGE_DELTA` = ?,`NETWORK_DISCONN_DUR` = ?,`NETWORK_CHANGE_STATUS` = ?,`PREV_BSSID` = ?,`PREV_SSID` = ?,`PREV_WIFI_SIGLEVEL` = ?,`PREV_SINR` = ?,`PREV_RX_SPEED` = ?,`PREV_SUM_RX_DATA` = ?,`PREV_SUM_RX_DATA_X_SPEED` = ?,`MIN_DOWNLOAD_SPEED` = ?,`MAX_DOWNLOAD_SPEED` = ?,`MIN_UPLOAD_SPEED` = ?,`MAX_UPLOAD_SPEED` = ?,`IS_INDOOR` = ? WHERE `ID` = ?"
 
-            override fun bind(statement: SupportSQLiteStatement, entity: AggSpeedStatsTable) {
-                val table = entity
+            override fun bind(statement: SupportSQLiteStatement, table: AggSpeedStatsTable) {
                 // No nullif here, so an id of 0 is written literally and also matched literally in
                 // the WHERE.
                 statement.bindLong(1, table.id)

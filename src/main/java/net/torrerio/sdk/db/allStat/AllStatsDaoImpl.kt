@@ -413,7 +413,7 @@ class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
      * This runs the blocking insert on Room's transaction executor, so the caller's thread does
      * no disk work.
      */
-    override suspend fun insert(items: AllStatsTable): Long = CoroutinesRoom.execute(database, true, Callable { insertBlocking(items) })
+    override suspend fun insert(item: AllStatsTable): Long = CoroutinesRoom.execute(database, true, Callable { insertBlocking(item) })
 
     /**
      * Returns the row ID of the inserted or replaced row.

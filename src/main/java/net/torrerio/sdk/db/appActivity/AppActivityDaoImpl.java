@@ -79,12 +79,12 @@ public final class AppActivityDaoImpl implements AppActivityDao {
       return AppActivityDao.DefaultImpls.insert(AppActivityDaoImpl.this, appActivityTable, $completion);
    }
    @Override
-   public int update(final AppActivityTable log) {
+   public int update(final AppActivityTable entity) {
       __db.assertNotSuspendingTransaction();
       int _total = 0;
       __db.beginTransaction();
       try {
-        _total +=__updateAdapterOfAppActivityTable.handle((AppActivityTable) log);
+        _total +=__updateAdapterOfAppActivityTable.handle(entity);
         __db.setTransactionSuccessful();
         return _total;
       } finally {
@@ -92,11 +92,11 @@ public final class AppActivityDaoImpl implements AppActivityDao {
       }
    }
    @Override
-   public long insertRow(final AppActivityTable log) {
+   public long insertRow(final AppActivityTable entity) {
       __db.assertNotSuspendingTransaction();
       __db.beginTransaction();
       try {
-        long _result =__insertionAdapterOfAppActivityTable.insertAndReturnId((AppActivityTable) log);
+        long _result =__insertionAdapterOfAppActivityTable.insertAndReturnId(entity);
         __db.setTransactionSuccessful();
         return _result;
       } finally {

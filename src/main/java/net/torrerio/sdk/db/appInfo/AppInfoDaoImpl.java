@@ -201,8 +201,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
    }
 
    /**
-    * Returns the number of rows updated; 0 means no row had a matching UID_NAME. The cast throws
-    * ClassCastException for anything that is not an AppInfoTable.
+    * Returns the number of rows updated; 0 means no row had a matching UID_NAME.
     */
    @Override
    public int update(final AppInfoTable appInfo) {
@@ -212,7 +211,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
       int _total = 0;
       __db.beginTransaction();
       try {
-        _total +=__updateAdapterOfAppInfoTable.handle((AppInfoTable) appInfo);
+        _total +=__updateAdapterOfAppInfoTable.handle(appInfo);
         __db.setTransactionSuccessful();
         return _total;
       } finally {
@@ -228,7 +227,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
       __db.assertNotSuspendingTransaction();
       __db.beginTransaction();
       try {
-        long _result =__insertionAdapterOfAppInfoTable.insertAndReturnId((AppInfoTable) appInfo);
+        long _result =__insertionAdapterOfAppInfoTable.insertAndReturnId(appInfo);
         __db.setTransactionSuccessful();
         return _result;
       } finally {

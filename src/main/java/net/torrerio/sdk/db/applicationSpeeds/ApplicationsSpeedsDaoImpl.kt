@@ -168,7 +168,7 @@ class ApplicationsSpeedsDaoImpl(private val database: RoomDatabase) : Applicatio
     }
 
     override suspend fun insert(item: ApplicationsSpeedsTable): Number {
-        return CoroutinesRoom.execute(database, true, Callable { insert(item as Any) })
+        return CoroutinesRoom.execute(database, true, Callable { insertRow(item) })
     }
 
     /**
@@ -319,16 +319,14 @@ class ApplicationsSpeedsDaoImpl(private val database: RoomDatabase) : Applicatio
 
 
     /**
-     * This non-suspending insert asserts that it is not called inside a suspending transaction,
-     * and it throws a ClassCastException if item is not an ApplicationsSpeedsTable.
+     * This non-suspending insert asserts that it is not called inside a suspending transaction.
      */
-    override fun insert(item: Any): Long {
-        val table = item as ApplicationsSpeedsTable
+    override fun insertRow(item: ApplicationsSpeedsTable): Long {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
             // Returns the new rowid, which is the generated ID when rowId was 0.
-            val _result = insertionAdapter.insertAndReturnId(table)
+            val _result = insertionAdapter.insertAndReturnId(item)
             database.setTransactionSuccessful()
             return _result
         } finally {

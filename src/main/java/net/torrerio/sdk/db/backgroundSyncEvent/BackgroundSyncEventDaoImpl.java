@@ -101,16 +101,15 @@ public final class BackgroundSyncEventDaoImpl implements BackgroundSyncEventDao 
    }
 
    /**
-    * Returns 0 when no row has that EVENT_ID; the argument must be a BackgroundSyncEventTable or
-    * the cast throws.
+    * Returns 0 when no row has that EVENT_ID.
     */
    @Override
-   public int update(final BackgroundSyncEventTable log) {
+   public int update(final BackgroundSyncEventTable entity) {
       __db.assertNotSuspendingTransaction();
       int _total = 0;
       __db.beginTransaction();
       try {
-        _total +=__updateAdapterOfBackgroundSyncEventTable.handle((BackgroundSyncEventTable) log);
+        _total +=__updateAdapterOfBackgroundSyncEventTable.handle(entity);
         __db.setTransactionSuccessful();
         return _total;
       } finally {
@@ -123,11 +122,11 @@ public final class BackgroundSyncEventDaoImpl implements BackgroundSyncEventDao 
     * id, or -1 on failure.
     */
    @Override
-   public long insertRow(final BackgroundSyncEventTable log) {
+   public long insertRow(final BackgroundSyncEventTable entity) {
       __db.assertNotSuspendingTransaction();
       __db.beginTransaction();
       try {
-        long _result =__insertionAdapterOfBackgroundSyncEventTable.insertAndReturnId((BackgroundSyncEventTable) log);
+        long _result =__insertionAdapterOfBackgroundSyncEventTable.insertAndReturnId(entity);
         __db.setTransactionSuccessful();
         return _result;
       } finally {

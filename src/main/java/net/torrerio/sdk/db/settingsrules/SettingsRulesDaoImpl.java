@@ -116,14 +116,13 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
     }
 
     @Override
-    public long insertRow(final SettingsRulesTable o) {
-        final SettingsRulesTable info = (SettingsRulesTable) o;
+    public long insertRow(final SettingsRulesTable entity) {
         // Blocking call; Room rejects it while a suspending transaction is open on this thread.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Returns the SQLite row id of the inserted or replacing row.
-            final long _result = __insertionAdapterOfSettingsRulesTable.insertAndReturnId(info);
+            final long _result = __insertionAdapterOfSettingsRulesTable.insertAndReturnId(entity);
             // Without marking success, endTransaction rolls the insert back.
             __db.setTransactionSuccessful();
             return _result;
@@ -137,13 +136,12 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
      * that case.
      */
     @Override
-    public int update(final SettingsRulesTable o) {
-        final SettingsRulesTable info = (SettingsRulesTable) o;
+    public int update(final SettingsRulesTable entity) {
         __db.assertNotSuspendingTransaction();
         int _total = 0;
         __db.beginTransaction();
         try {
-            _total += __updateAdapterOfSettingsRulesTable.handle(info);
+            _total += __updateAdapterOfSettingsRulesTable.handle(entity);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -156,7 +154,7 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
      * resolves to null on an empty table.
      */
     @Override
-    public Object getLatestSettingsRules(final Continuation<? super SettingsRulesTable> p) {
+    public Object getLatestSettingsRules(final Continuation<? super SettingsRulesTable> $completion) {
         final String _sql = "SELECT * FROM SETTINGS_RULES ORDER BY ID DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -213,14 +211,14 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
                     _statement.release();
                 }
             }
-        }, p);
+        }, $completion);
     }
 
     /**
      * COUNT(*) always yields one non-null row, so in practice this resolves to a number, 0 for an
      * empty table; the null branch is only a guard.
      */
-    public Object count(final Continuation<? super Integer> p) {
+    public Object count(final Continuation<? super Integer> $completion) {
         final String _sql = "SELECT COUNT(*) FROM SETTINGS_RULES";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -242,11 +240,11 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
                     _statement.release();
                 }
             }
-        }, p);
+        }, $completion);
     }
 
     @Override
-    public Object getSettingsTags(final Continuation<? super SettingsColumn> p) {
+    public Object getSettingsTags(final Continuation<? super SettingsColumn> $completion) {
         // Uses the same newest-row rule as getLatestSettingsRules but reads only the settings
         // pair; columns are read by position 0 and 1, matching the SELECT order.
         final String _sql = "SELECT JSON_SETTINGS, ETAG_SETTINGS FROM SETTINGS_RULES ORDER BY ID DESC LIMIT 1";
@@ -282,11 +280,11 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
                     _statement.release();
                 }
             }
-        }, p);
+        }, $completion);
     }
 
     @Override
-    public Object getRulesTags(final Continuation<? super RulesColumn> p) {
+    public Object getRulesTags(final Continuation<? super RulesColumn> $completion) {
         // Mirrors getSettingsTags for the rules pair; the result is null only when the table has
         // no rows.
         final String _sql = "SELECT JSON_RULES, ETAG_RULES FROM SETTINGS_RULES ORDER BY ID DESC LIMIT 1";
@@ -320,13 +318,13 @@ public final class SettingsRulesDaoImpl implements SettingsRulesDao {
                     _statement.release();
                 }
             }
-        }, p);
+        }, $completion);
     }
 
     // Delegates to the interface's default implementation
     @Override
-    public Object upsertColumn(final KeyValueSetting keyValueSetting, final Continuation<? super Number> p) {
+    public Object upsertColumn(final KeyValueSetting keyValueSetting, final Continuation<? super Number> $completion) {
         // Passing this lets the shared upsert logic call back into insert and update on this DAO.
-        return SettingsRulesDao.DefaultImpls.upsertColumn(this, keyValueSetting, p);
+        return SettingsRulesDao.DefaultImpls.upsertColumn(this, keyValueSetting, $completion);
     }
 }

@@ -116,16 +116,15 @@ public final class WebServiceDaoImpl implements WebServiceDao {
   }
 
   /**
-   * Casts the argument to WebServiceTable; the returned value is the new or replaced row id,
-   * useful when the entity was passed with ID 0.
+   * The returned value is the new or replaced row id, useful when the entity was passed with
+   * ID 0.
    */
   @Override
-  public long insertRow(final WebServiceTable o) {
-    final WebServiceTable info = (WebServiceTable) o;
+  public long insertRow(final WebServiceTable entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfWebServiceTable.insertAndReturnId(info);
+      final long _result = __insertionAdapterOfWebServiceTable.insertAndReturnId(entity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -134,7 +133,7 @@ public final class WebServiceDaoImpl implements WebServiceDao {
   }
 
   @Override
-  public Object queryWebServices(final int index, final Continuation<? super List<WebServiceTable>> p) {
+  public Object queryWebServices(final int index, final Continuation<? super List<WebServiceTable>> $completion) {
     // Pages of 10 rows, newest ID first; index is the row offset, not a page number. Example:
     // index 20 returns the 21st to 30th newest rows.
     final String _sql = "SELECT * FROM WEB_SERVICE ORDER BY ID DESC LIMIT ?,10";
@@ -191,6 +190,6 @@ public final class WebServiceDaoImpl implements WebServiceDao {
           _statement.release();
         }
       }
-    }, p);
+    }, $completion);
   }
 }
