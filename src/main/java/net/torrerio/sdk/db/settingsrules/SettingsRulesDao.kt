@@ -31,8 +31,7 @@ interface SettingsRulesDao : EntityDao<SettingsRulesTable> {
      * creates first row if not exists
      */
     suspend fun upsertColumn(columnInfo: KeyValueSetting): Number =
-        this.let { daoImpl ->
-            if (daoImpl.count() == 0) {
+            if (count() == 0) {
                 // With no row yet, only the given column is set and ID takes its default of 1, so
                 // this insert creates the single row the table holds.
                 val newData = when (columnInfo) {
@@ -41,29 +40,28 @@ interface SettingsRulesDao : EntityDao<SettingsRulesTable> {
                     is KeyValueSetting.ETagSettings -> SettingsRulesTable(eTagSettings = columnInfo.value)
                     is KeyValueSetting.ETagRules -> SettingsRulesTable(eTagRules = columnInfo.value)
                 }
-                daoImpl.insertRow(newData)
+                insertRow(newData)
             } else {
                 // An existing row is read first so the copy below keeps the other three columns
                 // unchanged.
-                val temp = daoImpl.getLatestSettingsRules()
-                val newTemp = when (columnInfo) {
+                val latest = getLatestSettingsRules()
+                val updated = when (columnInfo) {
                     is KeyValueSetting.JsonSettings -> {
-                        temp.copy(jsonSettings = columnInfo.value)
+                        latest.copy(jsonSettings = columnInfo.value)
                     }
                     is KeyValueSetting.JsonRules -> {
-                        temp.copy(jsonRules = columnInfo.value)
+                        latest.copy(jsonRules = columnInfo.value)
                     }
                     is KeyValueSetting.ETagSettings -> {
-                        temp.copy(eTagSettings = columnInfo.value)
+                        latest.copy(eTagSettings = columnInfo.value)
                     }
                     is KeyValueSetting.ETagRules -> {
-                        temp.copy(eTagRules = columnInfo.value)
+                        latest.copy(eTagRules = columnInfo.value)
                     }
                 }
                 // Only one column changes per call; update matches on the copied row's ID, which
                 // stays the same.
-                daoImpl.update(newTemp)
+                update(updated)
             }
-        }
 
 }
