@@ -12,12 +12,4 @@ class DateConverter {
 
     @TypeConverter
     fun toTimestamp(date: Date?): Long? = date?.time
-
-    fun toDate(value: Long?): Date? = fromTimestamp(value)
-
-    fun longToDate(value: Long?): Date? = fromTimestamp(value)
-
-    fun dateToTimestamp(date: Date?): Long? = toTimestamp(date)
-
-    fun dateToLong(date: Date?): Long? = toTimestamp(date)
 }

@@ -661,12 +661,12 @@ class AggSpeedStatsDaoImpl(private val database: RoomDatabase) : AggSpeedStatsDa
                             // START_TIME is read as Long or null and then mapped back to a date
                             // through the same converter used when writing.
                             val startTimeLong = if (cursor.isNull(startTimeIndex)) null else cursor.getLong(startTimeIndex)
-                            item.startTime = converter.toDate(startTimeLong)!!
+                            item.startTime = converter.fromTimestamp(startTimeLong)!!
                             // Non-null numeric columns are read without a NULL check; a NULL in
                             // one of them reads as 0 by the cursor's rules.
                             item.activeSessionDuration = cursor.getLong(activeSessionDurationIndex)
                             val insertDateLong = if (cursor.isNull(insertDateIndex)) null else cursor.getLong(insertDateIndex)
-                            item.insertDate = converter.toDate(insertDateLong)!!
+                            item.insertDate = converter.fromTimestamp(insertDateLong)!!
                             // Any non-zero stored value counts as true, matching the 1/0 written
                             // by bind.
                             item.isSent = cursor.getInt(isSentIndex) != 0

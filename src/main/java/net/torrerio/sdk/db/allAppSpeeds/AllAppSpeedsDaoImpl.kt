@@ -39,7 +39,7 @@ class AllAppSpeedsDaoImpl(private val database: RoomDatabase) :
                     }
                     // A null timestamp is stored as SQL NULL. Such a row never matches the age
                     // cutoff in deleteOldEntries, because NULL < x is not true.
-                    val insertDateTmp = __dateConverter.dateToTimestamp(table.insertDate)
+                    val insertDateTmp = __dateConverter.toTimestamp(table.insertDate)
                     if (insertDateTmp == null) {
                         statement.bindNull(3)
                     } else {
@@ -98,7 +98,7 @@ class AllAppSpeedsDaoImpl(private val database: RoomDatabase) :
                 } else {
                     statement.bindString(2, table.deviceId)
                 }
-                val insertDateTmp = __dateConverter.dateToTimestamp(table.insertDate)
+                val insertDateTmp = __dateConverter.toTimestamp(table.insertDate)
                 if (insertDateTmp == null) {
                     statement.bindNull(3)
                 } else {
@@ -136,7 +136,7 @@ class AllAppSpeedsDaoImpl(private val database: RoomDatabase) :
                 override fun createQuery(): String {
                     // Deletes rows whose INSERT_DATE is more than 30 days before now.
                     // strftime('%s') yields Unix seconds, and the * 1000 puts the cutoff in the
-                    // same milliseconds unit that INSERT_DATE holds when dateToTimestamp stores
+                    // same milliseconds unit that INSERT_DATE holds when toTimestamp stores
                     // Date time. With seconds, the cutoff would match almost no rows.
                     return "DELETE FROM ALL_APP_SPEEDS WHERE INSERT_DATE < strftime('%s', 'now', '-30 day') * 1000"
                 }

@@ -47,7 +47,7 @@ class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
             }
             // A null from the converter is stored as SQL NULL rather than a number. Reading it
             // back yields null for insertDate.
-            val _tmp: Long? = __dateConverter.dateToLong(entity.insertDate)
+            val _tmp: Long? = __dateConverter.toTimestamp(entity.insertDate)
             if (_tmp == null) {
                 statement.bindNull(3)
             } else {
@@ -236,7 +236,7 @@ class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
             }
             // The index layout up to 71 is the same as in the insert adapter. Keep the two in step
             // when columns change.
-            val _tmp: Long? = __dateConverter.dateToLong(entity.insertDate)
+            val _tmp: Long? = __dateConverter.toTimestamp(entity.insertDate)
             if (_tmp == null) {
                 statement.bindNull(3)
             } else {
@@ -565,7 +565,7 @@ class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
                         } else {
                             _tmp = _cursor.getLong(_columnIndexOfInsertDate)
                         }
-                        insertDate = __dateConverter.longToDate(_tmp)!!
+                        insertDate = __dateConverter.fromTimestamp(_tmp)!!
                         val _tmp_1: Int
                         // getInt on a NULL cell returns 0, so a missing IS_SENT would read as
                         // false.
