@@ -196,7 +196,8 @@ public final class AppInfoDaoImpl implements AppInfoDao {
    @Override
    public Object insert(@NotNull final AppInfoTable appInfo,
        @NotNull final Continuation<? super Number> $completion) {
-      // Delegates to the interface's default implementation, which presumably calls insertRow.
+      // Delegates to the interface's default implementation, which updates a stored row or
+      // inserts a new one.
       return AppInfoDao.DefaultImpls.insert(AppInfoDaoImpl.this, appInfo, $completion);
    }
 
