@@ -404,8 +404,7 @@ class AllStatsDaoImpl(private val database: RoomDatabase):AllStatsDao{
      */
     private val _preparedStmtOfDeleteAll: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
         public override fun createQuery(): String {
-            val _query: String = "DELETE FROM ALL_STAT"
-            return _query
+            return "DELETE FROM ALL_STAT"
         }
     }
 

@@ -66,8 +66,7 @@ public final class AppActivityDaoImpl implements AppActivityDao {
          @NotNull
          @Override
          public String createQuery() {
-            final String _query = "DELETE FROM APP_ACTIVITY";
-            return _query;
+            return "DELETE FROM APP_ACTIVITY";
          }
       };
    }

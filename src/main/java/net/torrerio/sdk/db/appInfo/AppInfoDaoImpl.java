@@ -177,8 +177,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
          @NotNull
          @Override
          public String createQuery() {
-            final String _query = "DELETE FROM APP_INFO WHERE UID_NAME = ?";
-            return _query;
+            return "DELETE FROM APP_INFO WHERE UID_NAME = ?";
          }
       };
       // This delete-all statement is never stored or used.
@@ -186,8 +185,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
          @NotNull
          @Override
          public String createQuery() {
-            final String _query = "DELETE FROM APP_INFO";
-            return _query;
+            return "DELETE FROM APP_INFO";
          }
       };
    }

@@ -162,8 +162,7 @@ class ApplicationsSpeedsDaoImpl(private val database: RoomDatabase) : Applicatio
 
     private val __preparedDeleteStatementOfDeleteAll: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
         public override fun createQuery(): String {
-            val query = "DELETE FROM APPLICATIONS_SPEEDS"
-            return query
+            return "DELETE FROM APPLICATIONS_SPEEDS"
         }
     }
 

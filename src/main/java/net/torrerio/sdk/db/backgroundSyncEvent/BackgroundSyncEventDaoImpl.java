@@ -87,8 +87,7 @@ public final class BackgroundSyncEventDaoImpl implements BackgroundSyncEventDao 
          @NotNull
          @Override
          public String createQuery() {
-            final String _query = "DELETE FROM BACKGROUND_SYNC_EVENT";
-            return _query;
+            return "DELETE FROM BACKGROUND_SYNC_EVENT";
          }
       };
    }

@@ -103,8 +103,7 @@ class FirstRegistrationDoneDaoImpl(
             // Shared statement is compiled once and reused across calls.
             this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
               public override fun createQuery(): String {
-                val _query: String = "DELETE FROM FIRST_REGISTRATION_BACKGROUND_WORKER"
-                return _query
+                return "DELETE FROM FIRST_REGISTRATION_BACKGROUND_WORKER"
               }
             }
         }

@@ -140,14 +140,12 @@ class OfflineDaoImpl(
     }
     this.__preparedStmtOfDeleteById = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String {
-        val _query: String = "DELETE FROM OFFLINE WHERE ID = ?"
-        return _query
+        return "DELETE FROM OFFLINE WHERE ID = ?"
       }
     }
     this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String {
-        val _query: String = "DELETE FROM OFFLINE"
-        return _query
+        return "DELETE FROM OFFLINE"
       }
     }
   }
