@@ -13,6 +13,6 @@ import org.jetbrains.annotations.NotNull;
 
 @Dao
 public interface WebServiceDao extends EntityDao<WebServiceTable> {
-    @Query("SELECT * FROM WEB_SERVICE ORDER BY ID DESC LIMIT :rowCount,10")
-    Object queryWebServices(int rowCount, @NotNull Continuation<? super List<WebServiceTable>> continuation);
+    @Query("SELECT * FROM WEB_SERVICE ORDER BY ID DESC LIMIT :offset,10")
+    Object queryWebServices(int offset, @NotNull Continuation<? super List<WebServiceTable>> continuation);
 }

@@ -133,14 +133,14 @@ public final class WebServiceDaoImpl implements WebServiceDao {
   }
 
   @Override
-  public Object queryWebServices(final int index, final Continuation<? super List<WebServiceTable>> $completion) {
-    // Pages of 10 rows, newest ID first; index is the row offset, not a page number. Example:
-    // index 20 returns the 21st to 30th newest rows.
+  public Object queryWebServices(final int offset, final Continuation<? super List<WebServiceTable>> $completion) {
+    // Pages of 10 rows, newest ID first; offset counts rows, not pages. Example:
+    // offset 20 returns the 21st to 30th newest rows.
     final String _sql = "SELECT * FROM WEB_SERVICE ORDER BY ID DESC LIMIT ?,10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A negative offset is treated by SQLite as 0, so it returns the first page.
-    _statement.bindLong(_argIndex, index);
+    _statement.bindLong(_argIndex, offset);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<WebServiceTable>>() {
       @Override
