@@ -53,7 +53,6 @@ object ActivationManager {
                         torrerioScope = IoScopeHolder.getScope()
                     )
                 } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
         }

@@ -40,7 +40,6 @@ public class BeaconAdvertiser {
 
             transmitter.startAdvertising(beacon);
         } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

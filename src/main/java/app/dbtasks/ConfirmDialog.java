@@ -24,7 +24,6 @@ public class ConfirmDialog extends DialogBase {
 
                 BroadcastDispatcher.getInstance().sendUpload(activity.getApplicationContext(), "net.torrerio.sdk.ACTION_MONITORING_MODE", promotion.getUploadUrl(), duration);
             } catch (Exception e) {
-                e.printStackTrace();
             }
         }
 

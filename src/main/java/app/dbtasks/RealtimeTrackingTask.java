@@ -24,7 +24,6 @@ public class RealtimeTrackingTask extends BasePromotion {
 
                 BroadcastDispatcher.getInstance().sendUpload(context, "net.torrerio.sdk.REALTIME_TRACKING_MODE", config.getUploadUrl(), duration);
             } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

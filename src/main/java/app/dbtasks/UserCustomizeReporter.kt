@@ -31,7 +31,6 @@ object UserCustomizeReporter {
                     )
                 }
             } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }

@@ -31,7 +31,6 @@ object UserRegistration {
                     )
                 }
             } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }

@@ -137,7 +137,6 @@ class WebPageClient extends WebViewClient {
                                 owner.getContext().startActivity(intent);
                         }
                     } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     // The screen closes after any hand-off, whether or not an external activity
                     // was started.
