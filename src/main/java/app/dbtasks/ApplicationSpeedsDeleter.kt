@@ -6,7 +6,7 @@ class ApplicationSpeedsDeleter {
 
     suspend operator fun invoke(): Boolean = withContext(TorrerioDbHolder.torrerioScope.coroutineContext){
 
-        // Deletes every aggregated speed stat; false when nothing was deleted.
+        // Deletes every APPLICATIONS_SPEEDS row; false when nothing was deleted.
         return@withContext TorrerioDbHolder.db.applicationsSpeedsDao.deleteAll() > 0
 
     }

@@ -210,7 +210,7 @@ class TorrerioDbHolder: Dismissible, Sentinel, Marker, TorrerioRepository {
         SigInfoBytesLoader(count)()
     }
     override fun deleteAllStats(): Boolean = runBlocking {
-        // Runs the count on torrerioScope's context rather than the caller's thread; runBlocking
+        // Runs the delete on torrerioScope's context rather than the caller's thread; runBlocking
         // still waits for it.
         withContext(torrerioScope.coroutineContext) {
             // Deletes every ALL_STAT row; true when at least one row went.
